@@ -1,0 +1,49 @@
+package com.ixvenor.agent.fragment.search;
+
+import com.ixvenor.agent.bean.SearchSelectItemBean;
+
+import java.util.List;
+
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
+
+/**
+ * 二手房房源搜索
+ *
+ */
+@EFragment
+public class SearchSecondHouseFragment extends SearchSelectFragmentBase {
+
+
+	@Override
+	public void initCategory(List<SearchSelectItemBean> categorys) {
+			// The subway entry is appended to the caller's list, and more refers to that same
+			// list.
+			data = categorys;
+			SearchSelectItemBean ditie = new SearchSelectItemBean("地铁");
+			ditie.type = "3";
+			data.add(ditie);
+			more = categorys;
+			if (adapter != null) {
+				adapter.notifyDataSetChanged(data);
+			}
+	}
+
+	@Override
+	public String getCategoryName() {
+		return "二手房房源";
+	}
+
+	@Override
+	public StringPrefField getcache() {
+		// Shares this preference field with the rental search, so both start from whichever
+		// category data was stored last.
+		return getPreferences().RentSecondHouseCategory();
+	}
+
+	@Override
+	public String getType() {
+		return "2";
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.ixvenor.agent.reader;
+
+public class AgentOnOffReader extends ReaderBase {
+	
+	public AgentOnOffReader(String status) {
+		super("Agents/");
+		// The path becomes Agents/ + getUserName() + /Setting?status= + status.
+		String s=getUserName()+"/Setting?status="+status;
+		init(s);
+	}
+	
+	@Override
+	public Method getMethod() {
+		return Method.PUT;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.ixvenor.agent.reader;
+
+public class ChangeUserPhoneReader extends ReaderBase {
+
+	public ChangeUserPhoneReader(String newAccount, String verifyCode) {
+		super("Agent", "ChangeAccount");
+		// Both values travel in the query string of a PUT.
+		String s = "?newAccount=" + newAccount + "&verifyCode=" + verifyCode;
+		init(s);
+	}
+
+	/**
+	 * 请求方式
+	 */
+	@Override
+	public Method getMethod() {
+		return Method.PUT;
+	}
+
+}

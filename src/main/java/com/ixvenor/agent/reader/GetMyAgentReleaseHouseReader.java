@@ -1,0 +1,26 @@
+package com.ixvenor.agent.reader;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvenor.agent.bean.HouseInfo;
+
+import java.util.List;
+
+public class GetMyAgentReleaseHouseReader extends ReaderBase {
+	public GetMyAgentReleaseHouseReader(String agentId, String lastGetId, String limit) {
+		super("House/" + agentId + "/6/Resource");
+		String p = "?lastGetId=" + lastGetId + "&limit=" + limit;
+		init(p);
+	}
+
+	public List<HouseInfo> getHouseInfo() {
+		List<HouseInfo> t = null;
+		try {
+			t = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
+			}.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return t;
+	}
+}

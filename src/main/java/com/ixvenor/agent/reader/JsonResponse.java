@@ -1,0 +1,4 @@
+package com.ixvenor.agent.reader;
+
+public class JsonResponse extends com.jalronor.net.JsonResponse {
+}

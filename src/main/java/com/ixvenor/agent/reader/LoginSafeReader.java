@@ -1,0 +1,23 @@
+package com.ixvenor.agent.reader;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+public class LoginSafeReader extends ReaderBase {
+	public LoginSafeReader(String pwd) {
+		super("Users/");
+		String p = getUserName() + "/Validation?password=" + pwd;
+		init(p);
+	}
+
+	public boolean isOk() {
+		boolean b = false;
+		try {
+			b = new Gson().fromJson(originData + "", new TypeToken<Boolean>() {
+			}.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return b;
+	}
+}

@@ -1,0 +1,63 @@
+package com.ixvenor.agent.reader;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvenor.agent.bean.Agent;
+import com.ixvenor.agent.bean.Group;
+
+import java.util.List;
+
+public class MyTeamsReader {
+
+	public static class GetAgentListReader extends ReaderBase {
+		public GetAgentListReader(int offset, int limit) {
+			super("Team/");
+			String p = getUserName() + "/ListById?offset=" + offset + "&limit=" + limit;
+			init(p);
+		}
+
+		public List<Agent> getAgentList() {
+			List<Agent> t = null;
+			try {
+				t = new Gson().fromJson("" + data.datas, new TypeToken<List<Agent>>() {
+				}.getType());
+			} catch (Exception e) {
+			}
+			return t;
+		}
+
+		public Group getGroup() {
+			Group t = null;
+			try {
+				t = new Gson().fromJson("" + data.data, new TypeToken<Group>() {
+				}.getType());
+			} catch (Exception e) {
+			}
+			return t;
+		}
+
+		public int getTotalRecords() {
+			return data.totalRecords;
+		}
+
+	}
+
+	/** 获取经纪人信息 */
+	public static class GetAgentInfoReader extends ReaderBase {
+		public GetAgentInfoReader(String mAgentId) {
+			super("Users/");
+			String p = getUserName();
+			init(p);
+		}
+
+		public Agent getAgent() {
+			Agent t = null;
+			try {
+				t = new Gson().fromJson("" + data.data, new TypeToken<Agent>() {
+				}.getType());
+			} catch (Exception e) {
+			}
+			return t;
+		}
+	}
+}

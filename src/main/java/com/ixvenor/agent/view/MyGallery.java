@@ -1,0 +1,148 @@
+package com.ixvenor.agent.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+import android.widget.SpinnerAdapter;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Gallery that steps itself on a Timer by sending key codes 21 and 22, DPAD_LEFT and DPAD_RIGHT.
+ */
+public class MyGallery extends Gallery{
+	private static final int timerAnimation = 1;
+	/**
+	 * Static, so one setAutotime call changes the interval for every instance scheduled
+	 * afterwards.
+	 */
+	private static int Autotime = 5*1000;
+	int size ;
+	private final Handler mHandler = new Handler()
+	{
+		public void handleMessage(Message paramAnonymousMessage)
+		{
+			switch (paramAnonymousMessage.what)
+			{
+			default:
+				return;
+			case timerAnimation:
+				int i = MyGallery.this.getSelectedItemPosition();
+				// At the last item it steps left instead of right.
+				if (i >= MyGallery.this.getCount() - 1)
+				{
+					MyGallery.this.onKeyDown(21, null);
+					return;
+				}
+				MyGallery.this.onKeyDown(22, null);
+				return;
+			}
+		}
+	};
+	private final Timer timer = new Timer();
+	private final TimerTask task = new TimerTask()
+	{
+		public void run()
+		{
+			// Never advances when there is one item or none.
+			if(size>1)
+			mHandler.sendEmptyMessage(MyGallery.timerAnimation);
+		}
+	};
+
+	public MyGallery(Context paramContext)
+	{
+		super(paramContext);
+		init();
+	}
+
+	public MyGallery(Context paramContext, AttributeSet paramAttributeSet)
+	{
+		super(paramContext, paramAttributeSet);
+		init();
+	}
+
+	public MyGallery(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	{
+		super(paramContext, paramAttributeSet, paramInt);
+		init();
+	}
+	
+	public void setAutotime(int time)
+	{
+		// Seconds are converted to milliseconds: 3 becomes 3000.
+		MyGallery.Autotime  =  time*1000;
+		this.timer.schedule(this.task, MyGallery.Autotime, MyGallery.Autotime);
+	}
+
+	/**
+	 * Called from every constructor, so the task is scheduled with the current Autotime as soon as
+	 * the view is created.
+	 */
+	public void init()
+	{
+		this.timer.schedule(this.task, Autotime, Autotime);
+	}
+
+	/**
+	 * A cancelled Timer cannot be scheduled again.
+	 */
+	public void cancel() {
+		this.timer.cancel();
+	}
+	
+	public void setAdapter(SpinnerAdapter adapter,int size)
+	{
+		super.setAdapter(adapter);
+		this.size = size;
+		// Selection starts at index size. With 4 items it begins at position 4, leaving positions
+		// to scroll back into.
+		this.setSelection(size);
+	}
+
+	/**
+	 * True when the finger moved right, that is, the end X is greater than the start X.
+	 */
+	private boolean isScrollingLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+	{
+		float f1 = paramMotionEvent2.getX();
+		float f2 = paramMotionEvent1.getX();
+		return f1 > f2;
+	}
+
+	/**
+	 * A fling becomes a single one-item key step, not a free scroll. Returning false does not
+	 * change that step.
+	 */
+	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	{
+		int i = 21;
+		int j = getSelectedItemPosition();
+		if (isScrollingLeft(paramMotionEvent1, paramMotionEvent2))
+		{
+			 if(j==1)
+			 {
+			     setSelection(size);
+			}
+		}
+		else
+			i = 22;
+		onKeyDown(i, null);
+		return false;
+	}
+
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+	{
+
+		return super.onScroll(e1, e2, distanceX, distanceY);
+	}
+
+	public void destroy()
+	{
+		timer.cancel();
+	}
+}
