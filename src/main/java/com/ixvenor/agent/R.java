@@ -491,7 +491,9 @@ public final class R {
 		public static final int bbh = 0x7f0800ef;
 		public static final int borrow = 0x7f08008b;
 		public static final int bottom = 0x7f080086;
+		public static final int btnConfirm = 0x7f0801f9;
 		public static final int btnOk = 0x7f0800ce;
+		public static final int btnReset = 0x7f0801fa;
 		public static final int btn_agree = 0x7f080198;
 		public static final int btn_dial = 0x7f080068;
 		public static final int btn_refuse = 0x7f080199;
@@ -593,6 +595,10 @@ public final class R {
 		public static final int get_code = 0x7f0800d4;
 		public static final int getcode = 0x7f08004f;
 		public static final int gridView = 0x7f0801bb;
+		public static final int groupArea = 0x7f0801fb;
+		public static final int groupHouseType = 0x7f0801fc;
+		public static final int groupOwnerType = 0x7f0801fd;
+		public static final int groupPrice = 0x7f0801fe;
 		public static final int gzz = 0x7f080151;
 		public static final int hScrollView = 0x7f0801b3;
 		public static final int hao = 0x7f080135;
@@ -886,6 +892,7 @@ public final class R {
 		public static final int tv_wz = 0x7f080069;
 		public static final int tv_yhk = 0x7f08009c;
 		public static final int tv_yxfy = 0x7f08006f;
+		public static final int txtArea = 0x7f0801ff;
 		public static final int txtBankFullname = 0x7f0800c5;
 		public static final int txtBankNO = 0x7f0800c4;
 		public static final int txtBankName = 0x7f0800c3;
@@ -894,6 +901,8 @@ public final class R {
 		public static final int txtHomeAddress = 0x7f0800c9;
 		public static final int txtIdentityNO = 0x7f0800c2;
 		public static final int txtJob = 0x7f0800c8;
+		public static final int txtPriceBegin = 0x7f080200;
+		public static final int txtPriceEnd = 0x7f080201;
 		public static final int txtRealName = 0x7f0800c1;
 		public static final int txtWorkAddress = 0x7f0800ca;
 		public static final int txt_identity_no = 0x7f080196;
@@ -1050,6 +1059,8 @@ public final class R {
 		public static final int fragment_editor_sell_shop = 0x7f030051;
 		public static final int fragment_house_managrment = 0x7f030052;
 		public static final int fragment_loading_more_list = 0x7f030053;
+		public static final int fragment_my_agent_audit_detail = 0x7f0300a4;
+		public static final int fragment_my_agent_detail = 0x7f0300a5;
 		public static final int fragment_my_agent_info = 0x7f030054;
 		public static final int fragment_my_agent_list = 0x7f030055;
 		public static final int fragment_my_agent_service = 0x7f030056;
@@ -1096,6 +1107,7 @@ public final class R {
 		public static final int item_wfz_t = 0x7f03007f;
 		public static final int list_item_checked_1 = 0x7f030080;
 		public static final int load_more_footer = 0x7f030081;
+		public static final int pop_house_res_filter = 0x7f0300a6;
 		public static final int setting_lv_header_new = 0x7f030082;
 		public static final int skyblue_editpage = 0x7f030083;
 		public static final int skyblue_editpage_at_layout = 0x7f030084;

@@ -88,6 +88,10 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 		}
 	}
 
+	public void getCode(String phoneNum) {
+		new GetCode().execute(phoneNum);
+	}
+
 	@Click
 	public void nextClicked() {
 		String userName = phone.getText() + "";

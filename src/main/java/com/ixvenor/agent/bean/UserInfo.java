@@ -13,6 +13,9 @@ public class UserInfo implements Serializable {
      */
     @SerializedName("GroupId")
     public String GroupId;
+    /** 用户Id */
+    @SerializedName("Id")
+    public String agentId;
     /**
      * IsOnline (用户登录后状态IsOnline 0离线, 1在线)
      */

@@ -79,12 +79,12 @@ public class AgentAuditDetailFragment extends FragmentBase {
                         case R.id.img2:
                             new SimpleImageDialog(getActivity(), null, record.idCardTail).show();
                             break;
-                        case R.id.btnAgree:
+                        case R.id.btn_agree:
                             // 1 means agree and 2 means refuse. auditAgent ignores any other
                             // value.
                             auditAgent(mAgentAuditRecordId, 1);
                             break;
-                        case R.id.btnRefuse:
+                        case R.id.btn_refuse:
                             auditAgent(mAgentAuditRecordId, 2);
                             break;
                         default:
@@ -93,8 +93,8 @@ public class AgentAuditDetailFragment extends FragmentBase {
             }
         };
 
-        v.findViewById(R.id.btnAgree).setOnClickListener(mOnClickListener);
-        v.findViewById(R.id.btnRefuse).setOnClickListener(mOnClickListener);
+        v.findViewById(R.id.btn_agree).setOnClickListener(mOnClickListener);
+        v.findViewById(R.id.btn_refuse).setOnClickListener(mOnClickListener);
         v.findViewById(R.id.img1).setOnClickListener(mOnClickListener);
         v.findViewById(R.id.img2).setOnClickListener(mOnClickListener);
     }

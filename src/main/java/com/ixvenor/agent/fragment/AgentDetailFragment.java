@@ -89,7 +89,7 @@ public class AgentDetailFragment extends LoadingMoreListFragment<Comment>
 	protected void IntialListener(View v, Bundle bundle) throws Exception
 	{
 		super.IntialListener(v, bundle);
-		v.findViewById(R.id.btnOK).setOnClickListener(new OnClickListener()
+		v.findViewById(R.id.btnOk).setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View arg0)

@@ -8,6 +8,7 @@ import com.jalronor.http.AjaxCallBack;
 import com.jalronor.http.AjaxParams;
 import com.jalronor.http.FinalHttp;
 import com.ixvenor.agent.reader.ClientInfo;
+import com.ixvenor.agent.reader.ReaderBase;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public abstract class AbstractWebLoadManager<T> {
     }
 
     public void startLoad(String url, Map<String, String> paramMap, Map<String, String> headMap, Method method) {
+        url = url.replace(ReaderBase.API, new ReaderBase().getPostUrl());
         FinalHttp http = new FinalHttp();
         AjaxParams params = null;
         if (paramMap != null) {
@@ -78,6 +80,7 @@ public abstract class AbstractWebLoadManager<T> {
     }
 
     public void startLoadEntity(String url, String json, Map<String, String> headMap, Method method) {
+        url = url.replace(ReaderBase.API, new ReaderBase().getPostUrl());
         FinalHttp http = new FinalHttp();
         HttpEntity entity = null;
         try {

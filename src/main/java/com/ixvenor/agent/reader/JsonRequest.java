@@ -17,7 +17,7 @@ public class JsonRequest extends com.jalronor.net.JsonRequest {
 
 	@Override
 	protected void initializeDefault() {
-		super.setBaseURI("http://203.0.113.10:80/api/");
+		super.setBaseURI(new ReaderBase().getPostUrl());
 
 		Map<String, String> headMap = ClientInfo.getHeadMap();
 		for (String key : headMap.keySet()) {
