@@ -1,0 +1,366 @@
+/*
+ * Stand-in for the app's backend, which cannot be had. It serves the HTTP API the app calls
+ * (see shared/spec/api.md), keeps all state in memory, and offers back-office operations
+ * (review houses, read verification codes that an SMS gateway would have sent, push calls,
+ * messages, version settings) as public methods for runs and tests.
+ *
+ * Usage: java server.BackendServer <port>   (binds 127.0.0.1; 0 picks a free port)
+ * In-process: BackendServer s = BackendServer.start(0); ... s.getPort() ... s.stop();
+ *
+ * Login is POST /api/token with the form grant_type=password, username, password (plain);
+ * accounts store the md5 hex of the password (registration sends it hashed), and the token
+ * endpoint compares md5(password) with it.
+ */
+package server;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendServer {
+
+	/** One endpoint handler. */
+	interface Handler {
+		Reply handle(Req r) throws Exception;
+	}
+
+	/** Access: no token needed; a valid token; a valid token whose account the {u} segment names. */
+	static final int OPEN = 0, TOKEN = 1, SELF = 2;
+
+	private static final class Route {
+		final String method;
+		final String[] pattern;
+		final int access;
+		final Handler handler;
+
+		Route(String method, String pattern, int access, Handler handler) {
+			this.method = method;
+			this.pattern = pattern.split("/");
+			this.access = access;
+			this.handler = handler;
+		}
+
+		boolean matches(Req r) {
+			if (!("," + method + ",").contains("," + r.method + ",") || pattern.length != r.segs.length) {
+				return false;
+			}
+			for (int i = 0; i < pattern.length; i++) {
+				if (!pattern[i].startsWith("{") && !pattern[i].equalsIgnoreCase(r.segs[i])) {
+					return false;
+				}
+			}
+			return true;
+		}
+	}
+
+	// ------------------------------------------------------------ settings a run may change
+
+	/** Version check (PUT /api/Android): "" means the app is up to date. */
+	public volatile String versionNo = "";
+	public volatile String downloadUrl = "";
+	public volatile String versionDescription = "";
+	public volatile boolean forceUpdate = false;
+	/** Splash picture the app downloads and caches; "" for none. */
+	public volatile String launchPictureUrl = "";
+	/** Status of newly registered accounts: 2 usable; 1, 32, 64, 128, 256 drive the app's dialogs. */
+	public volatile int newAccountStatus = 2;
+	/** Whether profile, bank and real-name change applications take effect at once. */
+	public volatile boolean autoApprove = true;
+	/** How long an approved house stays on sale, in hours, and its default commission in percent. */
+	public volatile int saleHours = 168;
+	public volatile float defaultCharges = 1.5f;
+	/** Lifetime of issued tokens, in seconds. */
+	public volatile long tokenSeconds = 14 * 24 * 3600;
+
+	final Store store = new Store();
+	private final List<Route> routes = new ArrayList<>();
+	private Wire wire;
+
+	BackendServer() {
+		store.seed();
+		new Api(this).register();
+		new Houses(this).register();
+		new Pages(this).register();
+	}
+
+	public static void main(String[] args) throws Exception {
+		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("Backend stand-in listening on http://127.0.0.1:" + s.getPort() + "/api/");
+		// the server's threads are daemons (so tests end cleanly); keep the process alive
+		Thread.currentThread().join();
+	}
+
+	/** Starts a server on 127.0.0.1 (port 0 = any free port). */
+	public static BackendServer start(int port) throws IOException {
+		BackendServer s = new BackendServer();
+		s.wire = new Wire(port, s::handle);
+		return s;
+	}
+
+	public int getPort() {
+		return wire.port();
+	}
+
+	public String getBaseUrl() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	public void stop() {
+		wire.close();
+	}
+
+	void route(String method, String pattern, int access, Handler h) {
+		routes.add(new Route(method, pattern, access, h));
+	}
+
+	synchronized Reply handle(Req r) {
+		for (Route route : routes) {
+			if (!route.matches(r)) {
+				continue;
+			}
+			r.me = store.accountForToken(r.token());
+			if (route.access != OPEN && r.me == null) {
+				return Reply.json(401, Reply.map("Message", "Authorization has been denied for this request."));
+			}
+			// {u} is the login phone; the readers of a few old screens put the account id there
+			if (route.access == SELF && !r.segs[1].equals(r.me.phone) && !r.segs[1].equals(String.valueOf(r.me.id))) {
+				return Reply.error(403, "无权访问该用户的数据");
+			}
+			try {
+				return route.handler.handle(r);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return Reply.error(500, "服务器内部错误");
+			}
+		}
+		String body = r.body == null ? "" : new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
+		System.out.println("[backend] no route: " + r.method + " " + r.path + " params=" + r.params.keySet()
+				+ " headers=" + r.headers.keySet() + " body=" + (body.length() > 300 ? body.substring(0, 300) + "…" : body));
+		return Reply.error(404, "No HTTP resource was found that matches the request URI.");
+	}
+
+	String base(Req r) {
+		return r.base(getPort());
+	}
+
+	// ------------------------------------------------------------ back office, for runs and tests
+
+	public void setVersion(String versionNo, String downloadUrl, String description, boolean force) {
+		this.versionNo = versionNo;
+		this.downloadUrl = downloadUrl;
+		this.versionDescription = description;
+		this.forceUpdate = force;
+	}
+
+	public void setLaunchPicture(String url) {
+		this.launchPictureUrl = url;
+	}
+
+	/** The last verification code generated for a phone (what the SMS would have said); null if none. */
+	public synchronized String lastCode(String phone) {
+		return store.lastCodes.get(phone);
+	}
+
+	/** Adds a usable agent account; returns its id. */
+	public synchronized int addAccount(String phone, String plainPassword, String realName) {
+		return store.addAccount(phone, Store.md5(plainPassword), realName, 1, 2).id;
+	}
+
+	public synchronized void setAccountStatus(String phone, int status) {
+		store.account(phone).info.put("Status", status);
+	}
+
+	/** 6 = agent, 8 = group leader. A new leader without a group gets one. */
+	public synchronized void setUserType(String phone, int userType) {
+		Store.Account a = store.account(phone);
+		a.info.put("UserType", userType);
+		if (userType == 8 && store.shop(a.shopId) == null) {
+			Store.Shop s = new Store.Shop(store.id(), a.name() + "的小组", a.id);
+			store.shops.add(s);
+			a.shopId = s.id;
+		} else if (userType == 8) {
+			store.shop(a.shopId).leaderId = a.id;
+		}
+	}
+
+	public synchronized void setDisabled(String phone, boolean disabled) {
+		store.account(phone).info.put("IsDisabled", disabled);
+	}
+
+	/** The UserInfo the app would get for this phone (URLs relative to the server). */
+	public synchronized Map<String, Object> userInfo(String phone) {
+		Store.Account a = store.account(phone);
+		return a == null ? null : store.userInfo(a, "");
+	}
+
+	/** Ids of the houses an agent released, newest first. */
+	public synchronized List<Integer> houseIds(String phone) {
+		Store.Account a = store.account(phone);
+		List<Integer> l = new ArrayList<>();
+		for (Store.House h : store.houses) {
+			if (a != null && h.agentId == a.id) {
+				l.add(0, h.id);
+			}
+		}
+		return l;
+	}
+
+	/** 1 pending, 2 on sale, 8 returned for edit, 12 sold; -1 if there is no such house. */
+	public synchronized int houseStatus(int id) {
+		Store.House h = store.house(id);
+		return h == null ? -1 : h.status;
+	}
+
+	/** The release form fields as stored for a house. */
+	public synchronized Map<String, String> houseFields(int id) {
+		return new LinkedHashMap<>(store.house(id).f);
+	}
+
+	/** The files stored with a house, as "field:original name:size" (ProfilePhotos, AllPicturePhoto, IdCardHead, IdCardTail). */
+	public synchronized List<String> houseFiles(int id) {
+		Store.House h = store.house(id);
+		List<String> l = new ArrayList<>();
+		for (String[] p : h.photos) {
+			l.add("ProfilePhotos:" + p[0] + ":" + p[1]);
+		}
+		for (String[] p : h.papers) {
+			l.add("AllPicturePhoto:" + p[0] + ":" + p[1]);
+		}
+		for (String[] c : new String[][] { { "IdCardHead", h.idCardHead }, { "IdCardTail", h.idCardTail } }) {
+			if (!c[1].isEmpty()) {
+				Object[] f = c[1].startsWith("/upload/") ? store.files.get(c[1].substring(8)) : null;
+				l.add(c[0] + ":" + (f == null ? c[1] : f[1] + ":" + ((byte[]) f[2]).length));
+			}
+		}
+		return l;
+	}
+
+	/** Approves a released house: it goes on sale with a countdown and commission. */
+	public synchronized void approveHouse(int id) {
+		Store.House h = store.house(id);
+		h.status = 2;
+		h.approvedAt = System.currentTimeMillis();
+		h.deadline = h.approvedAt + saleHours * 3600000L;
+		if (h.charges == 0) {
+			h.charges = defaultCharges;
+		}
+		if (h.commission.isEmpty()) {
+			h.commission = "成交佣金" + Store.trim(h.charges) + "%";
+		}
+		Store.Account a = store.accountById(h.agentId);
+		if (a != null) {
+			h.caretaker = a.name();
+			h.caretakerContact = a.phone;
+		}
+		h.seller = h.v("OwnerName");
+		h.sellerContact = h.v("OwnerMobile");
+		h.approveComment = "";
+		h.approveStatus = "";
+		notify(h, "房源审核通过", "您发布的房源“" + h.v("Title") + "”已通过审核，现已上架。");
+	}
+
+	/**
+	 * Returns a house to its uploader for edit (status 8). approveStatus holds the digits of the
+	 * sections to redo: 1 house info, 2 owner, 3 house photos, 4 ownership papers.
+	 */
+	public synchronized void returnHouse(int id, String comment, String approveStatus) {
+		Store.House h = store.house(id);
+		h.status = 8;
+		h.approveComment = comment;
+		h.approveStatus = approveStatus;
+		h.changed = new java.util.Date();
+		notify(h, "房源被退回", "您发布的房源“" + h.v("Title") + "”被退回：" + comment);
+	}
+
+	public synchronized void sellHouse(int id) {
+		Store.House h = store.house(id);
+		h.status = 12;
+		h.changed = new java.util.Date();
+		notify(h, "房源已售出", "房源“" + h.v("Title") + "”已成交。");
+	}
+
+	private void notify(Store.House h, String title, String content) {
+		Store.Account a = store.accountById(h.agentId);
+		if (a != null) {
+			store.addMessage(a, 2, title, content);
+		}
+	}
+
+	/**
+	 * Puts a house on sale as the listing back office does; fields are release-form keys
+	 * (Title, SuggestPrice in 万, Proportion, Room, District, ...). Returns its id.
+	 */
+	public synchronized int addSaleHouse(String type, long secondsLeft, float charges, String commissionInfo,
+			Map<String, String> fields) {
+		List<String> kv = new ArrayList<>();
+		for (Map.Entry<String, String> e : fields.entrySet()) {
+			kv.add(e.getKey());
+			kv.add(e.getValue());
+		}
+		return store.saleHouse(type, null, secondsLeft * 1000, charges, commissionInfo, kv.toArray(new String[0])).id;
+	}
+
+	/** A customer calls for an agent (what the push service would deliver); returns the call key. */
+	public synchronized String addPushCall(String agentPhone, String name, String mobile, double distanceKm) {
+		String key = Long.toString(store.random.nextLong() & Long.MAX_VALUE, 36);
+		store.pushCalls.put(key, new String[] { String.valueOf(store.account(agentPhone).id), name, mobile,
+				String.format("%.6f", distanceKm), "calling" });
+		return key;
+	}
+
+	/** The agent did not answer: the caller shows among the agent's 未接 customers. */
+	public synchronized void missPushCall(String key) {
+		String[] c = store.pushCalls.get(key);
+		c[4] = "missed";
+		Store.Customer cu = store.upsertCustomer(store.accountById(Integer.parseInt(c[0])), c[2], c[1], "");
+		cu.unanswered = true;
+		cu.callCount++;
+		cu.distance = c[3];
+	}
+
+	public synchronized int addMessage(String phone, int type, String title, String content) {
+		return store.addMessage(store.account(phone), type, title, content).id;
+	}
+
+	/** Applies every pending application (profile, bank, real name) of an account. */
+	public synchronized void approveApplications(String phone) {
+		Store.Account a = store.account(phone);
+		for (Store.Application app : store.applications) {
+			if (app.accountId == a.id && "审核中".equals(app.status)) {
+				Api.apply(store, a, app);
+			}
+		}
+	}
+
+	public synchronized void addComment(String agentPhone, String name, String content, float professional,
+			float speed, float service) {
+		store.comment(store.account(agentPhone), name, content, professional, speed, service);
+	}
+
+	/** Adds a home-page ad (adType 2) that opens url; a picture is made for it. */
+	public synchronized void addAd(String title, String url) {
+		store.ads.add(Reply.map("Id", store.id(), "Title", title, "ImageUrl", store.picture(store.ads.size() + 120),
+				"Url", url, "VisitType", 1, "AdType", 2));
+	}
+
+	/** Adds a score ledger row (AccountDetail) and updates the running Integral and RemianAmount. */
+	public synchronized void addScore(String phone, String addition, int integral, double amount) {
+		Store.Account a = store.account(phone);
+		int total = (Integer) a.info.get("Integral") + integral;
+		double remain = (Double) a.info.get("RemianAmount") + amount;
+		a.info.put("Integral", total);
+		a.info.put("RemianAmount", remain);
+		a.info.put("MoneyAvaiable", (int) remain);
+		a.ledger.add(Reply.map("Id", store.id(), "CreateDate", System.currentTimeMillis(), "Addtion", addition,
+				"InComeBalance", Math.max(0, amount), "ComsumeBalance", Math.max(0, -amount), "RemianAmount", remain,
+				"Integral", total, "InComeIntegral", Math.max(0, integral), "ComsumeIntegral", Math.max(0, -integral)));
+	}
+
+	/** Feedback received (Content, Email, Mobile, Account, Time). */
+	public synchronized List<Map<String, String>> suggestions() {
+		return Collections.unmodifiableList(new ArrayList<>(store.suggestions));
+	}
+}
