@@ -58,8 +58,8 @@ public class BackendServer {
 
 	// ------------------------------------------------------------ settings a run may change
 
-	/** Version check (PUT /api/Android): "" means the app is up to date. */
-	public volatile String versionNo = "";
+	/** Version check (PUT /api/Android): the released version, the app's own 1.0 to begin with. */
+	public volatile String versionNo = "1.0";
 	public volatile String downloadUrl = "";
 	public volatile String versionDescription = "";
 	public volatile boolean forceUpdate = false;

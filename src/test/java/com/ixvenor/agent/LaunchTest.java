@@ -26,7 +26,6 @@ public class LaunchTest extends AppTest {
 
 	@Test
 	public void startChecksVersionThenOpensLogin() throws Exception {
-		server.setVersion("1.0", "", "", false);
 		AppContext.getApp().getMyPreferrece().needGuide().put(false);
 		AppContext.getApp().getMyPreferrece().hasNewVersion().put(true);
 		Robolectric.buildActivity(StartActivity_.class).setup();
