@@ -10,6 +10,10 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.ixvenor.agent.activity.LoginActivity_;
+import com.ixvenor.agent.activity.MainActivity_;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +88,20 @@ public abstract class AppTest {
 	protected static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/**
+	 * Logs in from the login screen as a person would (phone, password, the login button) and
+	 * returns the home screen the app opens.
+	 */
+	protected static MainActivity_ login(String phone, String password) throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginActivity_.class).putExtra("isFromStart", true);
+		LoginActivity_ screen = Robolectric.buildActivity(LoginActivity_.class, in).setup().get();
+		((EditText) screen.findViewById(R.id.phone)).setText(phone);
+		((EditText) screen.findViewById(R.id.mima)).setText(password);
+		screen.findViewById(R.id.login).performClick();
+		Intent main = nextStarted();
+		return open(main);
 	}
 
 	protected static String lastToast() {
