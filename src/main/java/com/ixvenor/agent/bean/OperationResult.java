@@ -9,11 +9,6 @@ public class OperationResult {
 
 	private String token_type;
 
-	/**
-	 * Lifetime of the token in seconds.
-	 */
-	private long expires_in;
-
 	public String getAccess_token() {
 		return access_token;
 	}

@@ -70,7 +70,7 @@ public class ClientInfo extends com.jalronor.base.ClientInfo {
 			headMap.put("versionNum", VERSION_NUM + "");
 			headMap.put("version", VERSION);
 			headMap.put("deviceInfo", MODEL);
-			if (Judge.StringNotNull(DEVICE_ID)) {
+			if (!Judge.StringNotNull(DEVICE_ID)) {
 				DEVICE_ID = "000000";
 			}
 			headMap.put("deviceId", DEVICE_ID);
