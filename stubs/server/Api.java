@@ -725,7 +725,7 @@ final class Api {
 				r.text("Condition"), "Content", r.text("Content"), "Decorate", r.text("Decorate"), "RewardAccount",
 				r.text("RewardAccount"), "AgentId", String.valueOf(a.id), "CreateDateTime",
 				Store.date(new java.util.Date()), "Status", "审核中", "UploadUser", a.name(), "IdCardHead",
-				c.idCardHead, "IdCardTail", c.idCardTail);
+				f.getOrDefault("IdCardHead", c.idCardHead), "IdCardTail", f.getOrDefault("IdCardTail", c.idCardTail));
 		st.borrows.add(b);
 		return Reply.ok("发布成功，请等待审核");
 	}

@@ -72,6 +72,8 @@ public class BackendServer {
 	/** How long an approved house stays on sale, in hours, and its default commission in percent. */
 	public volatile int saleHours = 168;
 	public volatile float defaultCharges = 1.5f;
+	/** How long a pushed call waits for the agent to accept it, in seconds. */
+	public volatile int callSeconds = 60;
 	/** Lifetime of issued tokens, in seconds. */
 	public volatile long tokenSeconds = 14 * 24 * 3600;
 
@@ -311,6 +313,16 @@ public class BackendServer {
 		return key;
 	}
 
+	/**
+	 * The message the push service delivers to the agent's phone for a call: JSON with the call
+	 * key, the caller's name and phone, the distance in km and the seconds left to answer.
+	 */
+	public synchronized String pushMessage(String key) {
+		String[] c = store.pushCalls.get(key);
+		return Reply.GSON.toJson(Reply.map("key", key, "name", c[1], "phone", c[2], "distance",
+				Double.parseDouble(c[3]), "time", callSeconds));
+	}
+
 	/** The agent did not answer: the caller shows among the agent's 未接 customers. */
 	public synchronized void missPushCall(String key) {
 		String[] c = store.pushCalls.get(key);
@@ -319,6 +331,43 @@ public class BackendServer {
 		cu.unanswered = true;
 		cu.callCount++;
 		cu.distance = c[3];
+	}
+
+	/**
+	 * A developer (开发商) the agent works for, as releasing a developer house makes one: company
+	 * name, phone, licence number and licence picture, with one new house of theirs on sale.
+	 * Returns the customer id.
+	 */
+	public synchronized int addDeveloper(String agentPhone, String company, String mobile, String licenceNo) {
+		Store.Customer c = store.upsertCustomer(store.account(agentPhone), mobile, company, licenceNo);
+		c.developer = true;
+		c.idCardHead = store.picture(c.id);
+		store.saleHouse("1", null, saleHours * 3600000L, defaultCharges, "成交佣金" + Store.trim(defaultCharges) + "%",
+				"Title", company + "新盘", "SuggestPrice", "150", "Proportion", "100", "Room", "3", "Saloon", "2",
+				"Toilet", "1", "CommunityName", company + "花园").ownerId = c.id;
+		return c.id;
+	}
+
+	/** An agent's customers, newest first, as the customer list gives them (Name, Mobile, GroupName, ...). */
+	public synchronized List<Map<String, Object>> customers(String agentPhone) {
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Store.Customer c : store.customers) {
+			if (c.agentId == store.account(agentPhone).id) {
+				l.add(0, store.customerView(c, 0, ""));
+			}
+		}
+		return l;
+	}
+
+	/** The borrow requests an agent sent, oldest first (form fields; pictures as "/upload/..." paths). */
+	public synchronized List<Map<String, Object>> borrows(String agentPhone) {
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Map<String, Object> b : store.borrows) {
+			if (b.get("AgentId").equals(String.valueOf(store.account(agentPhone).id))) {
+				l.add(new LinkedHashMap<>(b));
+			}
+		}
+		return l;
 	}
 
 	public synchronized int addMessage(String phone, int type, String title, String content) {

@@ -89,6 +89,7 @@ public class BindBankActivity extends AnnotationsActivityBase implements
 				getUserInfo().rewardAccount = bank_number;
 				getUserInfo().rewardAccountBank = allName;
 				getUserInfo().bankName = bankName;
+				setResult(10022);
 				finish();
 			}
 

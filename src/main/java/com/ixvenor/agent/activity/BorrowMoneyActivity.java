@@ -2,6 +2,7 @@ package com.ixvenor.agent.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.ixvenor.agent.reader.ReaderTast;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -192,6 +194,19 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 			return;
 		}
 
+		// The pictures go under the names BorrowMoneyReader sends.
+		String[][] galleries = { { "上传房源图片", "HousePhoto" }, { "上传土地证", "EarthCertPhoto" },
+				{ "上传房产证", "HouseCertPhoto" }, { "上传身份证正面", "IdCardHead" }, { "上传身份证反面", "IdCardTail" } };
+		for (String[] g : galleries) {
+			List<String> paths = fragments.get(g[0]).getPaths();
+			if (Judge.ListNotNull(paths)) {
+				List<Bitmap> l = new ArrayList<Bitmap>();
+				for (String path : paths) {
+					l.add(BitmapFactory.decodeFile(path));
+				}
+				imgs.put(g[1], l);
+			}
+		}
 		sendMsg(data, imgs);
 	}
 

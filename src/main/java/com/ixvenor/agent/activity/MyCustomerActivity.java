@@ -232,12 +232,10 @@ public class MyCustomerActivity extends AnnotationsActivityBase implements
 	}
 
 	/**
-	 * One task instance serves every request.
+	 * A task runs only once, so every request gets its own.
 	 */
-	MyCustomer mc = new MyCustomer();
-
 	private void getMyCustomer(String lastGetId) {
-		mc.execute(getUserName(), lastGetId);
+		new MyCustomer().execute(getUserName(), lastGetId);
 	}
 
 	class MyCustomer extends ReaderTast {
