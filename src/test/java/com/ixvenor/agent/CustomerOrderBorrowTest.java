@@ -75,7 +75,9 @@ public class CustomerOrderBorrowTest extends AppTest {
 	public void addCustomer() throws Exception {
 		MyCustomerActivity_ screen = customers(login(ZHANG, PWD));
 		waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
-		withText(screen.findViewById(R.id.title), "添加客户").performClick();
+		View button = withText(screen.findViewById(R.id.title), "添加客户");
+		assertTrue(button.isShown());
+		button.performClick();
 		Activity add = open(nextStarted());
 		type(add, R.id.phone, "13912345678");
 		add.findViewById(R.id.tv_save).performClick();
