@@ -315,12 +315,13 @@ public class BackendServer {
 
 	/**
 	 * The message the push service delivers to the agent's phone for a call: JSON with the call
-	 * key, the caller's name and phone, the distance in km and the seconds left to answer.
+	 * key, the caller's name and phone, the distance in km and the seconds left to answer (0 once
+	 * the call is no longer ringing).
 	 */
 	public synchronized String pushMessage(String key) {
 		String[] c = store.pushCalls.get(key);
 		return Reply.GSON.toJson(Reply.map("key", key, "name", c[1], "phone", c[2], "distance",
-				Double.parseDouble(c[3]), "time", callSeconds));
+				Double.parseDouble(c[3]), "time", "calling".equals(c[4]) ? callSeconds : 0));
 	}
 
 	/** The agent did not answer: the caller shows among the agent's 未接 customers. */

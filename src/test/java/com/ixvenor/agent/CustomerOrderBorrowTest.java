@@ -136,7 +136,7 @@ public class CustomerOrderBorrowTest extends AppTest {
 	public void pushedOrderOpensTheAppAndIsAccepted() throws Exception {
 		String key = server.addPushCall(ZHANG, "孙女士", "13911112222", 2.5);
 		PushMessageReceiver.bind(RuntimeEnvironment.getApplication(), "app1", "user1", "channel1");
-		PushMessageReceiver.message(RuntimeEnvironment.getApplication(), server.pushMessage(key));
+		push(key);
 		Intent start = nextStarted();
 		assertEquals(StartActivity_.class.getName(), start.getComponent().getClassName());
 		open(start);
@@ -251,24 +251,32 @@ public class CustomerOrderBorrowTest extends AppTest {
 		assertEquals(DevelopersDetailActivity_.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** An order the server refuses stays open; the dialog cannot close while calling; at 0 it shows 未接. */
+	/**
+	 * An order the server refuses stays open and the dialog cannot close while one is calling;
+	 * later pushes join it; at 0 an order shows 未接, and a call that stopped ringing 取消呼叫.
+	 */
 	@Test
-	public void orderCountdownRefusalAndExpiry() throws Exception {
-		server.callSeconds = 3;
+	public void orderRefusalExpiryAndCancel() throws Exception {
+		server.callSeconds = 300;
 		String othersCall = server.addPushCall(LI, "吴先生", "13977778888", 1.0);
 		login(ZHANG, PWD);
 		PushCustomer c = new Gson().fromJson(server.pushMessage(othersCall), PushCustomer.class);
 		ShowOrdersDialog_ dialog = Robolectric.buildActivity(ShowOrdersDialog_.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShowOrdersDialog_.class).putExtra("customer", c)).setup().get();
 		ListView list = dialog.findViewById(R.id.list);
-		waitFor(() -> text(row(list, 0), R.id.time).startsWith("剩余时间:00:0"));
+		waitFor(() -> text(row(list, 0), R.id.time).startsWith("剩余时间:04:5"));
 		row(list, 0).findViewById(R.id.ok).performClick();
 		waitFor(() -> "该订单已失效".equals(lastToast()));
 		dialog.onBackPressed();
 		assertEquals("您还有未接订单！", lastToast());
 		assertFalse(dialog.isFinishing());
-		waitFor(() -> "未接".equals(text(row(list, 0), R.id.value)));
-		assertFalse(row(list, 0).findViewById(R.id.ok).isEnabled());
+		server.callSeconds = 1;
+		push(server.addPushCall(ZHANG, "郑先生", "13966667777", 3.0));
+		waitFor(() -> rows(list) == 2 && "未接".equals(text(row(list, 1), R.id.value)));
+		assertFalse(row(list, 1).findViewById(R.id.ok).isEnabled());
+		server.missPushCall(othersCall);
+		push(othersCall);
+		waitFor(() -> "取消呼叫".equals(text(row(list, 0), R.id.value)));
 		dialog.onBackPressed();
 		assertTrue(dialog.isFinishing());
 		assertTrue(server.customers(ZHANG).isEmpty());
@@ -360,6 +368,11 @@ public class CustomerOrderBorrowTest extends AppTest {
 			out.write(name.getBytes("UTF-8"));
 		}
 		return f;
+	}
+
+	/** The push service delivers the server's message for a call. */
+	private void push(String call) {
+		PushMessageReceiver.message(RuntimeEnvironment.getApplication(), server.pushMessage(call));
 	}
 
 	/** POSTs a form to the backend as the logged-in app would. */
