@@ -360,7 +360,7 @@ public class BackendServer {
 		return l;
 	}
 
-	/** The borrow requests an agent sent, oldest first (form fields; pictures as "/upload/..." paths). */
+	/** The borrow requests an agent sent, oldest first: the form fields, pictures that decode as images stored as "/upload/..." paths. */
 	public synchronized List<Map<String, Object>> borrows(String agentPhone) {
 		List<Map<String, Object>> l = new ArrayList<>();
 		for (Map<String, Object> b : store.borrows) {
