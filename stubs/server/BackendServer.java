@@ -196,6 +196,11 @@ public class BackendServer {
 		return a == null ? null : store.userInfo(a, "");
 	}
 
+	/** The order-taking settings kept for this phone (IsOrder, OrderDistance, OrderTime…, IsWeekendOrder). */
+	public synchronized Map<String, Object> orderSettings(String phone) {
+		return new LinkedHashMap<>(store.account(phone).order);
+	}
+
 	/** Ids of the houses an agent released, newest first. */
 	public synchronized List<Integer> houseIds(String phone) {
 		Store.Account a = store.account(phone);

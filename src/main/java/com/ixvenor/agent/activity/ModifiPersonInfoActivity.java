@@ -90,11 +90,8 @@ public class ModifiPersonInfoActivity extends AnnotationsActivityBase {
 	
 	// 更新用户信息
 		public void updateUserInfo() {
-			// One GetUserInfo task is created on first use and then reused; each resume calls
-			// execute on that same object.
-			if (re == null) {
-				re = new GetUserInfo();
-			}
+			// A task runs only once, so each resume makes a new GetUserInfo.
+			re = new GetUserInfo();
 			re.execute();
 		}
 	

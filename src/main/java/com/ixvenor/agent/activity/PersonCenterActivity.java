@@ -139,10 +139,8 @@ public class PersonCenterActivity extends AnnotationsActivityBase {
 
 	}
 	public void updateUserInfo(){
-		// One task instance is kept in the field and executed again on each call.
-		if (userInfoTask == null){
-			userInfoTask = new GetUserInfo();
-		}
+		// A task runs only once, so each call makes a new one.
+		userInfoTask = new GetUserInfo();
 		userInfoTask.execute();
 	}
 	class GetUserInfo extends ReaderTast{

@@ -45,10 +45,8 @@ public class PersonInfoActivity extends AnnotationsActivityBase {
 	CircleImageView circleImageView;
 
 	public void updateUserInfo() {
-		// One task instance is created on first use and reused for each later refresh.
-		if (userInfoTask == null) {
-			userInfoTask = new GetUserInfo();
-		}
+		// A task runs only once, so each refresh makes a new one.
+		userInfoTask = new GetUserInfo();
 		userInfoTask.execute();
 	}
 
