@@ -17,11 +17,9 @@ import com.ixvenor.agent.service.CallService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J01 start screen and version check, J02 first-run guide. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends AppTest {
 
 	@Test
