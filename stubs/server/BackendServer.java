@@ -77,6 +77,8 @@ public class BackendServer {
 
 	final Store store = new Store();
 	private final List<Route> routes = new ArrayList<>();
+	/** "METHOD /path" of each request an endpoint answered, oldest first. */
+	private final List<String> answered = new ArrayList<>();
 	private Wire wire;
 
 	BackendServer() {
@@ -129,6 +131,7 @@ public class BackendServer {
 			if (route.access == SELF && !r.segs[1].equals(r.me.phone) && !r.segs[1].equals(String.valueOf(r.me.id))) {
 				return Reply.error(403, "无权访问该用户的数据");
 			}
+			answered.add(r.method + " " + r.path);
 			try {
 				return route.handler.handle(r);
 			} catch (Exception e) {
@@ -357,6 +360,11 @@ public class BackendServer {
 		a.ledger.add(Reply.map("Id", store.id(), "CreateDate", System.currentTimeMillis(), "Addtion", addition,
 				"InComeBalance", Math.max(0, amount), "ComsumeBalance", Math.max(0, -amount), "RemianAmount", remain,
 				"Integral", total, "InComeIntegral", Math.max(0, integral), "ComsumeIntegral", Math.max(0, -integral)));
+	}
+
+	/** The requests an endpoint answered so far, as "METHOD /path" (path decoded, without "/api"). */
+	public synchronized List<String> answered() {
+		return new ArrayList<>(answered);
 	}
 
 	/** Feedback received (Content, Email, Mobile, Account, Time). */

@@ -1,0 +1,130 @@
+package com.ixvenor.agent;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvenor.agent.activity.*;
+import com.ixvenor.agent.activity.search.*;
+import com.ixvenor.agent.bean.HouseRequirement;
+import com.ixvenor.agent.dialog.AddDemandCustomerDialog_;
+import com.ixvenor.agent.dialog.AddMoneyCustomerDialog_;
+import com.ixvenor.agent.fragment.AgentAuditDetailFragment;
+import com.ixvenor.agent.fragment.AgentAuditListFragment_;
+import com.ixvenor.agent.fragment.AgentDetailFragment_;
+import com.ixvenor.agent.fragment.HouseManagementFragment_;
+import com.ixvenor.agent.fragment.release.ChangeRentalHouseFragment_;
+import com.ixvenor.agent.fragment.release.ReleaseRentSecondHouseFragment_;
+import com.ixvenor.agent.fragment.search.SearchNewHouseFragment_;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The screens nothing in the app starts (spec jobs.md §2): each opens logged in, stays open, shows
+ * its layout and, where it loads data on opening, its call is answered by the stub server.
+ */
+public class UnroutedScreensTest extends AppTest {
+
+	@Test
+	public void unroutedScreensOpen() throws Exception {
+		login("13800000001", "123456");
+		int msg = server.addMessage("13800000001", 2, "通知", "资料已审核");
+		HouseRequirement demand = new HouseRequirement();
+		demand.searchKeys.put("Orientation", "南");
+		Object[][] screens = {
+				{ in(ChangeUserTeamsActivity_.class), R.id.shops, null },
+				{ in(ConversationActivity_.class), R.id.fb_reply_list, null },
+				{ in(CustomerSearchLableListActivity_.class).putExtra("customerId", "1"), R.id.list, "/Customer/1/HouseRequirements" },
+				{ in(GetPictureActivity_.class), R.id.xiangce, null },
+				{ in(MsgDetailActivity_.class).putExtra("data", msg), "资料已审核", "/Messages/" + msg },
+				{ in(MyCustomerBorrowMoneyActivity_.class).putExtra("customerId", "1"), R.id.list, "/Customer/1/BorrowMoneys" },
+				{ in(MyIntegrationActivity_.class), R.id.tv_code, "/Accounts/13800000001" },
+				{ in(MyPlActivity_.class), R.id.score_pb1, null },
+				{ in(RegisterActivity_.class), R.id.get_code, null },
+				{ in(RegisterAgentInformationActivity_.class), R.id.mendian, "/Shop/List" },
+				{ in(RegisterManagerInformationActivity_.class), R.id.bank, null },
+				{ in(SelectAllImgActivity_.class), R.id.mGirdView, null },
+				{ in(SearchHouseActivity_.class), R.id.search_edit, "/basic/category/地铁" },
+				{ in(SearchHomeActivity_.class), R.id.search_list, null },
+				{ in(SearchFactoryActivity_.class), R.id.tab, null },
+				{ in(SearchShopActivity_.class), R.id.tab, null },
+				{ in(SearchOfficeActivity_.class), R.id.tab, null },
+				{ in(SearchOthersActivity_.class), R.id.tab, null },
+				{ in(SearchResultActivity_.class).putExtra("type", "SecondHouse").putExtra("searchKey", demand), R.id.list, "/Search/SecondHouse" },
+				{ in(EditorSearchResultActivity_.class).putExtra("searchKeyStr", "光谷"), R.id.list, "/Search/HouseCollection" },
+				{ in(CustomerDemandHouseResultActivity_.class), R.id.list, null },
+				{ in(AddDemandCustomerDialog_.class), R.id.lable, null },
+				{ in(AddMoneyCustomerDialog_.class), R.id.type_view, null },
+				{ in(CallActivity.class), "有客户正在呼叫您", null },
+				{ in(AddCustomerSuccessDialog.class), R.id.tv_save, null },
+				{ in(BorrowNeedDialog.class), R.id.iv_xx, null },
+				{ in(RecommendSuccessDialog.class), R.id.iv_xx, null } };
+		for (Object[] s : screens) {
+			int before = server.answered().size();
+			Activity a = open((Intent) s[0]);
+			check(a.getClass().getSimpleName(), a, a.getWindow().getDecorView(), s[1], (String) s[2], before);
+		}
+
+		// Fragments no screen hosts, in MyTeamsActivity_'s content frame (the team ones need that host).
+		String li = String.valueOf(server.userInfo("13800000002").get("Id"));
+		Object[][] fragments = {
+				{ new AgentAuditListFragment_(), R.id.list, "/Team/13800000001/AuditRecord" },
+				{ args(new AgentAuditDetailFragment(), "AgentAuditRecordId", "7"), R.id.btn_agree, "/Team/Detail/7" },
+				{ args(new AgentDetailFragment_(), "AgentId", li), "李娜", "/Comment/AgentDetails" },
+				{ new HouseManagementFragment_(), R.id.list, null },
+				{ new SearchNewHouseFragment_(), R.id.search_list, null },
+				{ new ReleaseRentSecondHouseFragment_(), R.id.money, "/basic/category/租房房源" },
+				{ new ChangeRentalHouseFragment_(), R.id.money, "/House/RentalHouse" } };
+		for (Object[] s : fragments) {
+			MyTeamsActivity_ host = open(in(MyTeamsActivity_.class));
+			waitFor(() -> server.answered().stream().anyMatch(c -> c.endsWith("/ListById")));
+			int before = server.answered().size();
+			Fragment f = (Fragment) s[0];
+			host.replace(R.id.content, f);
+			host.getSupportFragmentManager().executePendingTransactions();
+			check(f.getClass().getSimpleName(), host, f.getView(), s[1], (String) s[2], before);
+		}
+	}
+
+	private void check(String name, Activity a, View root, Object shown, String call, int before) throws Exception {
+		try {
+			waitFor(() -> {
+				List<String> answered = server.answered();
+				return (call == null || answered.subList(before, answered.size()).stream().anyMatch(c -> c.endsWith(call)))
+						&& (shown instanceof Integer ? root.findViewById((Integer) shown) != null : shows(root, (String) shown));
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(name + ": no answer to " + call + " or its layout not shown");
+		}
+		assertFalse(name + " closed", a.isFinishing());
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (shows(((ViewGroup) v).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
+	private static Intent in(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	private static Fragment args(Fragment f, String key, String value) {
+		Bundle b = new Bundle();
+		b.putString(key, value);
+		f.setArguments(b);
+		return f;
+	}
+}
