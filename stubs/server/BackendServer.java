@@ -208,6 +208,22 @@ public class BackendServer {
 		return l;
 	}
 
+	/** Ids of the houses linked to an agent's customer (by mobile) as intent houses; empty if none. */
+	public synchronized List<Integer> intentHouseIds(String agentPhone, String customerMobile) {
+		Store.Account a = store.account(agentPhone);
+		List<Integer> l = new ArrayList<>();
+		for (Store.Customer c : store.customers) {
+			if (a != null && c.agentId == a.id && c.mobile.equals(customerMobile)) {
+				for (Object[] link : store.intents) {
+					if ((Integer) link[0] == c.id) {
+						l.add((Integer) link[1]);
+					}
+				}
+			}
+		}
+		return l;
+	}
+
 	/** 1 pending, 2 on sale, 8 returned for edit, 12 sold; -1 if there is no such house. */
 	public synchronized int houseStatus(int id) {
 		Store.House h = store.house(id);
@@ -335,6 +351,7 @@ public class BackendServer {
 		}
 	}
 
+	/** A customer's rating of an agent; the three scores are 0 to 5. */
 	public synchronized void addComment(String agentPhone, String name, String content, float professional,
 			float speed, float service) {
 		store.comment(store.account(agentPhone), name, content, professional, speed, service);

@@ -464,11 +464,11 @@ final class Store {
 	/** Star code: one "1" per star, from the comment averages (5 stars without comments). */
 	String rank(Account a) {
 		float[] avg = ratings(a);
-		int stars = a.comments.isEmpty() ? 5 : Math.max(1, Math.round((avg[0] + avg[1] + avg[2]) / 6f));
+		int stars = a.comments.isEmpty() ? 5 : Math.max(1, Math.round((avg[0] + avg[1] + avg[2]) / 3f));
 		return "11111".substring(0, stars);
 	}
 
-	/** Averages of ProfessionalRank, UpDoorSpeed and ServiceAudit (0 to 10). */
+	/** Averages of ProfessionalRank, UpDoorSpeed and ServiceAudit (0 to 5; the app draws score*10 on bars of 50). */
 	float[] ratings(Account a) {
 		float[] r = new float[3];
 		for (Map<String, Object> c : a.comments) {
@@ -667,6 +667,8 @@ final class Store {
 		for (int i = 0; i < seeded.length; i++) {
 			Account a = seeded[i];
 			a.info.put("ProfilePhoto", picture(200 + i));
+			a.info.put("IdCardHead", picture(210 + i));
+			a.info.put("IdCardTail", picture(220 + i));
 			a.info.put("IdentityNo", people[i][0]);
 			a.info.put("RewardAccount", people[i][1]);
 			a.info.put("RewardAccountName", "中国银行");
@@ -679,10 +681,10 @@ final class Store {
 			a.info.put("JobProvince", "湖北省");
 			a.info.put("JobCity", "武汉市");
 		}
-		comment(li, "陈先生", "带看很耐心，讲解专业。", 9f, 8.5f, 9f);
-		comment(li, "刘女士", "响应及时，服务周到。", 8f, 9.5f, 9f);
-		comment(wang, "周先生", "对片区很熟悉，推荐的房源很合适。", 9.5f, 8f, 8.5f);
-		comment(zhang, "吴女士", "办事靠谱。", 9f, 9f, 9.5f);
+		comment(li, "陈先生", "带看很耐心，讲解专业。", 4.5f, 4f, 4.5f);
+		comment(li, "刘女士", "响应及时，服务周到。", 4f, 5f, 4.5f);
+		comment(wang, "周先生", "对片区很熟悉，推荐的房源很合适。", 5f, 4f, 4.5f);
+		comment(zhang, "吴女士", "办事靠谱。", 4.5f, 4.5f, 5f);
 
 		long h = 3600000L;
 		saleHouse("2", li, 72 * h, 1.5f, "成交佣金1.5%,带看奖励200元,七日内成交另奖500元", "Title", "光谷青年城精装三房 满五唯一",
