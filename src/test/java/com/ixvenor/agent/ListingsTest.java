@@ -23,6 +23,7 @@ import com.ixvenor.agent.activity.InviteFriendDialog;
 import com.ixvenor.agent.activity.ServicePhoneDialog;
 import com.ixvenor.agent.activity.web.HouseInfoWebActivity_;
 import com.ixvenor.agent.bean.HouseInfo;
+import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.dialog.AddIntentHouseCustomerDialog_;
 import com.ixvenor.agent.view.ScrollerNumberPicker;
 
@@ -213,6 +214,12 @@ public class ListingsTest extends AppTest {
 		firstRow(list).performLongClick();
 		Intent direct = nextStarted();
 		assertEquals(AddIntentHouseCustomerDialog_.class.getName(), direct.getComponent().getClassName());
+		// the customer the dialog hands back is offered again on the next long-press
+		MyCustomerBean picked = new MyCustomerBean();
+		picked.setName("周先生");
+		shadowOf((Activity) list.getContext()).receiveResult(direct, 10031, new Intent().putExtra("customer", picked));
+		firstRow(list).performLongClick();
+		assertEquals("周先生", ((MyCustomerBean) nextStarted().getSerializableExtra("customer")).getName());
 		HouseInfoWebActivity_ detail = openDetail(list);
 		HouseInfo house = detail.getIntent().getParcelableExtra("houseInfo");
 		assertEquals(house.id, direct.getStringExtra("houseResourceId"));

@@ -47,4 +47,11 @@ public class HouseManagementActivity extends AnnotationsActivityBase {
     public int getViewId() {
         return R.layout.activity_base;
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The rows start the add-customer dialog from this activity; its result belongs to the list.
+        fragemnt.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
 }
