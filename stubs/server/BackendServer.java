@@ -112,6 +112,11 @@ public class BackendServer {
 		wire.close();
 	}
 
+	/** Listens again on the same port after stop(), with the state kept: an outage ends. */
+	public void restart() throws IOException {
+		wire = new Wire(getPort(), this::handle);
+	}
+
 	void route(String method, String pattern, int access, Handler h) {
 		routes.add(new Route(method, pattern, access, h));
 	}
@@ -309,6 +314,15 @@ public class BackendServer {
 		store.pushCalls.put(key, new String[] { String.valueOf(store.account(agentPhone).id), name, mobile,
 				String.format("%.6f", distanceKm), "calling" });
 		return key;
+	}
+
+	/** Adds a customer to an agent's list: one who sells (卖房), or a developer (开发商). Returns its id. */
+	public synchronized int addCustomer(String agentPhone, String name, String mobile, String identityNo,
+			boolean developer) {
+		Store.Customer c = store.upsertCustomer(store.account(agentPhone), mobile, name, identityNo);
+		c.developer = developer;
+		c.sell = !developer;
+		return c.id;
 	}
 
 	/** The agent did not answer: the caller shows among the agent's 未接 customers. */

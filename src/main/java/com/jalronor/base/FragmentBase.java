@@ -149,8 +149,14 @@ public abstract class FragmentBase extends Fragment {
 			progressDialog.dismiss();
 	}
 
+	/**
+	 * A container inside this fragment's own view is filled through the child manager: the
+	 * activity's manager finds the first view with that id, which is another fragment's when
+	 * several of the same kind are shown side by side (tabs).
+	 */
 	public void replace(int containerId, Fragment fragment) {
-		getFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+		(findViewById(containerId) != null ? getChildFragmentManager() : getFragmentManager()).beginTransaction()
+				.replace(containerId, fragment).commitAllowingStateLoss();
 	}
 
 	public void childReplace(int containerId, Fragment fragment) {

@@ -31,7 +31,7 @@ public class ReleaseHouseService extends IntentService {
 	/**
 	 * One ID for every notification; the tag alone tells them apart.
 	 */
-	final int ID = -15584170;
+	static final int ID = -15584170;
 
 	public void sendNotification(String type,String fileName,String titleName) {
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -84,14 +84,14 @@ public class ReleaseHouseService extends IntentService {
 	/**
 	 * Removes the notification whose tag came in the broadcast extra.
 	 */
-	public class CancelNotification extends BroadcastReceiver {
+	public static class CancelNotification extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent!=null){
 				String tag = intent.getStringExtra("tag");
 				AppContextBase.log("CancelNotification", "CancelNotification----", tag);
-				NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				nm.cancel(tag, ID);
 			}
 		}

@@ -1,0 +1,258 @@
+package com.ixvenor.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvenor.agent.activity.release.ReleaseActivityBase;
+import com.ixvenor.agent.activity.release.ReleaseHouseActivity_;
+import com.ixvenor.agent.bean.SearchSelectValueBean;
+import com.ixvenor.agent.service.ReleaseHouseService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J10–J17: apply-to-buy releases, the upload pipeline, my applied houses, edit and resubmit. */
+public class ReleaseTest extends AppTest {
+
+	static final String AGENT = "13800000002";
+
+	private ReleaseHouseActivity_ releaseEntry() throws Exception {
+		Activity main = login(AGENT, "123456");
+		main.findViewById(R.id.release).performClick();
+		covered(main);
+		return open(nextStarted());
+	}
+
+	/** The system stops a screen another one covers (the home screen then stops its ad timer). */
+	static void covered(Activity screen) {
+		new Instrumentation().callActivityOnStop(screen);
+	}
+
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Writes a picture as the album would hold it. */
+	static File picture(String name) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF000000 | name.hashCode());
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		return f;
+	}
+
+	/** Taps an add-picture view, chooses 从相册选择 and answers the album with the files. */
+	static void pick(Activity host, View add, File... files) throws Exception {
+		add.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.xiangce).performClick();
+		Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+		ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+		for (int i = 1; i < files.length; i++) {
+			clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+		}
+		Intent picked = new Intent();
+		picked.setClipData(clip);
+		shadowOf(host).receiveResult(asked, Activity.RESULT_OK, picked);
+		settle();
+	}
+
+	interface Act {
+		void on(Activity screen) throws Exception;
+	}
+
+	/** Opens the screen the host started for a result, lets it act, and hands its result back. */
+	static void answer(Activity host, Act act) throws Exception {
+		Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
+		Activity screen = open(asked);
+		settle();
+		act.on(screen);
+		assertTrue(screen.isFinishing());
+		shadowOf(host).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		settle();
+	}
+
+	static List<View> all(View v, List<View> into) {
+		into.add(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			all(((ViewGroup) v).getChildAt(i), into);
+		}
+		return into;
+	}
+
+	static View tap(View root, String text) {
+		for (View v : all(root, new java.util.ArrayList<>())) {
+			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+				((View) v.getParent()).performClick();
+				return v;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	/** Drags a wheel picker up by the given number of rows. */
+	static void drag(View wheel, int rows) {
+		float row = 40 * wheel.getResources().getDisplayMetrics().density, y = 200;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		for (int i = 1; i <= rows; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y - i * row, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y - rows * row, 0));
+	}
+
+	/**
+	 * Fills a release form as a person would: the texts, the first option of every category, the
+	 * area, the owner picked from my customers, the owner's papers, two house photos and a deed.
+	 */
+	static void fill(Activity host, View form, String title) throws Exception {
+		ViewGroup rows = form.findViewById(R.id.select).findViewById(R.id.lin);
+		waitFor(() -> rows.getChildCount() > 0);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) ((ViewGroup) rows.getChildAt(i)).getChildAt(0);
+			if (!"地铁".equals(((TextView) row.getChildAt(0)).getText().toString())) {
+				row.performClick();
+				Dialog d = ShadowDialog.getLatestDialog();
+				((ListView) d.findViewById(R.id.list)).performItemClick(null, 0, 0);
+				if (d.isShowing()) {
+					d.findViewById(R.id.ok).performClick();
+				}
+			}
+		}
+		for (View v : all(form, new java.util.ArrayList<>())) {
+			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+			if (v instanceof EditText && !id.matches("user_.*|contact|..pt")) {
+				((EditText) v).setText(id.equals("heading") ? title : id.equals("location") ? "关山大道1号" : "12");
+			}
+		}
+		form.findViewById(R.id.editor).findViewById(R.id.value).performClick();
+		answer(host, picker -> picker.findViewById(R.id.confirm).performClick());
+		form.findViewById(R.id.choose_from_my).performClick();
+		answer(host, customers -> {
+			ListView list = customers.findViewById(R.id.lv);
+			waitFor(() -> list.getChildCount() > 0);
+			list.getChildAt(0).performClick();
+		});
+		View card = form.findViewById(R.id.id_img);
+		pick(host, card.findViewById(R.id.zm), picture("head.jpg"));
+		if (card.findViewById(R.id.fm).getVisibility() == View.VISIBLE) {
+			pick(host, card.findViewById(R.id.fm), picture("tail.jpg"));
+		}
+		pick(host, form.findViewById(R.id.house_img).findViewById(R.id.first), picture("room1.jpg"), picture("room2.jpg"));
+		pick(host, form.findViewById(R.id.house_xieyi).findViewById(R.id.first), picture("deed.jpg"));
+	}
+
+	/** Runs the upload service with the intent the app started, as the system would. */
+	static void runUpload() {
+		Intent in;
+		do {
+			in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!ReleaseHouseService.class.getName().equals(in.getComponent().getClassName()));
+		Robolectric.buildIntentService(ReleaseHouseService.class, in).create().handleIntent();
+	}
+
+	static Notification notification(String title) {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void entryCachesSubwayAndOpensHelpPages() throws Exception {
+		ReleaseHouseActivity_ entry = releaseEntry();
+		waitFor(() -> entry.getPreferences().SubwayCategory().get().contains("2号线"));
+		String[] pages = { "type=33", "type=32" };
+		int[] items = { R.id.help_list_item_0, R.id.help_list_item_1 };
+		for (int i = 0; i < 2; i++) {
+			((ViewGroup) entry.findViewById(R.id.layout)).getChildAt(0).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i])
+					.performClick();
+			assertEquals("http://203.0.113.10:80/mobile/info/InfoDetail?" + pages[i], nextStarted().getStringExtra("url"));
+		}
+		int[] buttons = { R.id.home, R.id.newhouse, R.id.office, R.id.shop, R.id.factory, R.id.others };
+		String[] screens = { "Home", "NewHouse", "Office", "Shop", "Factory", "Others" };
+		for (int i = 0; i < buttons.length; i++) {
+			entry.findViewById(buttons[i]).performClick();
+			assertEquals("com.ixvenor.agent.activity.release.Release" + screens[i] + "Activity_",
+					nextStarted().getComponent().getClassName());
+		}
+	}
+
+	/** J11 二手房, J12 新房 (developer), J13 写字楼 个人 tab, J14 商铺 开发商 tab. */
+	@Test
+	public void eachKindOfReleaseReachesTheServer() throws Exception {
+		server.addCustomer(AGENT, "周建国", "13911112222", "420102198001011231", false);
+		server.addCustomer(AGENT, "江城置业有限公司", "02788886666", "武房开预售[2016]123号", true);
+		ReleaseHouseActivity_ entry = releaseEntry();
+		Object[][] cases = { { R.id.home, null, "2", "周建国" }, { R.id.newhouse, null, "1", "江城置业有限公司" },
+				{ R.id.office, "来源个人", "16", "周建国" }, { R.id.shop, "来源开发商", "256", "江城置业有限公司" } };
+		for (Object[] c : cases) {
+			entry.findViewById((Integer) c[0]).performClick();
+			ReleaseActivityBase screen = open(nextStarted());
+			if (c[1] != null) {
+				tap(screen.findViewById(R.id.tab), (String) c[1]);
+				settle();
+			}
+			View form = screen.getShowChild().getView();
+			String title = "房源" + c[2];
+			fill(screen, form, title);
+			if ("2".equals(c[2])) {
+				tap(form, "地铁");
+				View lines = ShadowDialog.getLatestDialog().findViewById(R.id.line);
+				drag(lines, 2);
+				drag(ShadowDialog.getLatestDialog().findViewById(R.id.station), 3);
+				ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+				form.findViewById(R.id.more).performClick();
+				answer(screen, more -> more.findViewById(R.id.search).performClick());
+			}
+			int before = server.houseIds(AGENT).size();
+			screen.findViewById(R.id.ok).performClick();
+			waitFor(() -> "房源已提交审核".equals(lastToast()) && screen.isFinishing());
+			runUpload();
+			waitFor(() -> server.houseIds(AGENT).size() > before && notification("房源上传成功") != null);
+			int id = server.houseIds(AGENT).get(0);
+			Map<String, String> f = server.houseFields(id);
+			assertEquals(c[2], f.get("HouseType"));
+			assertEquals(title, f.get("Title"));
+			assertEquals(c[3], f.get("OwnerName"));
+			assertEquals("关山大道1号", f.get("Location"));
+		}
+	}
+}
