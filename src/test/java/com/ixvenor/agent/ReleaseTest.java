@@ -27,7 +27,12 @@ import android.widget.TextView;
 import com.ixvenor.agent.activity.release.ReleaseActivityBase;
 import com.ixvenor.agent.activity.release.ReleaseHouseActivity_;
 import com.ixvenor.agent.bean.SearchSelectValueBean;
+import com.ixvenor.agent.fragment.release.ReleaseFragmentBase;
+import com.ixvenor.agent.reader.GetCategoryReader;
+import com.ixvenor.agent.reader.ReaderBase;
+import com.ixvenor.agent.reader.ReleaseHouseReader;
 import com.ixvenor.agent.service.ReleaseHouseService;
+import com.ixvenor.agent.utils.HouseUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,8 +51,10 @@ public class ReleaseTest extends AppTest {
 
 	static final String AGENT = "13800000002";
 
+	Activity main;
+
 	private ReleaseHouseActivity_ releaseEntry() throws Exception {
-		Activity main = login(AGENT, "123456");
+		main = login(AGENT, "123456");
 		main.findViewById(R.id.release).performClick();
 		covered(main);
 		return open(nextStarted());
@@ -112,14 +120,37 @@ public class ReleaseTest extends AppTest {
 		return into;
 	}
 
-	static View tap(View root, String text) {
+	/** Taps what shows a text (the nearest view that listens for taps). */
+	static void tap(View root, String text) {
 		for (View v : all(root, new java.util.ArrayList<>())) {
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				((View) v.getParent()).performClick();
-				return v;
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+				while (!v.hasOnClickListeners()) {
+					v = (View) v.getParent();
+				}
+				v.performClick();
+				settle();
+				return;
 			}
 		}
 		throw new AssertionError("no " + text);
+	}
+
+	static boolean shows(View root, String text) {
+		for (View v : all(root, new java.util.ArrayList<>())) {
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Home → 个人中心 → 我申请买入的房源. */
+	Activity myHouses() throws Exception {
+		main.findViewById(R.id.user).performClick();
+		Activity center = open(nextStarted());
+		waitFor(() -> shows(center.getWindow().getDecorView(), "我申请买入的房源"));
+		tap(center.getWindow().getDecorView(), "我申请买入的房源");
+		return open(nextStarted());
 	}
 
 	/** Drags a wheel picker up by the given number of rows. */
@@ -133,11 +164,32 @@ public class ReleaseTest extends AppTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y - rows * row, 0));
 	}
 
+	/** Types into the form's empty fields (the owner's come from my customers; packages may stay empty). */
+	static void typeEmpty(View form, String title) {
+		for (View v : all(form, new java.util.ArrayList<>())) {
+			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+			if (v instanceof EditText && v.isShown() && ((EditText) v).length() == 0 && !id.matches("user_.*|contact|..pt")) {
+				((EditText) v).setText(id.equals("heading") ? title : id.equals("location") ? "关山大道1号" : "12");
+			}
+		}
+	}
+
 	/**
 	 * Fills a release form as a person would: the texts, the first option of every category, the
 	 * area, the owner picked from my customers, the owner's papers, two house photos and a deed.
 	 */
 	static void fill(Activity host, View form, String title) throws Exception {
+		fillInfoAndOwner(host, form, title);
+		View card = form.findViewById(R.id.id_img);
+		pick(host, card.findViewById(R.id.zm), picture("head.jpg"));
+		if (card.findViewById(R.id.fm).getVisibility() == View.VISIBLE) {
+			pick(host, card.findViewById(R.id.fm), picture("tail.jpg"));
+		}
+		pick(host, form.findViewById(R.id.house_img).findViewById(R.id.first), picture("room1.jpg"), picture("room2.jpg"));
+		pick(host, form.findViewById(R.id.house_xieyi).findViewById(R.id.first), picture("deed.jpg"));
+	}
+
+	static void fillInfoAndOwner(Activity host, View form, String title) throws Exception {
 		ViewGroup rows = form.findViewById(R.id.select).findViewById(R.id.lin);
 		waitFor(() -> rows.getChildCount() > 0);
 		for (int i = 0; i < rows.getChildCount(); i++) {
@@ -151,12 +203,7 @@ public class ReleaseTest extends AppTest {
 				}
 			}
 		}
-		for (View v : all(form, new java.util.ArrayList<>())) {
-			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-			if (v instanceof EditText && !id.matches("user_.*|contact|..pt")) {
-				((EditText) v).setText(id.equals("heading") ? title : id.equals("location") ? "关山大道1号" : "12");
-			}
-		}
+		typeEmpty(form, title);
 		form.findViewById(R.id.editor).findViewById(R.id.value).performClick();
 		answer(host, picker -> picker.findViewById(R.id.confirm).performClick());
 		form.findViewById(R.id.choose_from_my).performClick();
@@ -165,13 +212,6 @@ public class ReleaseTest extends AppTest {
 			waitFor(() -> list.getChildCount() > 0);
 			list.getChildAt(0).performClick();
 		});
-		View card = form.findViewById(R.id.id_img);
-		pick(host, card.findViewById(R.id.zm), picture("head.jpg"));
-		if (card.findViewById(R.id.fm).getVisibility() == View.VISIBLE) {
-			pick(host, card.findViewById(R.id.fm), picture("tail.jpg"));
-		}
-		pick(host, form.findViewById(R.id.house_img).findViewById(R.id.first), picture("room1.jpg"), picture("room2.jpg"));
-		pick(host, form.findViewById(R.id.house_xieyi).findViewById(R.id.first), picture("deed.jpg"));
 	}
 
 	/** Runs the upload service with the intent the app started, as the system would. */
@@ -228,7 +268,6 @@ public class ReleaseTest extends AppTest {
 			ReleaseActivityBase screen = open(nextStarted());
 			if (c[1] != null) {
 				tap(screen.findViewById(R.id.tab), (String) c[1]);
-				settle();
 			}
 			View form = screen.getShowChild().getView();
 			String title = "房源" + c[2];
@@ -254,5 +293,196 @@ public class ReleaseTest extends AppTest {
 			assertEquals(c[3], f.get("OwnerName"));
 			assertEquals("关山大道1号", f.get("Location"));
 		}
+	}
+
+	/** J15: a failed upload offers retry; the retried upload refreshes my houses. */
+	@Test
+	public void failedUploadIsRetriedFromItsNotification() throws Exception {
+		server.addCustomer(AGENT, "周建国", "13911112222", "420102198001011231", false);
+		releaseEntry().findViewById(R.id.home).performClick();
+		ReleaseActivityBase screen = open(nextStarted());
+		fill(screen, screen.getShowChild().getView(), "断网后重传的房源");
+		server.stop();
+		screen.findViewById(R.id.ok).performClick();
+		waitFor(() -> screen.isFinishing());
+		runUpload();
+		waitFor(() -> notification("房源上传失败") != null);
+		server.restart();
+		Activity houses = myHouses();
+		View list = houses.findViewById(R.id.tab);
+		waitFor(() -> !shows(list, "断网后重传的房源"));
+		notification("房源上传失败").contentIntent.send();
+		runUpload();
+		waitFor(() -> shows(list, "断网后重传的房源"));
+		assertEquals(1, server.houseStatus(server.houseIds(AGENT).get(0)));
+		assertEquals(null, notification("房源上传失败"));
+		notification("房源上传成功").contentIntent.send();
+		settle();
+		assertEquals(null, notification("房源上传成功"));
+	}
+
+	/** J16: each tab lists the houses the server holds in its status; a row opens its page. */
+	@Test
+	public void myHousesListEachStatusInItsTab() throws Exception {
+		int id = server.houseIds(AGENT).get(0);
+		String title = server.houseFields(id).get("Title");
+		server.returnHouse(id, "请补充门牌号", "1");
+		main = login(AGENT, "123456");
+		Activity houses = myHouses();
+		View tabs = houses.findViewById(R.id.tab);
+		waitFor(() -> houses.findViewById(R.id.tab) != null);
+		settle();
+		assertTrue(!shows(tabs, title));
+		tap(tabs, "退回");
+		waitFor(() -> shows(tabs, title));
+		server.sellHouse(id);
+		tap(tabs, "已售出");
+		waitFor(() -> shows(tabs, title));
+		tap(tabs, title);
+		assertEquals(server.getBaseUrl() + "/mobile/house/detail?id=" + id, nextStarted().getStringExtra("url"));
+	}
+
+	/** J17: a returned house opens its edit form with the sections to redo; resubmitting updates it. */
+	@Test
+	public void returnedHouseIsEditedAndResubmitted() throws Exception {
+		int id = server.houseIds(AGENT).get(0);
+		String title = server.houseFields(id).get("Title");
+		server.returnHouse(id, "请补充门牌号并重传图片", "13");
+		main = login(AGENT, "123456");
+		Activity houses = myHouses();
+		View tabs = houses.findViewById(R.id.tab);
+		tap(tabs, "退回");
+		waitFor(() -> shows(tabs, title));
+		tap(tabs, title);
+		Intent asked = shadowOf(houses).getNextStartedActivityForResult().intent;
+		Activity edit = open(asked);
+		View form = edit.findViewById(R.id.content);
+		waitFor(() -> title.equals(((EditText) form.findViewById(R.id.heading)).getText().toString()));
+		assertTrue(shows(edit.getWindow().getDecorView(), "请补充门牌号并重传图片"));
+		assertEquals(View.GONE, form.findViewById(R.id.customer_view).getVisibility());
+		assertEquals(null, form.findViewById(R.id.house_xieyi).findViewById(R.id.first));
+		typeEmpty(form, title);
+		pick(edit, form.findViewById(R.id.house_img).findViewById(R.id.first), picture("new1.jpg"), picture("new2.jpg"));
+		edit.findViewById(R.id.ok).performClick();
+		waitFor(() -> "修改成功".equals(lastToast()) && edit.isFinishing());
+		shadowOf(houses).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		runUpload();
+		waitFor(() -> server.houseStatus(id) == 1);
+		waitFor(() -> !shows(tabs, title));
+		Map<String, String> f = server.houseFields(id);
+		assertEquals("12", f.get("HouseNo"));
+		assertEquals("南北", f.get("Orientation"));
+		assertTrue(server.houseFiles(id).toString().matches("\\[ProfilePhotos:new1.jpg:\\d+, ProfilePhotos:new2.jpg:\\d+]"));
+	}
+
+	/** J14b: factory and others open with no form; OK does nothing. */
+	@Test
+	public void factoryAndOthersOpenWithoutAForm() throws Exception {
+		ReleaseHouseActivity_ entry = releaseEntry();
+		int[] buttons = { R.id.factory, R.id.others };
+		String[] titles = { "发布厂房", "发布其他" };
+		for (int i = 0; i < 2; i++) {
+			entry.findViewById(buttons[i]).performClick();
+			ReleaseActivityBase screen = open(nextStarted());
+			assertTrue(shows(screen.findViewById(R.id.title), titles[i]));
+			screen.findViewById(R.id.ok).performClick();
+			settle();
+			assertTrue(!screen.isFinishing() && screen.getShowChild() == null);
+		}
+	}
+
+	/** ReleaseFragmentBase's checks, in their order: nothing is uploaded until each passes. */
+	@Test
+	public void formChecksRefuseBeforeUpload() throws Exception {
+		server.addCustomer(AGENT, "周建国", "13911112222", "420102198001011231", false);
+		releaseEntry().findViewById(R.id.home).performClick();
+		ReleaseActivityBase screen = open(nextStarted());
+		View form = screen.getShowChild().getView(), ok = screen.findViewById(R.id.ok), card = form.findViewById(R.id.id_img);
+		waitFor(() -> ((ViewGroup) form.findViewById(R.id.select).findViewById(R.id.lin)).getChildCount() > 0);
+		ok.performClick();
+		assertEquals("房屋描述不能为空", lastToast());
+		fillInfoAndOwner(screen, form, "规则");
+		EditText idNo = form.findViewById(R.id.user_id_card);
+		idNo.setText("420102198001011234");
+		ok.performClick();
+		assertEquals("身份证无效，不是合法的身份证号码", lastToast());
+		idNo.setText("420102198001011231");
+		ok.performClick();
+		assertEquals("请上传房屋图片", lastToast());
+		pick(screen, form.findViewById(R.id.house_img).findViewById(R.id.first), picture("room1.jpg"));
+		ok.performClick();
+		assertEquals("请上传房屋权属证件图片", lastToast());
+		pick(screen, form.findViewById(R.id.house_xieyi).findViewById(R.id.first), picture("deed.jpg"));
+		ok.performClick();
+		assertEquals("请上传房主身份证正面", lastToast());
+		pick(screen, card.findViewById(R.id.zm), picture("head.jpg"));
+		ok.performClick();
+		assertEquals("请上传房主身份证反面", lastToast());
+		pick(screen, card.findViewById(R.id.fm), picture("tail.jpg"));
+		card.findViewById(R.id.zm).performClick();
+		answer(screen, shown -> ((ViewGroup) shown.findViewById(R.id.layout)).getChildAt(0).performClick());
+		ok.performClick();
+		assertEquals("请上传房主身份证正面", lastToast());
+		settle();
+		assertTrue(!screen.isFinishing());
+		for (Intent in; (in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			assertTrue(!in.getComponent().getClassName().equals(ReleaseHouseService.class.getName()));
+		}
+	}
+
+	/** The request saved for the upload service comes back as the same request. */
+	@Test
+	public void savedRequestReplaysUnchanged() throws Exception {
+		AppContext.getApp().getMyPreferrece().userName().put(AGENT);
+		AppContext.getApp().getMyPreferrece().token().put("bearer abc");
+		Map<String, String> params = new java.util.HashMap<>();
+		params.put("Title", "光谷三房");
+		params.put("Id", "7");
+		ReaderBase sent = new ReleaseHouseReader("SecondHouse", params);
+		sent.addFileMap("ProfilePhotos", "/sdcard/DCIM/a.jpg");
+		sent.addFileMap("ProfilePhotos", "/sdcard/DCIM/b.jpg");
+		sent.addFileMap("IdCardHead", "/sdcard/DCIM/c.jpg");
+		com.jalronor.reader.base.ReaderBase[] pair = { sent, new GetCategoryReader("地铁") };
+		for (com.jalronor.reader.base.ReaderBase r : pair) {
+			com.jalronor.reader.base.ReaderBase back = ReaderBase.JSON_to(new JSONObject(r.toJSON().toString()));
+			assertEquals(r.getUrl(), back.getUrl());
+			assertEquals(r.getMethod(), back.getMethod());
+			assertEquals(r.getHeadMap(), back.getHeadMap());
+			assertEquals(r.getParams(), back.getParams());
+			for (int i = 0; i < r.getFileMap().size(); i++) {
+				assertEquals(r.getFileMap().get(i).getFieldName(), back.getFileMap().get(i).getFieldName());
+				assertEquals(r.getFileMap().get(i).getValue(), back.getFileMap().get(i).getValue());
+			}
+			assertEquals(r.getFileMap().size(), back.getFileMap().size());
+		}
+		assertEquals(server.getBaseUrl() + "/api/PublishVersions1_1/" + AGENT + "/SecondHouse", sent.getUrl());
+		assertEquals("bearer abc", ReaderBase.JSON_to(sent.toJSON()).getHeadMap().get("Authorization"));
+		assertEquals(com.jalronor.reader.base.ReaderBase.Method.GET, ReaderBase.JSON_to(pair[1].toJSON()).getMethod());
+	}
+
+	/** A house type picks its categories, upload approach, edit-form reader, forms and section token. */
+	@Test
+	public void houseTypeMapsToItsNamesAndForms() {
+		String[][] rows = { { "1", "新房房源", "NewHouse", "NewHouse", "EditorSellNewHouse", "ChangeNewHouse" },
+				{ "2", "二手房房源", "SecondHouse", "SecondHouse", "EditorSellSecondHouse", "ChangeSecondHouse" },
+				{ "16", "写字楼房源", "OfficeBuilding", "OfficeHouse", "EditorSellOfficeHouse", "ChangeOffice" },
+				{ "512", "写字楼房源", "OfficeBuilding", "OfficeHouse", "EditorSellOfficeHouse", "ChangeOfficeWithDevelopers" },
+				{ "32", "商铺房源", "BusinessHouse", "BusinessHouse", "EditorSellShopHouse", "ChangeShop" },
+				{ "256", "商铺房源", "BusinessHouse", "BusinessHouse", "EditorSellShopHouse", "ChangeShopWithDevelopers" } };
+		java.util.Set<Object> caches = new java.util.HashSet<>();
+		for (String[] r : rows) {
+			assertEquals(r[1], HouseUtil.getCategoryName(r[0]));
+			assertEquals(r[2], HouseUtil.getReaderName(r[0]));
+			assertEquals(r[3], HouseUtil.getHouseInfoReaderName(r[0]));
+			assertEquals(r[4] + "Fragment_", HouseUtil.getEditorFragment(r[0]).getClass().getSimpleName());
+			ReleaseFragmentBase change = HouseUtil.getChangeHouseInfoFragment(r[0]);
+			assertEquals(r[5] + "Fragment_", change.getClass().getSimpleName());
+			assertTrue(change.isChange() && r[0].equals(change.getType()));
+			caches.add(HouseUtil.getCache(r[0]).key());
+		}
+		assertEquals(6, caches.size());
+		assertEquals(null, HouseUtil.getChangeHouseInfoFragment("4"));
+		assertEquals("HOUSEINFOHOUSEPHOTOS", HouseUtil.getHouseToken("13"));
+		assertEquals("CUSTOMERPAGERWORK", HouseUtil.getHouseToken("24"));
 	}
 }
