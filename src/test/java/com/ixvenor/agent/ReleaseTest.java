@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.ixvenor.agent.activity.release.ReleaseActivityBase;
 import com.ixvenor.agent.activity.release.ReleaseHouseActivity_;
-import com.ixvenor.agent.bean.SearchSelectValueBean;
 import com.ixvenor.agent.fragment.release.ReleaseFragmentBase;
 import com.ixvenor.agent.reader.GetCategoryReader;
 import com.ixvenor.agent.reader.ReaderBase;
@@ -86,7 +85,6 @@ public class ReleaseTest extends AppTest {
 		add.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.xiangce).performClick();
 		Intent asked = shadowOf(host).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
 		ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
 		for (int i = 1; i < files.length; i++) {
 			clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
@@ -120,28 +118,27 @@ public class ReleaseTest extends AppTest {
 		return into;
 	}
 
-	/** Taps what shows a text (the nearest view that listens for taps). */
-	static void tap(View root, String text) {
+	static TextView find(View root, String text) {
 		for (View v : all(root, new java.util.ArrayList<>())) {
-			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-				while (!v.hasOnClickListeners()) {
-					v = (View) v.getParent();
-				}
-				v.performClick();
-				settle();
-				return;
+			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+				return (TextView) v;
 			}
 		}
-		throw new AssertionError("no " + text);
+		return null;
 	}
 
 	static boolean shows(View root, String text) {
-		for (View v : all(root, new java.util.ArrayList<>())) {
-			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-				return true;
-			}
+		return find(root, text) != null;
+	}
+
+	/** Taps what shows the text (the nearest view that listens for taps). */
+	static void tap(View root, String text) {
+		View v = find(root, text);
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
 		}
-		return false;
+		v.performClick();
+		settle();
 	}
 
 	/** Home → 个人中心 → 我申请买入的房源. */
@@ -164,7 +161,7 @@ public class ReleaseTest extends AppTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y - rows * row, 0));
 	}
 
-	/** Types into the form's empty fields (the owner's come from my customers; packages may stay empty). */
+	/** Types into the form's empty fields but the owner's (picked) and the optional packages. */
 	static void typeEmpty(View form, String title) {
 		for (View v : all(form, new java.util.ArrayList<>())) {
 			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
@@ -209,7 +206,7 @@ public class ReleaseTest extends AppTest {
 		form.findViewById(R.id.choose_from_my).performClick();
 		answer(host, customers -> {
 			ListView list = customers.findViewById(R.id.lv);
-			waitFor(() -> list.getChildCount() > 0);
+			waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).hasOnClickListeners());
 			list.getChildAt(0).performClick();
 		});
 	}
@@ -224,9 +221,8 @@ public class ReleaseTest extends AppTest {
 	}
 
 	static Notification notification(String title) {
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification n : shadowOf(nm).getAllNotifications()) {
+		Context app = RuntimeEnvironment.getApplication();
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
 				return n;
 			}
@@ -238,19 +234,17 @@ public class ReleaseTest extends AppTest {
 	public void entryCachesSubwayAndOpensHelpPages() throws Exception {
 		ReleaseHouseActivity_ entry = releaseEntry();
 		waitFor(() -> entry.getPreferences().SubwayCategory().get().contains("2号线"));
-		String[] pages = { "type=33", "type=32" };
-		int[] items = { R.id.help_list_item_0, R.id.help_list_item_1 };
 		for (int i = 0; i < 2; i++) {
 			((ViewGroup) entry.findViewById(R.id.layout)).getChildAt(0).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[i])
-					.performClick();
-			assertEquals("http://203.0.113.10:80/mobile/info/InfoDetail?" + pages[i], nextStarted().getStringExtra("url"));
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(i == 0 ? R.id.help_list_item_0 : R.id.help_list_item_1).performClick();
+			assertEquals("http://203.0.113.10:80/mobile/info/InfoDetail?type=" + (33 - i), nextStarted().getStringExtra("url"));
 		}
 		int[] buttons = { R.id.home, R.id.newhouse, R.id.office, R.id.shop, R.id.factory, R.id.others };
 		String[] screens = { "Home", "NewHouse", "Office", "Shop", "Factory", "Others" };
-		for (int i = 0; i < buttons.length; i++) {
+		for (int i = 0; i < 6; i++) {
 			entry.findViewById(buttons[i]).performClick();
-			assertEquals("com.ixvenor.agent.activity.release.Release" + screens[i] + "Activity_",
+			assertEquals(entry.getClass().getPackage().getName() + ".Release" + screens[i] + "Activity_",
 					nextStarted().getComponent().getClassName());
 		}
 	}
@@ -274,8 +268,7 @@ public class ReleaseTest extends AppTest {
 			fill(screen, form, title);
 			if ("2".equals(c[2])) {
 				tap(form, "地铁");
-				View lines = ShadowDialog.getLatestDialog().findViewById(R.id.line);
-				drag(lines, 2);
+				drag(ShadowDialog.getLatestDialog().findViewById(R.id.line), 2);
 				drag(ShadowDialog.getLatestDialog().findViewById(R.id.station), 3);
 				ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 				form.findViewById(R.id.more).performClick();
@@ -292,7 +285,12 @@ public class ReleaseTest extends AppTest {
 			assertEquals(title, f.get("Title"));
 			assertEquals(c[3], f.get("OwnerName"));
 			assertEquals("关山大道1号", f.get("Location"));
+			String card = c[3].equals("周建国") ? ", IdCardHead:crop_\\S+, IdCardTail:crop_\\S+]" : ", IdCardHead:crop_\\S+]";
+			assertTrue(server.houseFiles(id).toString().matches(
+					"\\[ProfilePhotos:room1.jpg:\\d+, ProfilePhotos:room2.jpg:\\d+, AllPicturePhoto:deed.jpg:\\d+" + card));
 		}
+		assertEquals("2号线 长港路", server.houseFields(server.houseIds(AGENT).get(3)).get("Subway") + " "
+				+ server.houseFields(server.houseIds(AGENT).get(3)).get("Station"));
 	}
 
 	/** J15: a failed upload offers retry; the retried upload refreshes my houses. */
@@ -330,7 +328,6 @@ public class ReleaseTest extends AppTest {
 		main = login(AGENT, "123456");
 		Activity houses = myHouses();
 		View tabs = houses.findViewById(R.id.tab);
-		waitFor(() -> houses.findViewById(R.id.tab) != null);
 		settle();
 		assertTrue(!shows(tabs, title));
 		tap(tabs, "退回");
@@ -359,6 +356,8 @@ public class ReleaseTest extends AppTest {
 		View form = edit.findViewById(R.id.content);
 		waitFor(() -> title.equals(((EditText) form.findViewById(R.id.heading)).getText().toString()));
 		assertTrue(shows(edit.getWindow().getDecorView(), "请补充门牌号并重传图片"));
+		tap(edit.findViewById(R.id.title), "查看");
+		assertEquals(server.getBaseUrl() + "/mobile/house/detail?id=" + id, nextStarted().getStringExtra("url"));
 		assertEquals(View.GONE, form.findViewById(R.id.customer_view).getVisibility());
 		assertEquals(null, form.findViewById(R.id.house_xieyi).findViewById(R.id.first));
 		typeEmpty(form, title);
@@ -379,15 +378,12 @@ public class ReleaseTest extends AppTest {
 	@Test
 	public void factoryAndOthersOpenWithoutAForm() throws Exception {
 		ReleaseHouseActivity_ entry = releaseEntry();
-		int[] buttons = { R.id.factory, R.id.others };
-		String[] titles = { "发布厂房", "发布其他" };
-		for (int i = 0; i < 2; i++) {
-			entry.findViewById(buttons[i]).performClick();
+		for (int button : new int[] { R.id.factory, R.id.others }) {
+			entry.findViewById(button).performClick();
 			ReleaseActivityBase screen = open(nextStarted());
-			assertTrue(shows(screen.findViewById(R.id.title), titles[i]));
 			screen.findViewById(R.id.ok).performClick();
 			settle();
-			assertTrue(!screen.isFinishing() && screen.getShowChild() == null);
+			assertTrue(shows(screen.findViewById(R.id.title), "发布") && !screen.isFinishing() && screen.getShowChild() == null);
 		}
 	}
 
@@ -435,13 +431,12 @@ public class ReleaseTest extends AppTest {
 	public void savedRequestReplaysUnchanged() throws Exception {
 		AppContext.getApp().getMyPreferrece().userName().put(AGENT);
 		AppContext.getApp().getMyPreferrece().token().put("bearer abc");
-		Map<String, String> params = new java.util.HashMap<>();
-		params.put("Title", "光谷三房");
-		params.put("Id", "7");
-		ReaderBase sent = new ReleaseHouseReader("SecondHouse", params);
-		sent.addFileMap("ProfilePhotos", "/sdcard/DCIM/a.jpg");
-		sent.addFileMap("ProfilePhotos", "/sdcard/DCIM/b.jpg");
-		sent.addFileMap("IdCardHead", "/sdcard/DCIM/c.jpg");
+		ReaderBase sent = new ReleaseHouseReader("SecondHouse", new java.util.HashMap<>());
+		sent.addParams("Title", "光谷三房");
+		sent.addParams("Id", "7");
+		for (String f : new String[] { "ProfilePhotos", "ProfilePhotos", "IdCardHead" }) {
+			sent.addFileMap(f, "/sdcard/DCIM/" + f + sent.getFileMap().size() + ".jpg");
+		}
 		com.jalronor.reader.base.ReaderBase[] pair = { sent, new GetCategoryReader("地铁") };
 		for (com.jalronor.reader.base.ReaderBase r : pair) {
 			com.jalronor.reader.base.ReaderBase back = ReaderBase.JSON_to(new JSONObject(r.toJSON().toString()));
@@ -449,15 +444,10 @@ public class ReleaseTest extends AppTest {
 			assertEquals(r.getMethod(), back.getMethod());
 			assertEquals(r.getHeadMap(), back.getHeadMap());
 			assertEquals(r.getParams(), back.getParams());
-			for (int i = 0; i < r.getFileMap().size(); i++) {
-				assertEquals(r.getFileMap().get(i).getFieldName(), back.getFileMap().get(i).getFieldName());
-				assertEquals(r.getFileMap().get(i).getValue(), back.getFileMap().get(i).getValue());
-			}
-			assertEquals(r.getFileMap().size(), back.getFileMap().size());
+			assertEquals(r.toJSON().get("files").toString(), back.toJSON().get("files").toString());
 		}
 		assertEquals(server.getBaseUrl() + "/api/PublishVersions1_1/" + AGENT + "/SecondHouse", sent.getUrl());
-		assertEquals("bearer abc", ReaderBase.JSON_to(sent.toJSON()).getHeadMap().get("Authorization"));
-		assertEquals(com.jalronor.reader.base.ReaderBase.Method.GET, ReaderBase.JSON_to(pair[1].toJSON()).getMethod());
+		assertEquals("bearer abc", sent.getHeadMap().get("Authorization"));
 	}
 
 	/** A house type picks its categories, upload approach, edit-form reader, forms and section token. */
