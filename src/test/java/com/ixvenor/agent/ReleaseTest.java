@@ -308,7 +308,7 @@ public class ReleaseTest extends AppTest {
 		server.restart();
 		Activity houses = myHouses();
 		View list = houses.findViewById(R.id.tab);
-		waitFor(() -> !shows(list, "断网后重传的房源"));
+		waitFor(() -> list.findViewById(R.id.empty).isShown());
 		notification("房源上传失败").contentIntent.send();
 		runUpload();
 		waitFor(() -> shows(list, "断网后重传的房源"));
@@ -328,7 +328,7 @@ public class ReleaseTest extends AppTest {
 		main = login(AGENT, "123456");
 		Activity houses = myHouses();
 		View tabs = houses.findViewById(R.id.tab);
-		settle();
+		waitFor(() -> tabs.findViewById(R.id.empty).isShown());
 		assertTrue(!shows(tabs, title));
 		tap(tabs, "退回");
 		waitFor(() -> shows(tabs, title));
