@@ -60,7 +60,7 @@ public class MyTeamTest extends AppTest {
 
 		li.performClick();
 		waitFor(() -> "李娜的房源".equals(text(team, R.id.titleText)) && team.findViewById(R.id.list) != members
-				&& ((ListView) team.findViewById(R.id.list)).getChildCount() > 0);
+				&& team.findViewById(R.id.list).findViewById(R.id.tv0) != null);
 		ListView houses = team.findViewById(R.id.list);
 		View house = houses.getChildAt(houses.getHeaderViewsCount());
 		assertTrue(((TextView) house.findViewById(R.id.tv0)).getText().toString().endsWith("光谷青年城精装三房 满五唯一"));
