@@ -187,8 +187,8 @@ public class ListingsTest extends AppTest {
 				seen.add(t);
 			return seen.size() >= 2;
 		});
-		await(() -> !titles(list).contains("即将截止的房源"), 4);
-		assertEquals(9, titles(list).size());
+		// the list reloads without it: the nine other listings remain
+		await(() -> !titles(list).contains("即将截止的房源") && titles(list).size() == 9, 4);
 		assertEquals(2, server.houseStatus(id));
 	}
 
