@@ -321,9 +321,15 @@ final class Api {
 
 	private Reply updateUser(Req r) {
 		Store.Account a = r.me;
-		for (String k : new String[] { "Job", "AddressProvince", "AddressCity", "AddressDistrict", "AddressStreet",
-				"JobProvince", "JobCity", "JobDistrict", "JobStreet", "Email", "Gender", "Address" }) {
+		for (String k : new String[] { "Job", "Email", "Gender", "Address" }) {
 			copy(a, r.params, k, k);
+		}
+		// Address parts are kept as sent, empty ones included: a district may have no streets.
+		for (String k : new String[] { "AddressProvince", "AddressCity", "AddressDistrict", "AddressStreet",
+				"JobProvince", "JobCity", "JobDistrict", "JobStreet" }) {
+			if (r.has(k)) {
+				a.info.put(k, r.text(k));
+			}
 		}
 		return Reply.ok(st.userInfo(a, s.base(r)));
 	}
@@ -363,6 +369,10 @@ final class Api {
 			copy(a, f, "RewardAccountName", "BankCardBankName");
 			copy(a, f, "RewardAccountBank", "RewardAccountName");
 			copy(a, f, "BankCardOwnerName", "RealName");
+			Store.Shop group = st.shop((int) Store.number(f.get("ShopId")));
+			if (group != null) {
+				a.shopId = group.id;
+			}
 			a.info.put("Status", 2);
 			break;
 		case "bank":

@@ -165,10 +165,6 @@ public class BackendServer {
 		this.forceUpdate = force;
 	}
 
-	public void setLaunchPicture(String url) {
-		this.launchPictureUrl = url;
-	}
-
 	/** The last verification code generated for a phone (what the SMS would have said); null if none. */
 	public synchronized String lastCode(String phone) {
 		return store.lastCodes.get(phone);
@@ -267,30 +263,6 @@ public class BackendServer {
 			}
 		}
 		return l;
-	}
-
-	/** Approves a released house: it goes on sale with a countdown and commission. */
-	public synchronized void approveHouse(int id) {
-		Store.House h = store.house(id);
-		h.status = 2;
-		h.approvedAt = System.currentTimeMillis();
-		h.deadline = h.approvedAt + saleHours * 3600000L;
-		if (h.charges == 0) {
-			h.charges = defaultCharges;
-		}
-		if (h.commission.isEmpty()) {
-			h.commission = "成交佣金" + Store.trim(h.charges) + "%";
-		}
-		Store.Account a = store.accountById(h.agentId);
-		if (a != null) {
-			h.caretaker = a.name();
-			h.caretakerContact = a.phone;
-		}
-		h.seller = h.v("OwnerName");
-		h.sellerContact = h.v("OwnerMobile");
-		h.approveComment = "";
-		h.approveStatus = "";
-		notify(h, "房源审核通过", "您发布的房源“" + h.v("Title") + "”已通过审核，现已上架。");
 	}
 
 	/**
@@ -411,16 +383,6 @@ public class BackendServer {
 
 	public synchronized int addMessage(String phone, int type, String title, String content) {
 		return store.addMessage(store.account(phone), type, title, content).id;
-	}
-
-	/** Applies every pending application (profile, bank, real name) of an account. */
-	public synchronized void approveApplications(String phone) {
-		Store.Account a = store.account(phone);
-		for (Store.Application app : store.applications) {
-			if (app.accountId == a.id && "审核中".equals(app.status)) {
-				Api.apply(store, a, app);
-			}
-		}
 	}
 
 	/** A customer's rating of an agent; the three scores are 0 to 5. */

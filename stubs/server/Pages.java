@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in for the app's backend, which cannot be had: the pages outside /api that
- * the app opens in a WebView (info pages, bank-card help, house details, message details), the
- * uploaded files, and a small back-office API under /debug for runs that drive the server
- * from outside the JVM (the same operations as BackendServer's public methods).
+ * the app opens in a WebView (info pages, bank-card help, house details, message details) and the
+ * uploaded files.
  */
 package server;
 
@@ -28,38 +27,6 @@ final class Pages {
 		s.route("GET", "mobile/house/detail", OPEN, this::house);
 		s.route("GET", "mobile/message/detail", OPEN, this::message);
 		s.route("GET,HEAD", "upload/{name}", OPEN, this::file);
-		s.route("GET", "debug/code", OPEN, r -> Reply.bare(s.lastCode(r.param("mobile"))));
-		s.route("GET,POST", "debug/house/approve", OPEN, r -> {
-			s.approveHouse(r.intParam("id", 0));
-			return Reply.ok(null);
-		});
-		s.route("GET,POST", "debug/house/return", OPEN, r -> {
-			s.returnHouse(r.intParam("id", 0), r.text("comment"), r.text("approveStatus"));
-			return Reply.ok(null);
-		});
-		s.route("GET,POST", "debug/house/sell", OPEN, r -> {
-			s.sellHouse(r.intParam("id", 0));
-			return Reply.ok(null);
-		});
-		s.route("GET", "debug/houses", OPEN, r -> Reply.ok(s.houseIds(r.param("mobile"))));
-		s.route("GET,POST", "debug/push", OPEN, r -> Reply.ok(s.addPushCall(r.param("agent"), r.text("name"),
-				r.param("mobile"), Store.number(r.param("distance")))));
-		s.route("GET,POST", "debug/push/miss", OPEN, r -> {
-			s.missPushCall(r.param("key"));
-			return Reply.ok(null);
-		});
-		s.route("GET,POST", "debug/message", OPEN, r -> Reply.ok(s.addMessage(r.param("mobile"),
-				r.intParam("type", 1), r.text("title"), r.text("content"))));
-		s.route("GET,POST", "debug/account", OPEN, this::account);
-		s.route("GET,POST", "debug/applications/approve", OPEN, r -> {
-			s.approveApplications(r.param("mobile"));
-			return Reply.ok(null);
-		});
-		s.route("GET,POST", "debug/version", OPEN, r -> {
-			s.setVersion(r.text("versionNo"), r.text("download"), r.text("description"), "true".equals(r.param("force")));
-			s.setLaunchPicture(r.text("picture"));
-			return Reply.ok(null);
-		});
 	}
 
 	private Reply info(String key) {
@@ -114,19 +81,5 @@ final class Pages {
 	private Reply file(Req r) {
 		Object[] f = st.files.get(r.segs[1]);
 		return f == null ? Reply.error(404, "文件不存在") : new Reply(200, (String) f[0], (byte[]) f[2]);
-	}
-
-	private Reply account(Req r) {
-		String phone = r.param("mobile");
-		if (r.has("status")) {
-			s.setAccountStatus(phone, r.intParam("status", 2));
-		}
-		if (r.has("userType")) {
-			s.setUserType(phone, r.intParam("userType", 6));
-		}
-		if (r.has("disabled")) {
-			s.setDisabled(phone, "true".equals(r.param("disabled")));
-		}
-		return Reply.ok(s.userInfo(phone));
 	}
 }

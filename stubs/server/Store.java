@@ -461,11 +461,11 @@ final class Store {
 		return m;
 	}
 
-	/** Star code: one "1" per star, from the comment averages (5 stars without comments). */
+	/** Number of stars, from the comment averages (5 stars without comments). */
 	String rank(Account a) {
 		float[] avg = ratings(a);
 		int stars = a.comments.isEmpty() ? 5 : Math.max(1, Math.round((avg[0] + avg[1] + avg[2]) / 3f));
-		return "11111".substring(0, stars);
+		return String.valueOf(stars);
 	}
 
 	/** Averages of ProfessionalRank, UpDoorSpeed and ServiceAudit (0 to 5; the app draws score*10 on bars of 50). */

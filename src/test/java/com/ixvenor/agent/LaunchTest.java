@@ -49,6 +49,16 @@ public class LaunchTest extends AppTest {
 	}
 
 	@Test
+	public void optionalUpdateGoesOnWhenItsDownloadStops() throws Exception {
+		AppContext.getApp().getMyPreferrece().needGuide().put(false);
+		server.setVersion("9.9", "http://127.0.0.1:" + server.getPort() + "/upload/missing.apk", "新版本", false);
+		Robolectric.buildActivity(StartActivity_.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
 	public void firstRunGuideLeadsToLogin() throws Exception {
 		Robolectric.buildActivity(StartActivity_.class).setup();
 		Intent guideIntent = nextStarted();

@@ -2,6 +2,7 @@ package com.ixvenor.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.dialog.AddIntentHouseCustomerDialog_;
 import com.ixvenor.agent.view.ScrollerNumberPicker;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -118,7 +121,7 @@ public class ListingsTest extends AppTest {
 	}
 
 	/** Drags a wheel of the area picker one row at a time until it shows the text. */
-	private static void wheel(Dialog d, int id, String text) throws Exception {
+	static void wheel(Dialog d, int id, String text) throws Exception {
 		ScrollerNumberPicker p = d.findViewById(id);
 		waitFor(() -> !p.getSelectedText().isEmpty());
 		float step = 0.6f * 40 * p.getResources().getDisplayMetrics().density;
@@ -129,6 +132,15 @@ public class ListingsTest extends AppTest {
 			p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - step, 0));
 		}
 		assertEquals(text, p.getSelectedText());
+	}
+
+	/** Presses and holds a view as a finger would, then lifts it. */
+	private static void hold(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@SafeVarargs
@@ -211,9 +223,10 @@ public class ListingsTest extends AppTest {
 	@Test
 	public void houseDetailCallsSellerAndViewerAndLinksACustomer() throws Exception {
 		ListView list = openSell("13800000002");
-		firstRow(list).performLongClick();
+		hold(firstRow(list));
 		Intent direct = nextStarted();
 		assertEquals(AddIntentHouseCustomerDialog_.class.getName(), direct.getComponent().getClassName());
+		assertNull("the long press opens no detail page", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// the customer the dialog hands back is offered again on the next long-press
 		MyCustomerBean picked = new MyCustomerBean();
 		picked.setName("周先生");

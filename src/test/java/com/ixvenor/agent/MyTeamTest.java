@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +21,9 @@ import com.ixvenor.agent.dialog.SimpleImageDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** J20 my team (group leader); the user-type and account-status gates on the home screen. */
 public class MyTeamTest extends AppTest {
@@ -41,9 +46,21 @@ public class MyTeamTest extends AppTest {
 			;
 	}
 
+	/** The stars a rating view fills when it draws. */
+	private static int filledStars(View stars) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
+		stars.draw(canvas);
+		ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+		int filled = 0;
+		for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++)
+			filled += drawn.getDrawnPathPaint(i).getStyle() == Paint.Style.FILL ? 1 : 0;
+		return filled;
+	}
+
 	@Test
 	public void leaderSeesMembersTheirHousesRatingsAndProfile() throws Exception {
 		server.addComment("13800000002", "郑女士", "签约流程讲得很清楚", 5f, 5f, 5f);
+		server.addComment("13800000003", "钱先生", "回复太慢", 1f, 1f, 1f);
 		MainActivity_ main = login("13800000001", "123456");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_teams).getVisibility());
 		main.findViewById(R.id.my_teams).performClick();
@@ -57,6 +74,7 @@ public class MyTeamTest extends AppTest {
 		View li = members.getChildAt(members.getHeaderViewsCount());
 		assertEquals("李娜", ((TextView) li.findViewById(R.id.name)).getText().toString());
 		assertEquals("13800000002", ((TextView) li.findViewById(R.id.mobile)).getText().toString());
+		assertEquals(3, filledStars(members.getChildAt(members.getHeaderViewsCount() + 1).findViewById(R.id.starView)));
 
 		li.performClick();
 		waitFor(() -> "李娜的房源".equals(text(team, R.id.titleText)) && team.findViewById(R.id.list) != members

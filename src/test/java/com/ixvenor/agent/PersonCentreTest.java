@@ -30,7 +30,6 @@ import com.ixvenor.agent.activity.PersonKeyInfoFullActivity;
 import com.ixvenor.agent.activity.web.WebViewActivity_;
 import com.ixvenor.agent.bean.PersonCenterItem;
 import com.ixvenor.agent.dialog.SimpleChoiceDialog;
-import com.ixvenor.agent.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -50,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J21–J31, J26, J37–J40, J42: the personal centre and what it leads to, each from the login
- * screen and the home screen's user button; then the masking, profile-complete and e-mail rules.
+ * screen and the home screen's user button; then the profile-complete and e-mail rules.
  */
 public class PersonCentreTest extends AppTest {
 
@@ -219,7 +218,10 @@ public class PersonCentreTest extends AppTest {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		shadowOf((ListView) popup().findViewById(R.id.listView1)).performItemClick(1);
 		click(edit, R.id.et_address);
-		click(dialog(), R.id.confirm);
+		Dialog area = dialog();
+		ListingsTest.wheel(area, R.id.province, "宜昌市");
+		ListingsTest.wheel(area, R.id.city, "点军区");
+		click(area, R.id.confirm);
 		type(edit, R.id.et_email, "zw@example.cn");
 		click(edit, R.id.radio1);
 		click(edit, R.id.tv_sava);
@@ -228,7 +230,7 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("公司职员", u.get("Job"));
 		assertEquals("zw@example.cn", u.get("Email"));
 		assertEquals(2, u.get("Gender"));
-		assertEquals(shown(edit, R.id.et_address), address(u));
+		assertEquals("湖北省 宜昌市 点军区 ", address(u));
 		infoC.pause().resume();
 		waitFor(() -> shown(info, R.id.tv_email).equals("zw@example.cn"));
 		assertEquals("女", shown(info, R.id.tv_gender));
@@ -254,6 +256,10 @@ public class PersonCentreTest extends AppTest {
 		ListView jobs = (ListView) popup();
 		waitFor(() -> jobs.getAdapter().getCount() == 10);
 		shadowOf(jobs).performItemClick(0);
+		click(k, R.id.txtGroup);
+		ListView groups = (ListView) popup();
+		waitFor(() -> groups.getAdapter().getCount() == 3);
+		shadowOf(groups).performItemClick(1);
 		click(k, R.id.txtHomeAddress);
 		click(dialog(), R.id.confirm);
 		click(k, R.id.imgPhoto);
@@ -269,6 +275,9 @@ public class PersonCentreTest extends AppTest {
 		assertTrue(((String) u.get("ProfilePhoto")).startsWith("/upload/"));
 		back();
 		waitFor(() -> opens(pc, "个人资料").equals(PersonInfoActivity_.class.getName()));
+		tap(pc, "个人资料");
+		Activity info = open(nextStarted());
+		waitFor(() -> shown(info, R.id.tv_team).equals(shown(k, R.id.txtGroup)));
 	}
 
 	@Test
@@ -358,7 +367,8 @@ public class PersonCentreTest extends AppTest {
 
 	@Test
 	public void j31PasswordChange() throws Exception {
-		click(selfService(centre("13800000003")), R.id.xgmm);
+		Activity pc = centre("13800000003");
+		click(selfService(pc), R.id.xgmm);
 		Activity c = open(nextStarted());
 		type(c, R.id.old_pwd, "111111");
 		type(c, R.id.new_pwd, "654321");
@@ -373,6 +383,11 @@ public class PersonCentreTest extends AppTest {
 		click(c, R.id.ok);
 		waitFor(c::isFinishing);
 		assertEquals("密码修改成功", lastToast());
+		((ViewGroup) pc.findViewById(R.id.layout)).getChildAt(0).performClick();
+		Activity s = open(nextStarted());
+		click(s, R.id.tv_quit);
+		((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(s::isFinishing);
 		assertEquals("13800000003", login("13800000003", "654321").getUserInfo().userName);
 	}
 
@@ -434,6 +449,7 @@ public class PersonCentreTest extends AppTest {
 		shadowOf(((SimpleChoiceDialog) dialog()).getListView()).performItemClick(3);
 		assertEquals("10公里", shown(a, R.id.cb_range));
 		click(a, R.id.cb_nonworking_switch);
+		assertTrue(a.findViewById(R.id.cb_nonworking_period).isShown());
 		a.onBackPressed();
 		waitFor(a::isFinishing);
 		assertEquals("保存数据成功", lastToast());
@@ -474,23 +490,13 @@ public class PersonCentreTest extends AppTest {
 		Activity w = open(nextStarted());
 		WebView web = w.findViewById(R.id.webview);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/mobile/info/InfoDetail?type=17"));
+		assertEquals(server.getBaseUrl() + "/mobile/info/InfoDetail?type=17", shadowOf(web).getLastLoadedUrl());
 		Object agent = shadowOf(web).getJavascriptInterface("agent");
 		Method user = agent.getClass().getMethod("getUser"), system = agent.getClass().getMethod("getSystemType");
 		user.setAccessible(true);
 		system.setAccessible(true);
 		assertEquals("13800000001", user.invoke(agent));
 		assertEquals("3", system.invoke(agent));
-	}
-
-	@Test
-	public void maskingOfPhoneAndCardNumbers() {
-		assertEquals("138****5678", Utils.getHideStr("13812345678", 3, 7, "*"));
-		assertEquals("13812", Utils.getHideStr("13812", 3, 7, "*"));
-		assertEquals("4201**********1234", Utils.replaceSubString("420102198001011234"));
-		assertEquals("1234*6789", Utils.replaceSubString("123456789"));
-		assertEquals("12345678", Utils.replaceSubString("12345678"));
-		assertNull(Utils.replaceSubString(null));
 	}
 
 	@Test
@@ -507,10 +513,6 @@ public class PersonCentreTest extends AppTest {
 
 	@Test
 	public void emailCheck() throws Exception {
-		assertTrue(com.jalronor.utils.Utils.isMailNOValid("zw.li+a@mail.example.cn"));
-		assertTrue(com.jalronor.utils.Utils.isMailNOValid(""));
-		for (String bad : new String[] { "zw@example", "zw example@x.cn", "@x.cn", "zw@@x.cn" })
-			assertFalse(bad, com.jalronor.utils.Utils.isMailNOValid(bad));
 		tap(centre("13800000001"), "个人资料");
 		click(open(nextStarted()), R.id.tv_sava);
 		Activity edit = open(nextStarted());

@@ -272,7 +272,11 @@ public class ReleaseTest extends AppTest {
 				drag(ShadowDialog.getLatestDialog().findViewById(R.id.station), 3);
 				ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 				form.findViewById(R.id.more).performClick();
-				answer(screen, more -> more.findViewById(R.id.search).performClick());
+				answer(screen, more -> {
+					tap(((ListView) more.findViewById(R.id.search_list)).getChildAt(0), "东");
+					((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 3, 3);
+					more.findViewById(R.id.search).performClick();
+				});
 			}
 			int before = server.houseIds(AGENT).size();
 			screen.findViewById(R.id.ok).performClick();
@@ -284,6 +288,9 @@ public class ReleaseTest extends AppTest {
 			assertEquals(c[2], f.get("HouseType"));
 			assertEquals(title, f.get("Title"));
 			assertEquals(c[3], f.get("OwnerName"));
+			if ("2".equals(c[2])) {
+				assertEquals("the more screen's choice", "北", f.get("Orientation"));
+			}
 			assertEquals("关山大道1号", f.get("Location"));
 			String card = c[3].equals("周建国") ? ", IdCardHead:crop_\\S+, IdCardTail:crop_\\S+]" : ", IdCardHead:crop_\\S+]";
 			assertTrue(server.houseFiles(id).toString().matches(

@@ -1,6 +1,8 @@
 package com.ixvenor.agent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import com.ixvenor.agent.activity.search.*;
 import com.ixvenor.agent.bean.HouseRequirement;
 import com.ixvenor.agent.dialog.AddDemandCustomerDialog_;
 import com.ixvenor.agent.dialog.AddMoneyCustomerDialog_;
+import com.ixvenor.agent.dialog.HouseResFilterDialog;
 import com.ixvenor.agent.fragment.AgentAuditDetailFragment;
 import com.ixvenor.agent.fragment.AgentAuditListFragment_;
 import com.ixvenor.agent.fragment.AgentDetailFragment_;
@@ -24,6 +27,7 @@ import com.ixvenor.agent.fragment.release.ReleaseRentSecondHouseFragment_;
 import com.ixvenor.agent.fragment.search.SearchNewHouseFragment_;
 
 import java.util.List;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +97,18 @@ public class UnroutedScreensTest extends AppTest {
 			host.getSupportFragmentManager().executePendingTransactions();
 			check(f.getClass().getSimpleName(), host, f.getView(), s[1], (String) s[2], before);
 		}
+	}
+
+	/** The house filter popup nothing shows: its prices and reset. */
+	@Test
+	public void houseFilterGivesTheTypedPrices() {
+		HouseResFilterDialog filter = new HouseResFilterDialog(RuntimeEnvironment.getApplication(), 600, 900);
+		View v = filter.getContentView();
+		((TextView) v.findViewById(R.id.txtPriceBegin)).setText("80");
+		((TextView) v.findViewById(R.id.txtPriceEnd)).setText("120");
+		assertEquals("{BeginPrice=80, EndPrice=120}", new TreeMap<>(filter.getCondition()).toString());
+		v.findViewById(R.id.btnReset).performClick();
+		assertTrue(filter.getCondition().isEmpty());
 	}
 
 	private void check(String name, Activity a, View root, Object shown, String call, int before) throws Exception {

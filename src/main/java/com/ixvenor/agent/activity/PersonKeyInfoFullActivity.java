@@ -429,6 +429,8 @@ public class PersonKeyInfoFullActivity extends CustomTitleActivity {
 						: mAgentKeyInfo.RewardAccountName);
 		request.addFormField("Job",
 				mAgentKeyInfo.Job == null ? "" : mAgentKeyInfo.Job);
+		request.addFormField("ShopId",
+				mAgentKeyInfo.ShopId == null ? "" : mAgentKeyInfo.ShopId);
 
 		request.addFormField("AddressCountry",
 				mAgentKeyInfo.AddressCountry == null ? ""

@@ -141,9 +141,11 @@ public class StartActivity extends AnnotationsActivityBase{
                                     @Override
                                     public void cancel() {
                                         // For a forced update, cancelling the download closes the
-                                        // start page instead of continuing.
+                                        // start page; otherwise the app goes on.
                                         if(isForceUpdate){
                                             finish();
+                                        }else {
+                                            postToHome();
                                         }
                                     }
                                 });

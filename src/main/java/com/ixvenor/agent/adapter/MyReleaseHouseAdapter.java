@@ -134,7 +134,7 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 						in.putExtra("customer",customer);
 					
 					((Activity)context).startActivityForResult(in, 10032);
-					return false;
+					return true;
 				}
 			});
 			// item is reassigned above, so the listener captures this copy instead.

@@ -37,6 +37,7 @@ public class SearchSelectAdaptert extends BaseAdapter {
 
 	public SearchSelectAdaptert(Context context, List<SearchSelectItemBean> data) {
 		this.context = context;
+		this.data = data;
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.jalronor.view.MyWebView;
 import com.ixvenor.agent.AnnotationsFragmentBase;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.activity.LoginActivity_;
+import com.ixvenor.agent.reader.ReaderBase;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -120,6 +121,10 @@ public class WebViewFragment extends AnnotationsFragmentBase {
     }
 
     public void setUrl(String url) {
+        // Pages on the backend's host follow the same host setting as the API.
+        if (url != null) {
+            url = url.replace("http://" + ReaderBase.IP + "/", new ReaderBase().getPostUrl().replace("/api/", "/"));
+        }
         this.url = url;
         getSaveInstance().putString("url", url);
     }

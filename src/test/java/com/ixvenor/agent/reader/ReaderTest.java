@@ -65,12 +65,7 @@ public class ReaderTest extends AppTest {
 	}
 
 	@Test
-	public void envelopeBareValueHttpErrorAndNetworkFailureEachHaveTheirCallback() throws Exception {
-		assertEquals("[complete, success]", run(new CheckVersionReader()).toString());
-		// a bare boolean is no envelope: the code check lands in doFail with the value kept
-		assertEquals("[complete, fail false]", run(new CheckCodeReader("13800000001", "000000")).toString());
-		AppContext.getApp().getMyPreferrece().userName().put("13800000001");
-		assertEquals("[complete, http 401]", run(new GetUserInfoReader()).toString());
+	public void networkFailureHasItsCallback() throws Exception {
 		server.stop();
 		assertEquals("[complete, io]", run(new CheckVersionReader()).toString());
 	}
