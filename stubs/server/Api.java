@@ -40,7 +40,6 @@ final class Api {
 		s.route("PUT", "Users/{u}/Password", SELF, this::changePassword);
 		s.route("GET", "Users/{u}/Validation", SELF, this::checkPassword);
 		s.route("PUT", "Agent/{u}/ChangeAccount", SELF, this::changeAccount);
-		s.route("PUT", "Agents/{id}/ApplyChangeAccountPassword", SELF, r -> applyFor(r, "credential"));
 		// B. user info and settings
 		s.route("GET", "Users/GetUserById/{id}", TOKEN, this::userById);
 		s.route("GET", "Agents/{u}", SELF, this::userInfo);
@@ -50,15 +49,11 @@ final class Api {
 		s.route("POST", "Users/{u}", SELF, this::avatar);
 		s.route("GET", "Agents/{u}/GetSettingOrder", SELF, this::orderSettings);
 		s.route("PUT", "Agent/{u}/SettingOrderTime", SELF, this::setOrderSettings);
-		s.route("GET", "Users/{u}", TOKEN, this::agentOf);
-		s.route("PUT", "Users/{u}", SELF, this::updateUserJson);
 		// F. messages
 		s.route("GET", "Users/{u}/GetMessage", SELF, this::messages);
 		s.route("GET", "Messages/{id}", TOKEN, this::readMessage);
-		s.route("GET", "Users/{u}/Messages", SELF, this::messagesBare);
 		// G. ads, version, feedback (feedback is taken with or without a token)
 		s.route("GET", "Ads/GetAd", OPEN, this::ads);
-		s.route("GET", "Ads", OPEN, r -> Reply.bare(adList(r, null)));
 		s.route("PUT,GET,POST", "Android", OPEN, this::version);
 		s.route("POST", "Suggest", OPEN, this::suggest);
 		// H. shops and team
@@ -67,13 +62,9 @@ final class Api {
 		s.route("GET", "Team/{u}/ListById", SELF, this::team);
 		s.route("GET", "Comment/AgentDetails", TOKEN, this::comments);
 		s.route("GET", "Team/Detail/{id}", TOKEN, this::auditDetail);
-		s.route("GET", "Team/ListDetail", TOKEN, this::groupMembers);
 		s.route("GET", "Team/{u}/AuditRecord", SELF, this::auditRecords);
-		s.route("GET", "Team/{u}/LatestApply", SELF, this::latestApply);
-		s.route("GET", "Team/{u}/List", SELF, this::groups);
 		s.route("PUT", "Team/{u}", SELF, this::decideAudit);
 		s.route("DELETE", "Team/{u}", SELF, this::kick);
-		s.route("GET", "Agents/{u}/GetGroupForAgent", SELF, this::groupsForAgent);
 		s.route("PUT", "Agents/{u}/ApplyGroupLeader", SELF, r -> applyFor(r, "leader"));
 		// I. bank and real-name changes
 		s.route("POST", "Users/{u}/BankCard", SELF, this::bankCard);
@@ -334,7 +325,7 @@ final class Api {
 		return Reply.ok(st.userInfo(a, s.base(r)));
 	}
 
-	/** Profile, bank, real-name, credential and group-leader applications. */
+	/** Profile, bank, real-name and group-leader applications. */
 	private Reply applyFor(Req r, String kind) {
 		Store.Account a = r.me;
 		Map<String, String> f = fieldsWithFiles(r);
@@ -399,9 +390,6 @@ final class Api {
 				st.shop(a.shopId).leaderId = a.id;
 			}
 			break;
-		default:
-			copy(a, f, "IdCardHead", "IdCardHead");
-			copy(a, f, "IdCardTail", "IdCardTail");
 		}
 		app.status = "已通过";
 	}
@@ -442,19 +430,6 @@ final class Api {
 		return Reply.ok(null);
 	}
 
-	private Reply agentOf(Req r) {
-		Store.Account a = st.account(r.segs[1]);
-		return a == null ? Reply.fail("用户不存在") : Reply.ok(st.agent(a, s.base(r)));
-	}
-
-	private Reply updateUserJson(Req r) {
-		Store.Account a = r.me;
-		copy(a, r.params, "Gender", "Gender");
-		copy(a, r.params, "Email", "Email");
-		copy(a, r.params, "Address", "Address");
-		return Reply.empty();
-	}
-
 	// ------------------------------------------------------------ F. messages
 
 	private List<Store.Message> messagesOf(Store.Account a, String type, String status) {
@@ -486,15 +461,6 @@ final class Api {
 			}
 		}
 		return Reply.error(404, "消息不存在");
-	}
-
-	private Reply messagesBare(Req r) {
-		Store.Account a = r.me;
-		List<Object> page = new ArrayList<>();
-		for (Store.Message m : page(messagesOf(a, "", ""), r.intParam("offset", 0), r.intParam("limit", 15))) {
-			page.add(st.messageView(m, s.base(r)));
-		}
-		return Reply.bare(page);
 	}
 
 	// ------------------------------------------------------------ G. ads, version, feedback
@@ -619,15 +585,6 @@ final class Api {
 		return Reply.fail("记录不存在");
 	}
 
-	private Reply groupMembers(Req r) {
-		List<Store.Account> l = members(st.shop(r.intParam("id", 0)), null);
-		List<Object> page = new ArrayList<>();
-		for (Store.Account m : page(l, r.intParam("offset", 0), r.intParam("limit", 10))) {
-			page.add(st.agent(m, s.base(r)));
-		}
-		return Reply.list(page, l.size());
-	}
-
 	private Reply auditRecords(Req r) {
 		Store.Account a = r.me;
 		List<Object> l = new ArrayList<>();
@@ -635,22 +592,6 @@ final class Api {
 			Store.Shop sh = st.shop((Integer) rec.get("ShopId"));
 			if (sh != null && sh.leaderId == a.id) {
 				l.add(0, st.audit(rec, s.base(r)));
-			}
-		}
-		return Reply.list(page(l, r.intParam("offset", 0), r.intParam("limit", 10)), l.size());
-	}
-
-	private Reply latestApply(Req r) {
-		Store.Account a = r.me;
-		return Reply.ok(st.pendingAudits(a).size());
-	}
-
-	private Reply groups(Req r) {
-		Store.Account a = r.me;
-		List<Object> l = new ArrayList<>();
-		for (Store.Shop sh : st.shops) {
-			if (sh.leaderId == a.id) {
-				l.add(st.group(sh));
 			}
 		}
 		return Reply.list(page(l, r.intParam("offset", 0), r.intParam("limit", 10)), l.size());
@@ -682,17 +623,6 @@ final class Api {
 		m.shopId = 0;
 		st.audits.add(Reply.map("Id", st.id(), "AgentId", m.id, "ShopId", sh.id, "Status", 8, "Reason", r.text("reason")));
 		return Reply.ok(null);
-	}
-
-	private Reply groupsForAgent(Req r) {
-		Store.Account a = r.me;
-		List<Object> l = new ArrayList<>();
-		for (Store.Shop sh : st.shops) {
-			if (sh.id != a.shopId) {
-				l.add(shopItem(sh));
-			}
-		}
-		return Reply.list(l, l.size());
 	}
 
 	// ------------------------------------------------------------ I. bank card, J. borrow, K. score

@@ -44,7 +44,6 @@ final class Houses {
 		// D. categories, release, lists
 		s.route("GET", "basic/category/{key}", OPEN, this::category);
 		s.route("POST", "PublishVersions1_1/{u}/{approach}", SELF, this::release);
-		s.route("POST", "Publish/{u}/{approach}", TOKEN, this::releaseBase64);
 		s.route("GET", "House/GetMyHouseNew", TOKEN, this::onSale);
 		s.route("DELETE", "House/{u}/Delete", SELF, this::deleteHouse);
 		s.route("GET", "House/{u}/Resource", SELF, this::myHouses);
@@ -52,9 +51,7 @@ final class Houses {
 		s.route("GET", "House/{infoName}", TOKEN, this::houseForm);
 		// E. search, M. share
 		s.route("GET,POST", "Search/HouseCollection", TOKEN, this::searchText);
-		s.route("GET,POST", "Search/{u}/RentalHouse", TOKEN, r -> search(r, "RentalHouse"));
 		s.route("GET,POST", "Search/{type}", TOKEN, r -> search(r, r.segs[1]));
-		s.route("POST,GET,PUT", "ShareHouseResource/{u}/AgentShareHouseResource", SELF, this::share);
 	}
 
 	/** House type codes for an approach or search type name; null when unknown. */
@@ -328,20 +325,6 @@ final class Houses {
 		return Reply.ok(Reply.map("Id", h.id));
 	}
 
-	/** The older release readers send pictures as base64 form fields: they become file parts. */
-	private Reply releaseBase64(Req r) {
-		for (String k : new ArrayList<>(r.params.keySet())) {
-			String v = r.params.get(k);
-			byte[] img = v.length() > 200 ? Req.base64(v) : null;
-			if (img != null && Api.isImage(img)) {
-				r.params.remove(k);
-				String field = k.startsWith("IdCard") ? k : k.contains("AllPicture") ? "AllPicturePhoto" : "ProfilePhotos";
-				r.files.add(new Req.Upload(field, k + ".jpg", img));
-			}
-		}
-		return release(r);
-	}
-
 	/** Province/City come without 省/市; a house matches when its field contains the value. */
 	private static boolean areaMatches(Store.House h, String key, String value) {
 		return value.isEmpty() || h.v(key).replace("省", "").replace("市", "").contains(value.replace("省", "").replace("市", ""));
@@ -475,19 +458,5 @@ final class Houses {
 		});
 		int size = r.intParam("PageSize", 10);
 		return Reply.list(views(Api.after(l, r.param("LastGetId"), h -> h.id, size), r), l.size());
-	}
-
-	private Reply share(Req r) {
-		Store.House h = st.house(r.intParam("houseid", 0));
-		if (h == null) {
-			return Reply.fail("房源不存在");
-		}
-		Map<String, String> m = new java.util.LinkedHashMap<>();
-		m.put("AgentId", r.text("agentid").isEmpty() ? String.valueOf(r.me.id) : r.text("agentid"));
-		m.put("HouseId", String.valueOf(h.id));
-		m.put("Comment", r.text("comment"));
-		m.put("Time", Store.date(new Date()));
-		st.shares.add(m);
-		return Reply.ok(null);
 	}
 }

@@ -119,7 +119,7 @@ final class Store {
 		}
 	}
 
-	/** A pending change that waits for the back office: kind is info, bank, realname, credential or leader. */
+	/** A pending change that waits for the back office: kind is info, bank, realname or leader. */
 	static final class Application {
 		final int id, accountId;
 		final String kind;
@@ -155,7 +155,6 @@ final class Store {
 	final List<Map<String, Object>> borrows = new ArrayList<>();
 	final List<Message> messages = new ArrayList<>();
 	final List<Map<String, String>> suggestions = new ArrayList<>();
-	final List<Map<String, String>> shares = new ArrayList<>();
 	final List<Application> applications = new ArrayList<>();
 	/** push key -> {agent id, name, phone, distance, state} */
 	final Map<String, String[]> pushCalls = new LinkedHashMap<>();
@@ -678,6 +677,8 @@ final class Store {
 			a.info.put("Job", people[i][3]);
 			a.info.put("AddressProvince", "湖北省");
 			a.info.put("AddressCity", "武汉市");
+			a.info.put("AddressDistrict", "洪山区");
+			a.info.put("AddressStreet", "关山街道");
 			a.info.put("JobProvince", "湖北省");
 			a.info.put("JobCity", "武汉市");
 		}
