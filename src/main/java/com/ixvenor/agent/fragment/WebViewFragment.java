@@ -123,7 +123,7 @@ public class WebViewFragment extends AnnotationsFragmentBase {
     public void setUrl(String url) {
         // Pages on the backend's host follow the same host setting as the API.
         if (url != null) {
-            url = url.replace("http://" + ReaderBase.IP + "/", new ReaderBase().getPostUrl().replace("/api/", "/"));
+            url = new ReaderBase().followHost(url);
         }
         this.url = url;
         getSaveInstance().putString("url", url);

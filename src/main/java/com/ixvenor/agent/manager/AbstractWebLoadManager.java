@@ -33,7 +33,7 @@ public abstract class AbstractWebLoadManager<T> {
     }
 
     public void startLoad(String url, Map<String, String> paramMap, Map<String, String> headMap, Method method) {
-        url = url.replace(ReaderBase.API, new ReaderBase().getPostUrl());
+        url = new ReaderBase().followHost(url);
         FinalHttp http = new FinalHttp();
         AjaxParams params = null;
         if (paramMap != null) {
@@ -80,7 +80,7 @@ public abstract class AbstractWebLoadManager<T> {
     }
 
     public void startLoadEntity(String url, String json, Map<String, String> headMap, Method method) {
-        url = url.replace(ReaderBase.API, new ReaderBase().getPostUrl());
+        url = new ReaderBase().followHost(url);
         FinalHttp http = new FinalHttp();
         HttpEntity entity = null;
         try {

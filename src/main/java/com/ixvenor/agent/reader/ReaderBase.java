@@ -30,6 +30,11 @@ public class ReaderBase extends com.jalronor.reader.base.ReaderBase {
 		return AppContext.isDebug() ? setIp() : API;// 测试用
 	}
 
+	/** A URL on the backend's fixed host, moved to the host that getPostUrl names. */
+	public String followHost(String url) {
+		return url.replace("http://" + IP + "/", getPostUrl().replace("/api/", "/"));
+	}
+
 	private String setIp() {
 		File file = new File(Environment.getExternalStorageDirectory(), "ipConfig.txt");
 		if (file.exists()) {
