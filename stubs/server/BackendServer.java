@@ -310,7 +310,7 @@ public class BackendServer {
 	public synchronized String addPushCall(String agentPhone, String name, String mobile, double distanceKm) {
 		String key = Long.toString(store.random.nextLong() & Long.MAX_VALUE, 36);
 		store.pushCalls.put(key, new String[] { String.valueOf(store.account(agentPhone).id), name, mobile,
-				String.format("%.6f", distanceKm), "calling" });
+				Store.trim(distanceKm), "calling" });
 		return key;
 	}
 

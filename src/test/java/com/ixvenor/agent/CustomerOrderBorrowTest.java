@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +85,10 @@ public class CustomerOrderBorrowTest extends AppTest {
 		add.findViewById(R.id.tv_save).performClick();
 		assertEquals("姓名不能为空", lastToast());
 		type(add, R.id.et_name, "陈先生");
+		type(add, R.id.et_id, "4201061990");
+		add.findViewById(R.id.tv_save).performClick();
+		assertEquals("身份证号码长度应该为15位或18位", lastToast());
+		type(add, R.id.et_id, "");
 		add.findViewById(R.id.sell).performClick();
 		add.findViewById(R.id.tv_save).performClick();
 		waitFor(add::isFinishing);
@@ -229,14 +235,18 @@ public class CustomerOrderBorrowTest extends AppTest {
 	public void customerRowsByGroup() throws Exception {
 		server.missPushCall(server.addPushCall(LI, "周先生", "13955556666", 12.3456789));
 		server.missPushCall(server.addPushCall(LI, "周先生", "13955556666", 12.3456789));
+		server.missPushCall(server.addPushCall(LI, "吴先生", "13955557777", 12));
+		server.missPushCall(server.addPushCall(LI, "郑先生", "13955558888", 3.5));
 		server.addDeveloper(LI, "江城置业", "02788886666", "鄂房预售2024001");
 		MyCustomerActivity_ screen = customers(login(LI, PWD));
 		ListView lv = screen.findViewById(R.id.lv);
-		waitFor(() -> rows(lv) == 3);
+		waitFor(() -> rows(lv) == 5);
 		View missed = rowNamed(lv, "周先生");
 		assertEquals(View.VISIBLE, missed.findViewById(R.id.rl).getVisibility());
 		assertEquals("2", text(missed, R.id.count));
 		assertEquals("12.345公里", text(missed, R.id.textView2));
+		assertEquals("12公里", text(rowNamed(lv, "吴先生"), R.id.textView2));
+		assertEquals("3.5公里", text(rowNamed(lv, "郑先生"), R.id.textView2));
 		missed.performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		View seller = rowNamed(lv, "业主");
@@ -280,6 +290,32 @@ public class CustomerOrderBorrowTest extends AppTest {
 		dialog.onBackPressed();
 		assertTrue(dialog.isFinishing());
 		assertTrue(server.customers(ZHANG).isEmpty());
+	}
+
+	/**
+	 * An order taken while another still calls shows taken at once; a dialog destroyed without
+	 * finish() (a configuration change) stops counting down.
+	 */
+	@Test
+	public void orderTakenWhileAnotherCallsThenDialogDestroyed() throws Exception {
+		login(ZHANG, PWD);
+		PushCustomer c = new Gson().fromJson(server.pushMessage(server.addPushCall(ZHANG, "孙女士", "13911112222", 2.5)), PushCustomer.class);
+		ActivityController<ShowOrdersDialog_> shown = Robolectric.buildActivity(ShowOrdersDialog_.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShowOrdersDialog_.class).putExtra("customer", c)).setup();
+		push(server.addPushCall(ZHANG, "郑先生", "13966667777", 3.0));
+		ListView list = shown.get().findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.ok).performClick();
+		waitFor(() -> "接单成功".equals(lastToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(list.getChildAt(0).findViewById(R.id.ok).isEnabled());
+		assertEquals("已接单", text(list.getChildAt(0), R.id.value));
+		PushCustomer calling = (PushCustomer) list.getAdapter().getItem(1);
+		shown.pause().stop().destroy();
+		Thread.sleep(100);
+		int left = calling.time;
+		Thread.sleep(1500);
+		assertEquals(left, calling.time);
 	}
 
 	/** Fields are checked in order and each refusal sends nothing. */

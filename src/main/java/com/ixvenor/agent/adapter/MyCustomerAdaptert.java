@@ -92,17 +92,17 @@ public class MyCustomerAdaptert extends BaseAdapter {
 			holder.rl.setVisibility(View.VISIBLE);
 			holder.tv2.setVisibility(View.VISIBLE);
 			String str = cmm.getDistanceAgentLocation();
-			if(!str.equals("0")){
-				// str1 includes the dot. It needs at least four decimals to be cut to three:
-				// "12.34567" shows "12.345公里", while "12.345" shows "0公里".
+			if(str.contains(".")){
+				// str1 includes the dot. More than three decimals are cut to three: "12.34567"
+				// shows "12.345公里", while "12.3" shows as it is.
 				String str1 = str.substring(str.lastIndexOf("."), str.length());
 				if(str1.length()>4){
 					holder.tv2.setText(str.substring(0, str.lastIndexOf(".")+4) + "公里");
 				}else{
-					holder.tv2.setText("0公里");
+					holder.tv2.setText(str + "公里");
 				}
 			}else{
-				holder.tv2.setText("0公里");
+				holder.tv2.setText(str + "公里");
 			}
 			holder.cv.setText(cmm.getCallCount());
 			convertView.setClickable(false);

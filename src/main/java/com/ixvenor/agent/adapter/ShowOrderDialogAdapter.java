@@ -111,8 +111,11 @@ public class ShowOrderDialogAdapter extends MyBaseAdapter<PushCustomer> {
 	//删除改项
 	public boolean deleteData(PushCustomer bean){
 		// The item is not removed from the list. Its time becomes non-positive, so it stops
-		// counting as calling. The result tells whether any other item is still calling.
+		// counting as calling, and its row is redrawn as taken at once. The result tells whether
+		// any other item is still calling.
 		bean.time=-14;//隐藏掉这条信息
+		bean.timeText="已接单";
+		notifyDataSetChanged();
 		return deleteData();
 	}
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.Toast;
 
+import com.jalronor.utils.IDCard;
 import com.jalronor.utils.Judge;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.reader.AddUngroupedCustomerReader;
@@ -77,6 +78,10 @@ public class AddCustomerDialog extends AddCustomerDialogBase {
 		}
 		if (TextUtils.isEmpty(customerPhone)) {
 			Toast.makeText(this, "联系方式不能为空", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (Judge.StringNotNull(customerIdentityNO) && Judge.StringNotNull(IDCard.isEnble(customerIdentityNO))) {
+			Toast.makeText(this, IDCard.isEnble(customerIdentityNO) + "", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

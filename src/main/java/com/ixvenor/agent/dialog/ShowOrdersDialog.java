@@ -53,20 +53,23 @@ public class ShowOrdersDialog extends AnnotationsActivityBase {
 
 	public void add(PushCustomer c) {
 		if (c != null) {
-			// A push without remaining time cancels the matching order
-			if (c.time < 1) {
-				for (PushCustomer cc : customers) {
-					if (cc != null) {
-						if (c.key.equals(cc.key)) {
-							// -13 marks the order as cancelled; the timer keeps it labelled
-							// "取消呼叫". c.key must not be null here.
-							cc.time = -13;
-							cc.timeText = "取消呼叫";
+			// The timer holds the same lock while it goes through the list.
+			synchronized (customers) {
+				// A push without remaining time cancels the matching order
+				if (c.time < 1) {
+					for (PushCustomer cc : customers) {
+						if (cc != null) {
+							if (c.key.equals(cc.key)) {
+								// -13 marks the order as cancelled; the timer keeps it labelled
+								// "取消呼叫". c.key must not be null here.
+								cc.time = -13;
+								cc.timeText = "取消呼叫";
+							}
 						}
 					}
+				} else {
+					customers.add(c);
 				}
-			} else {
-				customers.add(c);
 			}
 
 			if (adapter != null) {
@@ -93,6 +96,15 @@ public class ShowOrdersDialog extends AnnotationsActivityBase {
 			}
 			super.finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Destroyed without finish() (a configuration change), the timer would go on ticking.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void startTimer() {
