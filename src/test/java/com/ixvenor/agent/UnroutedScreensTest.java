@@ -30,7 +30,10 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The screens nothing in the app starts (spec jobs.md §2): each opens logged in, stays open, shows
@@ -97,6 +100,17 @@ public class UnroutedScreensTest extends AppTest {
 			host.getSupportFragmentManager().executePendingTransactions();
 			check(f.getClass().getSimpleName(), host, f.getView(), s[1], (String) s[2], before);
 		}
+	}
+
+	/** The incoming-call screen keeps the screen on only while it is shown. */
+	@Test
+	public void callScreenHoldsItsWakeLockOnlyWhileShown() {
+		ActivityController<CallActivity> call = Robolectric.buildActivity(CallActivity.class).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		call.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		call.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	/** The house filter popup nothing shows: its prices and reset. */

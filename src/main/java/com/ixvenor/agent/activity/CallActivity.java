@@ -33,9 +33,18 @@ public class CallActivity extends Activity{
 		acquireWakeLock();
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Released while the screen is away; onResume acquires it again.
+		if (null != mWakelock) {
+			mWakelock.release();
+			mWakelock = null;
+		}
+	}
+	
 	private void acquireWakeLock() {
-		// The null check means the lock is acquired only once per instance, even though onResume
-		// runs again on every return to this screen.
+		// The null check keeps a resume that follows no pause from acquiring a second lock.
 		if (null == mWakelock) {
 			PowerManager pm = (PowerManager) CallActivity.this
 					.getSystemService(Context.POWER_SERVICE);
