@@ -25,7 +25,7 @@ import org.androidannotations.annotations.EFragment;
 public class MsgFragment extends LoadingMoreListFragment<MyMsgBean> implements AdapterView.OnItemClickListener {
 	private GetMyMsgReader msgReader;
 	/**
-	 * Index of the most recent tap. The mark-read callback uses it to find the row to update.
+	 * Index of the most recent tap.
 	 */
 	private int position; // 标记所点击的item
 	private MyMsgAdaptert adapter = null;
@@ -85,6 +85,7 @@ public class MsgFragment extends LoadingMoreListFragment<MyMsgBean> implements A
 	}
 
 	private void modifyMsgState(String id) {
+		final MyMsgBean msg = data.get(position);
 		ModifyMsgStateManager msgManager = new ModifyMsgStateManager();
 		msgManager.setOnWebLoadListener(new AbstractWebLoadManager.OnWebLoadListener<Object>() {
 
@@ -100,8 +101,8 @@ public class MsgFragment extends LoadingMoreListFragment<MyMsgBean> implements A
 
 			@Override
 			public void OnSucceed() {
-				// Marks the row locally as read, matching the status the server was sent.
-				MsgFragment.this.data.get(position).setStatus("2");
+				// Marks this request's row locally as read, matching the status the server was sent.
+				msg.setStatus("2");
 				adapter.notifyDataSetChanged();
 			}
 

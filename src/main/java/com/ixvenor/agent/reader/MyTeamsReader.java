@@ -46,7 +46,7 @@ public class MyTeamsReader {
 	public static class GetAgentInfoReader extends ReaderBase {
 		public GetAgentInfoReader(String mAgentId) {
 			super("Users/");
-			String p = getUserName();
+			String p = mAgentId;
 			init(p);
 		}
 
