@@ -484,7 +484,7 @@ final class Api {
 	}
 
 	private Reply version(Req r) {
-		return Reply.ok(Reply.map("VersionNO", s.versionNo, "Download", Store.abs(s.base(r), s.downloadUrl),
+		return Reply.ok(s.versionNo == null ? null : Reply.map("VersionNO", s.versionNo, "Download", Store.abs(s.base(r), s.downloadUrl),
 				"Description", s.versionDescription, "Url", Store.abs(s.base(r), s.launchPictureUrl), "IsForceUpdate",
 				s.forceUpdate));
 	}

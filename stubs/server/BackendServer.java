@@ -58,7 +58,7 @@ public class BackendServer {
 
 	// ------------------------------------------------------------ settings a run may change
 
-	/** Version check (PUT /api/Android): the released version, the app's own 1.0 to begin with. */
+	/** Version check (PUT /api/Android): the released version, the app's own 1.0 to begin with; null answers no data. */
 	public volatile String versionNo = "1.0";
 	public volatile String downloadUrl = "";
 	public volatile String versionDescription = "";

@@ -104,6 +104,12 @@ public abstract class AppTest {
 		return open(main);
 	}
 
+	/** The version name the installed app reports. */
+	protected static void installedVersion(String name) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = name;
+	}
+
 	protected static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

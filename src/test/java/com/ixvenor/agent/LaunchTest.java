@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
 import com.ixvenor.agent.activity.GuideActivity;
 import com.ixvenor.agent.activity.LoginActivity_;
 import com.ixvenor.agent.activity.StartActivity_;
 import com.ixvenor.agent.service.CallService;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +59,27 @@ public class LaunchTest extends AppTest {
 		Robolectric.buildActivity(StartActivity_.class).setup();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void versionCheckComparesPartsAsNumbersAndGoesOnWithoutAnAnswer() throws Exception {
+		AppContext.getApp().getMyPreferrece().needGuide().put(false);
+		installedVersion("1.9");
+		server.setVersion("1.10", "", "新版本", false);
+		StartActivity_ start = Robolectric.buildActivity(StartActivity_.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(start.getPreferences().hasNewVersion().get());
+
+		server.setVersion(null, "", "", false);
+		Robolectric.buildActivity(StartActivity_.class).setup();
+		assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+
+		// the server answers the check with an HTTP error
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "ipConfig.txt"))) {
+			out.write(("127.0.0.1:" + server.getPort() + "/none").getBytes("UTF-8"));
+		}
+		Robolectric.buildActivity(StartActivity_.class).setup();
 		assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
 	}
 

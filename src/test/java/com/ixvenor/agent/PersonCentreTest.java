@@ -424,7 +424,8 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("当前版本：v1.0", shown(s, R.id.bbh));
 		click(s, R.id.jcgx);
 		waitFor(() -> "当前是最新版本".equals(lastToast()));
-		server.setVersion("1.1", "", "新版本", false);
+		installedVersion("1.9");
+		server.setVersion("1.10", "", "新版本", false);
 		click(s, R.id.jcgx);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertEquals("版本更新", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());

@@ -260,8 +260,8 @@ public class SettingActivity extends AnnotationsActivityBase {
 		final boolean isForceUpdate = d.isIsForceUpdate();
 
 		if (!TextUtils.isEmpty(verNo)) {
-			// Plain string comparison, character by character, so "1.10" sorts before "1.9".
-			if (verNo.compareTo(Utils.getVersionName(this)) > 0) {
+			// Compared part by part as numbers, so "1.10" is newer than "1.9".
+			if (Utils.compareVersion(verNo, Utils.getVersionName(this)) > 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				builder.setTitle("版本更新");

@@ -28,6 +28,7 @@ import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -117,13 +118,19 @@ public class StartActivity extends AnnotationsActivityBase{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A start page left (back) before its wait ends opens nothing more.
+        isGo = true;
+    }
+
     private void showUpdate(final VersionData d){
         final String verNo = d.getVersionNO();
         final boolean isForceUpdate = d.isIsForceUpdate();
         if (!TextUtils.isEmpty(verNo)) {
-            // This is a plain string comparison, not numeric. "1.9" vs "1.10" compares '9' with
-            // '1', so "1.10" counts as older and no update is offered.
-            if (verNo.compareTo(Utils.getVersionName(this)) > 0) {
+            // Compared part by part as numbers, so "1.10" is newer than "1.9".
+            if (Utils.compareVersion(verNo, Utils.getVersionName(this)) > 0) {
                 pref.hasNewVersion().put(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("版本更新");
@@ -176,10 +183,10 @@ public class StartActivity extends AnnotationsActivityBase{
 
 
     private void loadLauncherPic(){
-        try {
+        try (FileInputStream in = getApplication().openFileInput("launcher.png")) {
             // On first run the file doesn't exist, and the bundled drawable is used. If decoding
             // returns null, the layout's own image stays.
-            Bitmap bitmap = BitmapFactory.decodeStream(getApplication().openFileInput("launcher.png"));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if(bitmap != null){
                 img.setImageBitmap(bitmap);
             }
@@ -187,6 +194,8 @@ public class StartActivity extends AnnotationsActivityBase{
             e.printStackTrace();
 
             img.setImageResource(R.drawable.zrzb_launcher);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
     }
@@ -252,6 +261,8 @@ public class StartActivity extends AnnotationsActivityBase{
                     loadPicFromUrl(d.getUrl());
                 }
                 showUpdate(d);
+            } else {
+                postToHome();
             }
         }
 
@@ -264,6 +275,12 @@ public class StartActivity extends AnnotationsActivityBase{
         @Override
         public void doException() {
             toast("您的网络不通，暂时无法访问服务器");
+            postToHome();
+        }
+
+        @Override
+        public void doException(int httpStatus) {
+            super.doException(httpStatus);
             postToHome();
         }
     }

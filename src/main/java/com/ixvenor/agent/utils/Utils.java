@@ -43,6 +43,22 @@ public class Utils {
 	}
 
 	/**
+	 * Compares two version names part by part, so "1.10" is newer than "1.9": parts of digits as
+	 * numbers, other parts as text, a missing part as "0".
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * The first run of 4 to 6 digits in an SMS text, e.g. "验证码123456，..." gives "123456"; "" when
 	 * there is none.
 	 */
