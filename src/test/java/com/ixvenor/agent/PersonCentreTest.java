@@ -264,6 +264,10 @@ public class PersonCentreTest extends AppTest {
 		click(dialog(), R.id.confirm);
 		click(k, R.id.imgPhoto);
 		pickPhoto(k);
+		click(k, R.id.imgIDCardPositive);
+		pickPhoto(k);
+		click(k, R.id.imgIDCardBack);
+		pickPhoto(k);
 		click(k, R.id.btnOk);
 		waitFor(k::isFinishing);
 		Map<String, Object> u = server.userInfo("13900000009");
@@ -272,7 +276,8 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("中国银行", u.get("RewardAccountName"));
 		assertEquals("房产经纪人", u.get("Job"));
 		assertEquals(shown(k, R.id.txtHomeAddress), address(u));
-		assertTrue(((String) u.get("ProfilePhoto")).startsWith("/upload/"));
+		for (String picture : new String[] { "ProfilePhoto", "IdCardHead", "IdCardTail" })
+			assertTrue(((String) u.get(picture)).startsWith("/upload/"));
 		back();
 		waitFor(() -> opens(pc, "个人资料").equals(PersonInfoActivity_.class.getName()));
 		tap(pc, "个人资料");

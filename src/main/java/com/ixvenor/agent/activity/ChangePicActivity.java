@@ -112,7 +112,7 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 					if (bitmapByte == null) {
 						// 从相册没拿到资源，可能是SD卡中缓存的图片可以读取。
 						bitmapByte = BitmapUtil.decodeBitmap(Environment
-								.getExternalStorageDirectory() + "/newpics.jpg");
+								.getExternalStorageDirectory() + "/newpics .jpg");
 					}
 
 				} else {
@@ -134,6 +134,9 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 					}
 				}
 
+				if (bitmapByte == null) {
+					return;
+				}
 				// The name is fixed, so every upload goes out as "user_pic.jpg".
 				time = "user_pic";
 
@@ -143,19 +146,22 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 	}
 
 	/**
-	 * Reads a path from column 1 of the first row and decodes that file. It returns null if the
-	 * cursor is null, empty or throws.
+	 * Reads the file path (MediaStore DATA column) of the first row and decodes that file. It
+	 * returns null if the cursor is null, empty or throws.
 	 */
 	private byte[] getBitmapFromUri(Uri uri) {
 		byte[] bitmapToString = null;
 		try {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int index = 1;
-				String strRingPath = cursor.getString(index);
-				cursor.close();
-				bitmapToString = BitmapUtil.decodeBitmap(strRingPath);
+				try {
+					cursor.moveToFirst();
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String strRingPath = cursor.getString(index);
+					bitmapToString = BitmapUtil.decodeBitmap(strRingPath);
+				} finally {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,9 +211,9 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 			}
 			File file = new File(file_pic, time + ".jpg");
 			if (file.exists()) {
-				file_pic.delete();
+				file.delete();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
+			FileOutputStream fos = outStream = new FileOutputStream(file);
 			// The name is stored before the write, so it stays recorded even if the write then
 			// fails.
 			getPreferences().picName().put(time);

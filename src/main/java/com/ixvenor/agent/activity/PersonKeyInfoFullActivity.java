@@ -471,6 +471,11 @@ public class PersonKeyInfoFullActivity extends CustomTitleActivity {
 
 		request.addFormField("ProfilePhoto", new File(
 				mAgentKeyInfo.ProfilePhoto));
+		// The ID card sides go along when they were picked.
+		if (mAgentKeyInfo.IdCardHead != null)
+			request.addFormField("IdCardHead", new File(mAgentKeyInfo.IdCardHead));
+		if (mAgentKeyInfo.IdCardTail != null)
+			request.addFormField("IdCardTail", new File(mAgentKeyInfo.IdCardTail));
 		// The dialog is dismissed in the callback, whatever the response code.
 		UIHelper.showDialog(this, "正在保存数据，请稍后！");
 		HttpClient.request(request, new JsonResponse() {
