@@ -304,6 +304,17 @@ public class PersonCentreTest extends AppTest {
 		for (int id : new int[] { R.id.bank, R.id.phone, R.id.info, R.id.xgmm })
 			assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(R.id.person).getVisibility());
+
+		// a password with & and + is checked as typed
+		server.addAccount("13900000007", "12&34+56", "赵六");
+		login("13900000007", "12&34+56").findViewById(R.id.user).performClick();
+		Activity other = open(nextStarted());
+		waitFor(() -> rows(other).getAdapter() != null && rows(other).getAdapter().getCount() > 0);
+		tap(other, "自助服务");
+		Dialog again = dialog();
+		type(again, R.id.mima, "12&34+56");
+		click(again, R.id.ok);
+		waitFor(() -> !again.isShowing());
 	}
 
 	@Test

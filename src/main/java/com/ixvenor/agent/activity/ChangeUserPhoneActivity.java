@@ -105,6 +105,14 @@ public class ChangeUserPhoneActivity extends AnnotationsActivityBase {
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     class ChangeBank extends ReaderTast {
         /**
          * Holds the new number sent to the server, so doSuccess can store it as the login name.

@@ -213,13 +213,13 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 
 		@Override
 		public void doFail(ReaderBase reader) {
+			toast("验证码发送成功，请查收");
 		}
 
 		@Override
 		public void doComplete(ReaderBase reader) {
 			super.doComplete(reader);
 			UIHelper.dismissDialog();
-			toast("验证码发送成功，请查收");
 		}
 
 	}
@@ -342,5 +342,8 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 		super.onDestroy();
 		// Pairs with the registration in initMsg so the observer does not outlive the activity.
 		getContentResolver().unregisterContentObserver(content);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

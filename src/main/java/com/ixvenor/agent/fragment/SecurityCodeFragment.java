@@ -118,6 +118,9 @@ public class SecurityCodeFragment extends AnnotationsFragmentBase {
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().getContentResolver().unregisterContentObserver(content);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public abstract class AbstractWebLoadManager<T> {
             e.printStackTrace();
         }
         Map<String, String> headTempMap = new HashMap<String, String>();
-        headTempMap.put("Content-Type", "application/x-www-form-urlencoded");
+        headTempMap.put("Content-Type", "application/json");
         headTempMap.put("Accept", "application/json");
         headTempMap.putAll(ClientInfo.getHeadMap());
         if (headMap != null) {

@@ -3,10 +3,12 @@ package com.ixvenor.agent.reader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.URLEncoder;
+
 public class LoginSafeReader extends ReaderBase {
 	public LoginSafeReader(String pwd) {
 		super("Users/");
-		String p = getUserName() + "/Validation?password=" + pwd;
+		String p = getUserName() + "/Validation?password=" + URLEncoder.encode(pwd);
 		init(p);
 	}
 
