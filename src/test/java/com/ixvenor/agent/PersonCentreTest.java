@@ -264,6 +264,10 @@ public class PersonCentreTest extends AppTest {
 		click(dialog(), R.id.confirm);
 		click(k, R.id.imgPhoto);
 		pickPhoto(k);
+		click(k, R.id.imgIDCardPositive);
+		pickPhoto(k);
+		click(k, R.id.imgIDCardBack);
+		pickPhoto(k);
 		click(k, R.id.btnOk);
 		waitFor(k::isFinishing);
 		Map<String, Object> u = server.userInfo("13900000009");
@@ -272,7 +276,8 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("中国银行", u.get("RewardAccountName"));
 		assertEquals("房产经纪人", u.get("Job"));
 		assertEquals(shown(k, R.id.txtHomeAddress), address(u));
-		assertTrue(((String) u.get("ProfilePhoto")).startsWith("/upload/"));
+		for (String picture : new String[] { "ProfilePhoto", "IdCardHead", "IdCardTail" })
+			assertTrue(((String) u.get(picture)).startsWith("/upload/"));
 		back();
 		waitFor(() -> opens(pc, "个人资料").equals(PersonInfoActivity_.class.getName()));
 		tap(pc, "个人资料");
@@ -299,6 +304,17 @@ public class PersonCentreTest extends AppTest {
 		for (int id : new int[] { R.id.bank, R.id.phone, R.id.info, R.id.xgmm })
 			assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
 		assertEquals(View.GONE, menu.findViewById(R.id.person).getVisibility());
+
+		// a password with & and + is checked as typed
+		server.addAccount("13900000007", "12&34+56", "赵六");
+		login("13900000007", "12&34+56").findViewById(R.id.user).performClick();
+		Activity other = open(nextStarted());
+		waitFor(() -> rows(other).getAdapter() != null && rows(other).getAdapter().getCount() > 0);
+		tap(other, "自助服务");
+		Dialog again = dialog();
+		type(again, R.id.mima, "12&34+56");
+		click(again, R.id.ok);
+		waitFor(() -> !again.isShowing());
 	}
 
 	@Test
@@ -424,7 +440,8 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("当前版本：v1.0", shown(s, R.id.bbh));
 		click(s, R.id.jcgx);
 		waitFor(() -> "当前是最新版本".equals(lastToast()));
-		server.setVersion("1.1", "", "新版本", false);
+		installedVersion("1.9");
+		server.setVersion("1.10", "", "新版本", false);
 		click(s, R.id.jcgx);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertEquals("版本更新", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
