@@ -3,15 +3,21 @@ package com.ixvenor.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jalronor.bean.PhotosBean;
 import com.ixvenor.agent.activity.*;
 import com.ixvenor.agent.activity.search.*;
 import com.ixvenor.agent.bean.HouseRequirement;
@@ -26,11 +32,14 @@ import com.ixvenor.agent.fragment.release.ChangeRentalHouseFragment_;
 import com.ixvenor.agent.fragment.release.ReleaseRentSecondHouseFragment_;
 import com.ixvenor.agent.fragment.search.SearchNewHouseFragment_;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The screens nothing in the app starts (spec jobs.md §2): each opens logged in, stays open, shows
@@ -97,6 +106,31 @@ public class UnroutedScreensTest extends AppTest {
 			host.getSupportFragmentManager().executePendingTransactions();
 			check(f.getClass().getSimpleName(), host, f.getView(), s[1], (String) s[2], before);
 		}
+	}
+
+	/** The album picker GetPictureActivity opens: no storage, then the newest picture's folder. */
+	@Test
+	public void albumPickerListsPicturesAndReturnsThePick() throws Exception {
+		Activity picker = open(in(SelectAllImgActivity_.class));
+		picker.findViewById(R.id.mBottomLy).performClick();
+		assertEquals("暂无外部存储", lastToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "room1.jpg");
+		row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		File photo = ReleaseTest.picture("room1.jpg");
+		new File(photo.getParentFile(), "clip.mp4").createNewFile();
+		Activity get = open(in(GetPictureActivity_.class));
+		get.findViewById(R.id.xiangce).performClick();
+		Activity album = open(shadowOf(get).getNextStartedActivityForResult().intent);
+		GridView grid = album.findViewById(R.id.mGirdView);
+		waitFor(() -> grid.getChildCount() > 0);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+		ReleaseTest.tap(album.findViewById(R.id.title), "确定");
+		assertTrue(album.isFinishing());
+		assertEquals(Arrays.asList(photo.getPath()), ((PhotosBean) shadowOf(album).getResultIntent().getSerializableExtra("PhotosBean")).paths);
 	}
 
 	/** The house filter popup nothing shows: its prices and reset. */

@@ -57,6 +57,19 @@ public class SelectAllImgActivity extends AnnotationsActivityBase implements
 	private ProgressDialog mProgressDialog;
 	private File mImgDir;
 	private List<String> mImgs;
+	/**
+	 * The grid lists only the .jpg, .png and .jpeg files the scan counts.
+	 */
+	private FilenameFilter imageFilter = new FilenameFilter() {
+
+		@Override
+		public boolean accept(File dir, String filename) {
+			if (filename.endsWith(".jpg") || filename.endsWith(".png")
+					|| filename.endsWith(".jpeg"))
+				return true;
+			return false;
+		}
+	};
 
 	@ViewById
 	RelativeLayout mBottomLy;
@@ -94,8 +107,8 @@ public class SelectAllImgActivity extends AnnotationsActivityBase implements
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		mScreenHeight = outMetrics.heightPixels;
 
-		// The PhotosBean extra carries earlier picks and the selection limit. Without it, maxSize
-		// stays 1 and lastImgs stays empty.
+		// The PhotosBean extra carries earlier picks and the selection limit. Without it, an empty
+		// bean carries the picks back, maxSize stays 1 and lastImgs stays empty.
 		photos = (PhotosBean) getIntent().getSerializableExtra("PhotosBean");
 
 		if (photos != null) {
@@ -103,6 +116,8 @@ public class SelectAllImgActivity extends AnnotationsActivityBase implements
 				lastImgs = photos.paths;
 			}
 			maxSize = photos.maxSize;
+		} else {
+			photos = new PhotosBean(null, null);
 		}
 		
 		title.init("选取图片", true, "确定", new View.OnClickListener() {
@@ -140,7 +155,7 @@ public class SelectAllImgActivity extends AnnotationsActivityBase implements
 			return;
 		}
 
-		mImgs = Arrays.asList(mImgDir.list());
+		mImgs = Arrays.asList(mImgDir.list(imageFilter));
 
 		mAdapter = new SelectAllImgAdapter(getApplicationContext(), mImgs,
 				R.layout.image_loader_grid_item,mImgDir.getAbsolutePath(),maxSize);
@@ -294,6 +309,10 @@ public class SelectAllImgActivity extends AnnotationsActivityBase implements
 		 */
 		mBottomLy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// Without a finished scan there is no folder list to show.
+				if (mListImageDirPopupWindow == null) {
+					return;
+				}
 				mListImageDirPopupWindow
 						.setAnimationStyle(R.style.imageloader_anim_popup_dir);
 				mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
@@ -317,16 +336,7 @@ public class SelectAllImgActivity extends AnnotationsActivityBase implements
 	 */
 	public void selected(ImageFloder floder) {
 		mImgDir = new File(floder.getDir());
-		mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-
-			@Override
-			public boolean accept(File dir, String filename) {
-				if (filename.endsWith(".jpg") || filename.endsWith(".png")
-						|| filename.endsWith(".jpeg"))
-					return true;
-				return false;
-			}
-		}));
+		mImgs = Arrays.asList(mImgDir.list(imageFilter));
 
 		mAdapter = new SelectAllImgAdapter(getApplicationContext(), mImgs,
 				R.layout.image_loader_grid_item,mImgDir.getAbsolutePath(),maxSize);

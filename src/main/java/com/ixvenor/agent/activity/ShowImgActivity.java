@@ -118,6 +118,17 @@ public class ShowImgActivity extends AnnotationsActivityBase {
 				}
 
 				@Override
+				public void destroyItem(View container, int position, Object object) {
+					((ViewPager) container).removeView((View) object);
+				}
+
+				// After a delete every page is rebuilt, so a removed view is not left in the pager.
+				@Override
+				public int getItemPosition(Object object) {
+					return POSITION_NONE;
+				}
+
+				@Override
 				public boolean isViewFromObject(View arg0, Object arg1) {
 					return arg0 == arg1;
 				}
