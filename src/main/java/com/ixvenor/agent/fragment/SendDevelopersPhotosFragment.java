@@ -18,6 +18,8 @@ public class SendDevelopersPhotosFragment extends SendCustomerIdCardFragment {
         zm_text.setText("上传营业执照图片");
         z_M.photosBean.title = "营业执照图片";
         fm.setVisibility(View.GONE);
+        // Only the licence is asked for, so getData checks no back image.
+        idCardImgs.remove(f_M);
     }
     @Override
     public void loadImg(MyCustomerBean b) {

@@ -43,7 +43,7 @@ public class MyGallery extends Gallery{
 			}
 		}
 	};
-	private final Timer timer = new Timer();
+	private Timer timer = new Timer();
 	private final TimerTask task = new TimerTask()
 	{
 		public void run()
@@ -76,7 +76,16 @@ public class MyGallery extends Gallery{
 	{
 		// Seconds are converted to milliseconds: 3 becomes 3000.
 		MyGallery.Autotime  =  time*1000;
-		this.timer.schedule(this.task, MyGallery.Autotime, MyGallery.Autotime);
+		// The task is already scheduled by init, so a new timer runs it at the new interval.
+		this.timer.cancel();
+		this.timer = new Timer();
+		this.timer.schedule(new TimerTask()
+		{
+			public void run()
+			{
+				task.run();
+			}
+		}, MyGallery.Autotime, MyGallery.Autotime);
 	}
 
 	/**
