@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvenor.agent.activity.ShowImgActivity_;
 import com.ixvenor.agent.activity.release.ReleaseActivityBase;
 import com.ixvenor.agent.activity.release.ReleaseHouseActivity_;
 import com.ixvenor.agent.fragment.release.ReleaseFragmentBase;
@@ -220,10 +222,11 @@ public class ReleaseTest extends AppTest {
 		Robolectric.buildIntentService(ReleaseHouseService.class, in).create().handleIntent();
 	}
 
-	static Notification notification(String title) {
+	/** The notification whose title, or text, holds the words. */
+	static Notification notification(String words) {
 		Context app = RuntimeEnvironment.getApplication();
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-			if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+			if ((n.extras.getString(Notification.EXTRA_TITLE) + n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(words)) {
 				return n;
 			}
 		}
@@ -300,30 +303,36 @@ public class ReleaseTest extends AppTest {
 				+ server.houseFields(server.houseIds(AGENT).get(3)).get("Station"));
 	}
 
-	/** J15: a failed upload offers retry; the retried upload refreshes my houses. */
+	/** J15: a failed upload offers retry of its own house; the retried upload refreshes my houses. */
 	@Test
 	public void failedUploadIsRetriedFromItsNotification() throws Exception {
 		server.addCustomer(AGENT, "周建国", "13911112222", "420102198001011231", false);
-		releaseEntry().findViewById(R.id.home).performClick();
-		ReleaseActivityBase screen = open(nextStarted());
-		fill(screen, screen.getShowChild().getView(), "断网后重传的房源");
-		server.stop();
-		screen.findViewById(R.id.ok).performClick();
-		waitFor(() -> screen.isFinishing());
-		runUpload();
-		waitFor(() -> notification("房源上传失败") != null);
-		server.restart();
+		ReleaseHouseActivity_ entry = releaseEntry();
+		for (String title : new String[] { "断网后重传的房源", "断网后重传的第二套" }) {
+			entry.findViewById(R.id.home).performClick();
+			ReleaseActivityBase screen = open(nextStarted());
+			fill(screen, screen.getShowChild().getView(), title);
+			server.stop();
+			screen.findViewById(R.id.ok).performClick();
+			waitFor(() -> screen.isFinishing());
+			runUpload();
+			waitFor(() -> notification(title + "上传失败") != null);
+			server.restart();
+		}
 		Activity houses = myHouses();
 		View list = houses.findViewById(R.id.tab);
 		waitFor(() -> list.findViewById(R.id.empty).isShown());
+		notification("第二套上传失败").contentIntent.send();
+		runUpload();
+		waitFor(() -> shows(list, "断网后重传的第二套"));
 		notification("房源上传失败").contentIntent.send();
 		runUpload();
 		waitFor(() -> shows(list, "断网后重传的房源"));
 		assertEquals(1, server.houseStatus(server.houseIds(AGENT).get(0)));
 		assertEquals(null, notification("房源上传失败"));
-		notification("房源上传成功").contentIntent.send();
+		notification("断网后重传的房源上传成功").contentIntent.send();
 		settle();
-		assertEquals(null, notification("房源上传成功"));
+		assertEquals(null, notification("断网后重传的房源上传成功"));
 	}
 
 	/** J16: each tab lists the houses the server holds in its status; a row opens its page. */
@@ -362,6 +371,13 @@ public class ReleaseTest extends AppTest {
 		Activity edit = open(asked);
 		View form = edit.findViewById(R.id.content);
 		waitFor(() -> title.equals(((EditText) form.findViewById(R.id.heading)).getText().toString()));
+		ViewGroup rows = form.findViewById(R.id.select).findViewById(R.id.lin);
+		int subway = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) ((ViewGroup) rows.getChildAt(i)).getChildAt(0);
+			subway += "地铁".equals(((TextView) row.getChildAt(0)).getText().toString()) ? 1 : 0;
+		}
+		assertEquals("one subway row", 1, subway);
 		assertTrue(shows(edit.getWindow().getDecorView(), "请补充门牌号并重传图片"));
 		tap(edit.findViewById(R.id.title), "查看");
 		assertEquals(server.getBaseUrl() + "/mobile/house/detail?id=" + id, nextStarted().getStringExtra("url"));
@@ -431,6 +447,34 @@ public class ReleaseTest extends AppTest {
 		for (Intent in; (in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
 			assertTrue(!in.getComponent().getClassName().equals(ReleaseHouseService.class.getName()));
 		}
+	}
+
+	/** The picture viewer pages through four pictures, deletes the one shown and returns the rest. */
+	@Test
+	public void viewerPagesAndDeletesThePictureShown() throws Exception {
+		java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+		for (String name : new String[] { "a.jpg", "b.jpg", "c.jpg", "d.jpg" }) {
+			paths.add(picture(name).getPath());
+		}
+		Activity viewer = open(new Intent(RuntimeEnvironment.getApplication(), ShowImgActivity_.class)
+				.putExtra("title", "房屋图片").putStringArrayListExtra("bitmaps", paths));
+		ViewPager pager = viewer.findViewById(R.id.view_pager);
+		pager.setCurrentItem(3, false);
+		settle();
+		pager.setCurrentItem(1, false);
+		settle();
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				shown = pager.getChildAt(i);
+			}
+		}
+		((ViewGroup) viewer.findViewById(R.id.layout)).getChildAt(0).performClick();
+		settle();
+		assertEquals(null, shown.getParent());
+		viewer.findViewById(R.id.ok).performClick();
+		paths.remove(1);
+		assertEquals(paths, shadowOf(viewer).getResultIntent().getStringArrayListExtra("bitmaps"));
 	}
 
 	/** The request saved for the upload service comes back as the same request. */

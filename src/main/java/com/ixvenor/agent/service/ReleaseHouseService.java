@@ -45,22 +45,22 @@ public class ReleaseHouseService extends IntentService {
 			mNotificationManager.cancel(fileName+"fail", ID);
 			mBuilder.setContentTitle("房源上传中")
 				.setContentText("您买入的房源:"+titleName+"正在上传中，请耐心等待")
-				.setContentIntent(getCancelIntent(tag,12))
+				.setContentIntent(getCancelIntent(tag,tag.hashCode()))
 				.setTicker("房源上传中");
 		}else if("success".equals(type)){
 			mNotificationManager.cancel(fileName+"start", ID);
 			mBuilder.setContentTitle("房源上传成功")
-				.setContentIntent(getCancelIntent(tag,13))
+				.setContentIntent(getCancelIntent(tag,tag.hashCode()))
 				.setContentText("您买入的房源:"+titleName+"上传成功，请等待审核")
 				.setAutoCancel(true)
 				.setTicker("房源上传成功");
 		}else if("fail".equals(type)){
 			mNotificationManager.cancel(fileName+"start", ID);
 			// Tapping the failure notice restarts this service with the same file, retrying the
-			// upload.
+			// upload; the request code differs per file, so each notice keeps its own file.
 			Intent resultIntent = new Intent(this,ReleaseHouseService.class);
 			resultIntent.putExtra("file", fileName);
-			PendingIntent resultPendingIntent = PendingIntent.getService(this,11, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent resultPendingIntent = PendingIntent.getService(this,tag.hashCode(), resultIntent, PendingIntent.FLAG_ONE_SHOT);
 			mBuilder.setContentTitle("房源上传失败")
 				.setContentIntent(resultPendingIntent)
 				.setContentText("您买入的房源:"+titleName+"上传失败，点击可重新发送")
@@ -107,6 +107,7 @@ public class ReleaseHouseService extends IntentService {
 		final String file = intent.getStringExtra("file");
 		if(!Judge.StringNotNull(file)){
 			super.onDestroy();
+			return;
 		}
 		try {
 			JSONObject json = new JSONObject(Utils.readFile(Utils.RELEASE_CACHE_FILE_PATH+"/"+file));
@@ -127,10 +128,12 @@ public class ReleaseHouseService extends IntentService {
 				@Override
 				public void doException(String msg) {
 					sendNotification("fail",file,titleName);
+					finish();
 				}
 				@Override
 				public void doFail(ReaderBase reader) {
 					sendNotification("fail",file,titleName);
+					finish();
 				}
 				@Override
 				public void doSuccess(ReaderBase reader) {
@@ -145,10 +148,13 @@ public class ReleaseHouseService extends IntentService {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendNotification("fail",file,intent.getStringExtra("titleName"));
+			finish();
 		}
 	}
 	
-	// Kept empty so the service is not torn down while the upload is still running; finish() stops it.
+	// Kept empty so the service is not torn down while the upload is still running; finish() stops it
+	// once the upload has ended.
 	@Override
 	public void onDestroy() {
 			
