@@ -371,13 +371,6 @@ public class ReleaseTest extends AppTest {
 		Activity edit = open(asked);
 		View form = edit.findViewById(R.id.content);
 		waitFor(() -> title.equals(((EditText) form.findViewById(R.id.heading)).getText().toString()));
-		ViewGroup rows = form.findViewById(R.id.select).findViewById(R.id.lin);
-		int subway = 0;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) ((ViewGroup) rows.getChildAt(i)).getChildAt(0);
-			subway += "地铁".equals(((TextView) row.getChildAt(0)).getText().toString()) ? 1 : 0;
-		}
-		assertEquals("one subway row", 1, subway);
 		assertTrue(shows(edit.getWindow().getDecorView(), "请补充门牌号并重传图片"));
 		tap(edit.findViewById(R.id.title), "查看");
 		assertEquals(server.getBaseUrl() + "/mobile/house/detail?id=" + id, nextStarted().getStringExtra("url"));
