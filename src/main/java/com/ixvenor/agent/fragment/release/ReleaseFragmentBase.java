@@ -659,6 +659,8 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					toast("身份证生日无效");
+					return null;
 				}
 			}else {
 				String idcard = "" + user_id_card.getText();
