@@ -365,7 +365,10 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 					subway.type = "3";
 					subway.initSelectValue("Subway", readerData.data.getString("Subway"));
 					subway.initSelectValue("Station", readerData.data.getString("Station"));
-					categorys.add(subway);
+					// The subway item came from categorys, so it is not added a second time.
+					if (!categorys.contains(subway)) {
+						categorys.add(subway);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
