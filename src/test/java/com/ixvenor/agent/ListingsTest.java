@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,12 +205,23 @@ public class ListingsTest extends AppTest {
 		assertEquals(2, server.houseStatus(id));
 	}
 
+	/** The intent as the system hands it to the screen it starts: through a parcel. */
+	static Intent delivered(Intent in) {
+		Parcel p = Parcel.obtain();
+		in.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent out = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		out.setExtrasClassLoader(HouseInfo.class.getClassLoader());
+		return out;
+	}
+
 	/** Opens the first listing's detail page from the list and returns it. */
 	private HouseInfoWebActivity_ openDetail(ListView list) throws Exception {
 		firstRow(list).performClick();
 		Intent in = nextStarted();
 		assertEquals(HouseInfoWebActivity_.class.getName(), in.getComponent().getClassName());
-		return open(in);
+		return open(delivered(in));
 	}
 
 	/** Taps the detail page's title menu, then one of its items. */
@@ -236,6 +248,7 @@ public class ListingsTest extends AppTest {
 		HouseInfoWebActivity_ detail = openDetail(list);
 		HouseInfo house = detail.getIntent().getParcelableExtra("houseInfo");
 		assertEquals(house.id, direct.getStringExtra("houseResourceId"));
+		assertEquals("成交佣金1.6%", house.commissionInfo);
 		assertEquals("房源详情", text(detail.findViewById(R.id.title), R.id.titleText));
 
 		Intent seller = menu(detail, R.id.tv1);
@@ -260,6 +273,18 @@ public class ListingsTest extends AppTest {
 		waitFor(form::isFinishing);
 		assertEquals("添加成功", lastToast());
 		assertEquals(list(Integer.valueOf(house.id)), server.intentHouseIds("13800000002", "13912345678"));
+	}
+
+	@Test
+	public void detailOpenedWithoutAHouseStillSharesThePage() throws Exception {
+		login("13800000002", "123456");
+		HouseInfoWebActivity_ detail = open(new Intent(RuntimeEnvironment.getApplication(), HouseInfoWebActivity_.class)
+				.putExtra("url", server.getBaseUrl() + "/mobile/info/InfoDetail?type=30").putExtra("title", "买卖流程"));
+		Intent in = menu(detail, R.id.tv4);
+		assertEquals(InviteFriendDialog.class.getName(), in.getComponent().getClassName());
+		assertEquals("买卖流程", in.getStringExtra("title"));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.GONE, popup.findViewById(R.id.tv1).getVisibility());
 	}
 
 	@Test

@@ -280,12 +280,12 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 							house.leftTimeStr = String.format("%d天%02d时%02d分%02d秒", day,hour,minute,second);
 						}else{
 							house.leftTimeStr = "已结束";
-							// 0 becomes -1 so the end is reported once per house. That tick stops
-							// here, so later houses skip this second and no refresh (0) is posted.
+							// 0 becomes -1 so the end is reported once per house. The tick goes on
+							// with the later houses and still posts the refresh (0).
 							if(house.leftTime==0){
 								house.leftTime = -1;
 								myHandler.sendEmptyMessage(1);
-								return;
+								continue;
 							}
 						}
 					}

@@ -53,6 +53,7 @@ public class HouseInfo implements Parcelable {
             hi.charges = source.readFloat();
             // isSelected travels as a single byte: 1 for true, 0 for false.
             hi.isSelected = source.readByte() != 0;
+            hi.commissionInfo = source.readString();
 
             return hi;
         }
@@ -162,7 +163,7 @@ public class HouseInfo implements Parcelable {
     public float charges;
 
     /**
-     * Starts false and is carried as the last byte in the parcel.
+     * Starts false and is carried as a single byte in the parcel.
      */
     public boolean isSelected = false;
 
@@ -205,5 +206,6 @@ public class HouseInfo implements Parcelable {
         dest.writeInt(leftTime);
         dest.writeFloat(charges);
         dest.writeByte((byte) (isSelected ? 1 : 0));
+        dest.writeString(commissionInfo);
     }
 }

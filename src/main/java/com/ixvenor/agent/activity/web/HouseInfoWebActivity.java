@@ -41,7 +41,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 	protected void afterView()
 	{
 		String titlestr = getIntent().getStringExtra("title");
-		// The popup reads this object's fields, and only the tv3 branch checks it for null.
+		// Null when the page is opened without a house: the popup then offers no contact rows.
 		houseInfo = getIntent().getParcelableExtra("houseInfo");
 		u = getUserInfo();
 		// The title is fixed here instead of taken from the "title" extra. That extra is still
@@ -142,8 +142,8 @@ public class HouseInfoWebActivity extends WebViewActivity
 					// page as it was opened.
 					intent.putExtra("url", getIntent().getStringExtra("url"));
 					intent.putExtra("title", getIntent().getStringExtra("title"));
-					intent.putExtra("photoUrl", houseInfo.housePhoto);
-					intent.putExtra("content", houseInfo.description);
+					intent.putExtra("photoUrl", houseInfo == null ? null : houseInfo.housePhoto);
+					intent.putExtra("content", houseInfo == null ? null : houseInfo.description);
 					startActivity(intent);
 					break;
 				default:
@@ -168,12 +168,12 @@ public class HouseInfoWebActivity extends WebViewActivity
 		tv4.setOnClickListener(mOnClickListener);
 		// When Judge.StringNotNull rejects the name and mobile pair, the row and its icon are both
 		// hidden. Only contacts with both values are offered.
-		if (!Judge.StringNotNull(houseInfo.sellersName, houseInfo.sellersMobile)) {
+		if (houseInfo == null || !Judge.StringNotNull(houseInfo.sellersName, houseInfo.sellersMobile)) {
 			tv1.setVisibility(View.GONE);
 			iv1.setVisibility(View.GONE);
 		}
 
-		if (!Judge.StringNotNull(houseInfo.showingsName, houseInfo.showingsMobile)) {
+		if (houseInfo == null || !Judge.StringNotNull(houseInfo.showingsName, houseInfo.showingsMobile)) {
 			tv2.setVisibility(View.GONE);
 			iv2.setVisibility(View.GONE);
 		}
