@@ -3,18 +3,23 @@ package com.ixvenor.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvenor.agent.activity.*;
 import com.ixvenor.agent.activity.search.*;
 import com.ixvenor.agent.bean.HouseRequirement;
+import com.ixvenor.agent.bean.SearchSelectItemBean;
 import com.ixvenor.agent.dialog.AddDemandCustomerDialog_;
 import com.ixvenor.agent.dialog.AddMoneyCustomerDialog_;
 import com.ixvenor.agent.dialog.HouseResFilterDialog;
@@ -26,11 +31,13 @@ import com.ixvenor.agent.fragment.release.ChangeRentalHouseFragment_;
 import com.ixvenor.agent.fragment.release.ReleaseRentSecondHouseFragment_;
 import com.ixvenor.agent.fragment.search.SearchNewHouseFragment_;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens nothing in the app starts (spec jobs.md §2): each opens logged in, stays open, shows
@@ -44,6 +51,7 @@ public class UnroutedScreensTest extends AppTest {
 		int msg = server.addMessage("13800000001", 2, "通知", "资料已审核");
 		HouseRequirement demand = new HouseRequirement();
 		demand.searchKeys.put("Orientation", "南");
+		demand.typeName = "买二手房";
 		Object[][] screens = {
 				{ in(ChangeUserTeamsActivity_.class), R.id.shops, null },
 				{ in(ConversationActivity_.class), R.id.fb_reply_list, null },
@@ -64,6 +72,7 @@ public class UnroutedScreensTest extends AppTest {
 				{ in(SearchOfficeActivity_.class), R.id.tab, null },
 				{ in(SearchOthersActivity_.class), R.id.tab, null },
 				{ in(SearchResultActivity_.class).putExtra("type", "SecondHouse").putExtra("searchKey", demand), R.id.list, "/Search/SecondHouse" },
+				{ ListingsTest.delivered(in(SearchResultActivity_.class).putExtra("searchKey", demand)), R.id.list, "/Search/SecondHouse" },
 				{ in(EditorSearchResultActivity_.class).putExtra("searchKeyStr", "光谷"), R.id.list, "/Search/HouseCollection" },
 				{ in(CustomerDemandHouseResultActivity_.class), R.id.list, null },
 				{ in(AddDemandCustomerDialog_.class), R.id.lable, null },
@@ -97,6 +106,51 @@ public class UnroutedScreensTest extends AppTest {
 			host.getSupportFragmentManager().executePendingTransactions();
 			check(f.getClass().getSimpleName(), host, f.getView(), s[1], (String) s[2], before);
 		}
+	}
+
+	/** The second-hand search keeps its own categories once the rental one has stored its own. */
+	@Test
+	public void eachHouseSearchBuildsItsOwnForm() throws Exception {
+		login("13800000001", "123456");
+		SearchHomeActivity_ search = open(in(SearchHomeActivity_.class));
+		ViewPager tabs = search.findViewById(R.id.pager);
+		for (int tab : new int[] { 1, 0 }) {
+			tabs.setCurrentItem(tab);
+			ListView form = search.getShowChild().getView().findViewById(R.id.search_list);
+			waitFor(() -> form.getAdapter().getCount() > form.getFooterViewsCount());
+			assertEquals(tab == 1 ? "租赁方式" : "朝向", ((SearchSelectItemBean) form.getAdapter().getItem(0)).title);
+		}
+	}
+
+	/** The more-filters screen with rows of every kind: it scrolls, and each subway row takes its own choice. */
+	@Test
+	public void moreFiltersScrollAndEachSubwayRowTakesItsChoice() throws Exception {
+		login("13800000001", "123456");
+		open(in(SearchHouseActivity_.class));
+		waitFor(() -> !AppContext.getApp().getMyPreferrece().SubwayCategory().get().isEmpty());
+		ArrayList<SearchSelectItemBean> more = new ArrayList<>();
+		for (String type : new String[] { "1", "0", "0", "0", "0", "0", "0", "0", "0", "2", "3", "3" }) {
+			SearchSelectItemBean row = new SearchSelectItemBean("条件" + more.size());
+			row.type = type;
+			if (!"3".equals(type))
+				row.addData("不限", "东", "南", "西", "北", "南北");
+			more.add(row);
+		}
+		Activity screen = open(ListingsTest.delivered(in(SearchSelectMoreActvity_.class).putParcelableArrayListExtra("more", more)));
+		ListView list = screen.findViewById(R.id.search_list);
+		waitFor(() -> list.getChildCount() > 0);
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 3);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		int first = list.getCount() - list.getFooterViewsCount() - 2;
+		assertFalse("the type 2 row shows nothing", shows(list.getChildAt(first - 1 - list.getFirstVisiblePosition()), "条件"));
+		for (int i = 0; i < 2; i++) {
+			list.getChildAt(first + i - list.getFirstVisiblePosition()).findViewById(R.id.value).performClick();
+			ShadowDialog.getLatestDialog().findViewById(i == 0 ? R.id.cancel : R.id.ok).performClick();
+		}
+		assertEquals(0, ((SearchSelectItemBean) list.getAdapter().getItem(first)).values.size());
+		assertEquals(2, ((SearchSelectItemBean) list.getAdapter().getItem(first + 1)).values.size());
 	}
 
 	/** The house filter popup nothing shows: its prices and reset. */

@@ -50,7 +50,7 @@ public class CustomerSearchLableListAdapter extends MyBaseAdapter<HouseRequireme
 				public void onClick(View v) {
 					Intent in = new Intent(context, SearchResultActivity_.class);
 					in.putExtra("searchKey", r);
-					// typeName is not parcelled, so the search type goes along on its own.
+					// The search type also goes along on its own; the screen takes it first.
 					in.putExtra("type", r.getType());
 					context.startActivity(in);
 				}

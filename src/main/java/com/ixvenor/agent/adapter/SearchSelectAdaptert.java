@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Search filter rows chosen by bean.type. "0" is a single value with a type chooser, "1" a grid of
- * check boxes, "3" subway line and station, and "2" builds no view.
+ * check boxes, "3" subway line and station, and "2" an empty row.
  */
 public class SearchSelectAdaptert extends BaseAdapter {
 
@@ -79,12 +79,12 @@ public class SearchSelectAdaptert extends BaseAdapter {
 		ItemOne one;
 		ItemTwo two;
 		// The holder is stored under a per-layout tag key. Types "0" and "3" share the same layout
-		// and key search_select_item_1.
+		// and key search_select_item_1; a recycled row without the key is not reused.
 		final SearchSelectItemBean bean = (SearchSelectItemBean) getItem(position);
 		if (bean != null) {
 			String type = bean.type;
 			if ("0".equals(type)) {
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag(R.id.search_select_item_1) == null) {
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.item_search_select_one, null);
 					one = new ItemOne();
@@ -133,7 +133,7 @@ public class SearchSelectAdaptert extends BaseAdapter {
 				});
 
 			} else if ("1".equals(type)) {
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag(R.id.search_select_item_2) == null) {
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.item_search_select_two, null);
 					two = new ItemTwo();
@@ -178,9 +178,9 @@ public class SearchSelectAdaptert extends BaseAdapter {
 				}
 
 			} else if ("2".equals(type)) {
-
+				convertView = new View(context);
 			} else if ("3".equals(type)) {
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag(R.id.search_select_item_1) == null) {
 					convertView = LayoutInflater.from(context).inflate(
 							R.layout.item_search_select_one, null);
 					one = new ItemOne();
@@ -207,7 +207,8 @@ public class SearchSelectAdaptert extends BaseAdapter {
 					public void onClick(View v) {
 						// The subway dialog is built only once, from the cached subway category
 						// JSON. If that JSON is empty or unreadable, a toast shows and the dialog
-						// stays null, so the next tap tries again.
+						// stays null, so the next tap tries again. The choice goes to the row tapped.
+						subwayBean = bean;
 						if (subwayDialog == null) {
 
 							String json = "";
@@ -242,11 +243,11 @@ public class SearchSelectAdaptert extends BaseAdapter {
 											// "Station".
 											lineIndex = indexLine;
 											stationIndex = indexStation;
-											bean.values.clear();
-											bean.values
+											subwayBean.values.clear();
+											subwayBean.values
 													.add(new SearchSelectValueBean(
 															line, "", "Subway"));
-											bean.values
+											subwayBean.values
 													.add(new SearchSelectValueBean(
 															station, "",
 															"Station"));
@@ -274,6 +275,7 @@ public class SearchSelectAdaptert extends BaseAdapter {
 
 	SelectSearchTypeDialog dialog;
 	ChooseSubwayDialog subwayDialog;
+	SearchSelectItemBean subwayBean;
 	int lineIndex = 0;
 	int stationIndex = 0;
 

@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class HouseRequirement implements Parcelable {
 
     /**
-     * Reads label, id, requirements and searchStr, then the map, in the order writeToParcel writes
-     * them.
+     * Reads label, id, requirements, searchStr, type and typeName, then the map, in the order
+     * writeToParcel writes them.
      */
     public static final Creator<HouseRequirement> CREATOR = new Creator<HouseRequirement>() {
 
@@ -27,6 +27,8 @@ public class HouseRequirement implements Parcelable {
             mRequirement.id = source.readString();
             mRequirement.requirements = source.readString();
             mRequirement.searchStr = source.readString();
+            mRequirement.type = source.readString();
+            mRequirement.typeName = source.readString();
 
             // readHashMap returns an untyped map, hence the unchecked cast; it holds what writeMap
             // put in.
@@ -93,6 +95,8 @@ public class HouseRequirement implements Parcelable {
         dest.writeString(id);
         dest.writeString(requirements);
         dest.writeString(searchStr);
+        dest.writeString(type);
+        dest.writeString(typeName);
 
         dest.writeMap(searchKeys);
     }

@@ -40,8 +40,6 @@ public class SearchRentalHouseFragment extends SearchSelectFragmentBase {
 
 	@Override
 	public StringPrefField getcache() {
-		// Shares this preference field with the second-hand search, so both start from whichever
-		// category data was stored last.
 		return getPreferences().RentSecondHouseCategory();
 	}
 }

@@ -36,9 +36,7 @@ public class SearchSecondHouseFragment extends SearchSelectFragmentBase {
 
 	@Override
 	public StringPrefField getcache() {
-		// Shares this preference field with the rental search, so both start from whichever
-		// category data was stored last.
-		return getPreferences().RentSecondHouseCategory();
+		return getPreferences().SellSecondHouseCategory();
 	}
 
 	@Override
