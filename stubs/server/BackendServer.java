@@ -306,6 +306,11 @@ public class BackendServer {
 		return store.saleHouse(type, null, secondsLeft * 1000, charges, commissionInfo, kv.toArray(new String[0])).id;
 	}
 
+	/** Puts a house in the care of the agent with that phone, as the back office assigns it. */
+	public synchronized void assignHouse(int id, String agentPhone) {
+		store.house(id).agentId = store.account(agentPhone).id;
+	}
+
 	/** A customer calls for an agent (what the push service would deliver); returns the call key. */
 	public synchronized String addPushCall(String agentPhone, String name, String mobile, double distanceKm) {
 		String key = Long.toString(store.random.nextLong() & Long.MAX_VALUE, 36);

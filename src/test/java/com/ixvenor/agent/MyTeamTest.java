@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.ixvenor.agent.activity.MainActivity_;
 import com.ixvenor.agent.activity.MyTeamsActivity_;
+import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.dialog.SimpleImageDialog;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +64,8 @@ public class MyTeamTest extends AppTest {
 	public void leaderSeesMembersTheirHousesRatingsAndProfile() throws Exception {
 		server.addComment("13800000002", "郑女士", "签约流程讲得很清楚", 5f, 5f, 5f);
 		server.addComment("13800000003", "钱先生", "回复太慢", 1f, 1f, 1f);
+		for (int i = 0; i < 10; i++)
+			server.assignHouse(server.addSaleHouse("2", 3600, 1.5f, "成交佣金1.5%", Collections.singletonMap("Title", "新房源" + i)), "13800000002");
 		MainActivity_ main = login("13800000001", "123456");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_teams).getVisibility());
 		main.findViewById(R.id.my_teams).performClick();
@@ -81,8 +86,13 @@ public class MyTeamTest extends AppTest {
 				&& team.findViewById(R.id.list).findViewById(R.id.tv0) != null);
 		ListView houses = team.findViewById(R.id.list);
 		View house = houses.getChildAt(houses.getHeaderViewsCount());
-		assertTrue(((TextView) house.findViewById(R.id.tv0)).getText().toString().endsWith("光谷青年城精装三房 满五唯一"));
+		assertTrue(((TextView) house.findViewById(R.id.tv0)).getText().toString().endsWith("新房源9"));
+		// her eleventh house comes as the list scrolls to its end
+		while (houses.getLastVisiblePosition() < houses.getCount() - 1)
+			houses.scrollListBy(houses.getHeight() / 2);
+		waitFor(() -> houses.getAdapter().getCount() - houses.getFooterViewsCount() > 10);
 		assertEquals(server.houseIds("13800000002").size(), houses.getAdapter().getCount() - houses.getFooterViewsCount());
+		assertEquals("光谷青年城精装三房 满五唯一", ((HouseInfo) houses.getAdapter().getItem(10)).title);
 
 		titleButton(team, 0);
 		waitFor(() -> team.findViewById(R.id.comment) != null && "评论详情(3)".equals(text(team, R.id.comment)));

@@ -108,6 +108,27 @@ public class UnroutedScreensTest extends AppTest {
 		}
 	}
 
+	/** The house management list, once its only house is deleted, shows no rows. */
+	@Test
+	public void deletingTheLastManagedHouseEmptiesTheList() throws Exception {
+		login("13800000002", "123456");
+		MyTeamsActivity_ host = open(in(MyTeamsActivity_.class));
+		HouseManagementFragment_ f = new HouseManagementFragment_();
+		host.replace(R.id.content, f);
+		host.getSupportFragmentManager().executePendingTransactions();
+		f.readData();
+		ListView list = f.getView().findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.delete) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		int before = server.answered().size();
+		list.getChildAt(0).findViewById(R.id.delete).performClick();
+		waitFor(() -> server.answered().subList(before, server.answered().size()).stream().anyMatch(c -> c.endsWith("/Resource")));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		assertEquals("删除成功", lastToast());
+		assertTrue(server.houseIds("13800000002").isEmpty());
+		assertTrue("the deleted row is gone", list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.delete) == null);
+	}
+
 	/** The second-hand search keeps its own categories once the rental one has stored its own. */
 	@Test
 	public void eachHouseSearchBuildsItsOwnForm() throws Exception {

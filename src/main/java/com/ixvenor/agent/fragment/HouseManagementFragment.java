@@ -167,8 +167,11 @@ public class HouseManagementFragment extends AnnotationsFragmentBase {
 					adapter.notifyDataSetChanged(houseData);
 				}
 			} else {
-				// A null or empty page ends paging.
+				// A null or empty page ends paging; the rows held (none after a restart) are shown.
 				hasMore = false;
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class MyAgentHouseListFragment extends LoadingMoreListFragment<HouseInfo>
 	 */
 	String mobile;
 	/**
-	 * Stays "0" here, since nothing in this class advances it.
+	 * The cursor of the first page; later pages continue after the last house loaded.
 	 */
 	String lastId = "0";
 
@@ -75,7 +75,7 @@ public class MyAgentHouseListFragment extends LoadingMoreListFragment<HouseInfo>
 
 	@Override
 	public ReaderBase getReader() {
-		return new GetMyAgentReleaseHouseReader(mobile, lastId, pagerSize + "");
+		return new GetMyAgentReleaseHouseReader(mobile, data.isEmpty() ? lastId : data.get(data.size() - 1).id, pagerSize + "");
 	}
 
 	@Override
