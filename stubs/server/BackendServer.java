@@ -396,6 +396,11 @@ public class BackendServer {
 		store.comment(store.account(agentPhone), name, content, professional, speed, service);
 	}
 
+	/** Takes every home-page ad down. */
+	public synchronized void clearAds() {
+		store.ads.clear();
+	}
+
 	/** Adds a home-page ad (adType 2) that opens url; a picture is made for it. */
 	public synchronized void addAd(String title, String url) {
 		store.ads.add(Reply.map("Id", store.id(), "Title", title, "ImageUrl", store.picture(store.ads.size() + 120),

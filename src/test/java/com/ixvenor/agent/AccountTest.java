@@ -245,6 +245,20 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aBannerOfTwoAdsHoldsAPictureOnEachSideOfThePageShown() throws Exception {
+		server.clearAds();
+		server.addAd("新盘推荐", "/mobile/info/InfoDetail?type=34");
+		server.addAd("买卖流程", "/mobile/info/InfoDetail?type=30");
+		LinearLayout ll = login(AGENT, "123456").findViewById(R.id.ll_main);
+		waitFor(() -> ll.getChildAt(1).findViewById(R.id.adv_pager) != null);
+		View banner = ll.getChildAt(1);
+		assertEquals(2, ((LinearLayout) banner.findViewById(R.id.ll_viewtab)).getChildCount());
+		ViewPager pager = banner.findViewById(R.id.adv_pager);
+		pager.setCurrentItem(1);
+		assertEquals("the page shown and both beside it hold a picture each", 3, pager.getChildCount());
+	}
+
+	@Test
 	public void logOutFromSettingsAndExitFromHome() throws Exception {
 		MainActivity_ main = login(AGENT, "123456");
 		main.findViewById(R.id.user).performClick();

@@ -46,6 +46,7 @@ public class AdsView {
 	 */
 	private AtomicInteger what = new AtomicInteger(0);
 	private ImageLoader loader;
+	private int resPicChoosed, resPicUnchoosed;
 
 	public AdsView(Context context, List<Ads> list) {
 		loader = ImageLoader.getInstance();
@@ -54,23 +55,30 @@ public class AdsView {
 	}
 
 	public View getAdsView(int resPicChoosed, int resPicUnchoosed) {
+		this.resPicChoosed = resPicChoosed;
+		this.resPicUnchoosed = resPicUnchoosed;
 		view = LayoutInflater.from(context).inflate(R.layout.act_lunbo, null);
 		pager = (ViewPager) view.findViewById(R.id.adv_pager);
 		ll_viewtab = (LinearLayout) view.findViewById(R.id.ll_viewtab);
 		advPics = new ArrayList<ImageView>();
 		pointPics = new ArrayList<ImageView>();
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		for (int i = 0; i < list.size(); i++) {
+		// Fewer than three ads have their pictures repeated (four in all), so the page shown and the
+		// pages beside it each hold a picture of their own; there is one dot per ad.
+		for (int i = 0; i < (list.size() < 3 ? 4 : list.size()); i++) {
 			ImageView iv_adv = new ImageView(context);
 			iv_adv.setScaleType(ImageView.ScaleType.FIT_XY);
 			iv_adv.setImageResource(R.drawable.ad_default);
-			loader.displayImage(list.get(i).getImageUrl(), iv_adv, AppContext.defaultOptions(R.drawable.ad_default));
-			ImageView iv_point = new ImageView(context);
-			lp.setMargins(8, 0, 0, 0);
-			iv_point.setLayoutParams(lp);
-			ll_viewtab.addView(iv_point);
+			loader.displayImage(list.get(i % list.size()).getImageUrl(), iv_adv, AppContext.defaultOptions(R.drawable.ad_default));
+			if (i < list.size()) {
+				ImageView iv_point = new ImageView(context);
+				lp.setMargins(8, 0, 0, 0);
+				iv_point.setLayoutParams(lp);
+				iv_point.setBackgroundResource(i == 0 ? resPicChoosed : resPicUnchoosed);
+				ll_viewtab.addView(iv_point);
+				pointPics.add(iv_point);
+			}
 			advPics.add(iv_adv);
-			pointPics.add(iv_point);
 		}
 		pager.setAdapter(new AdvPicAdapter(advPics));
 		pager.setCurrentItem(0);
@@ -175,13 +183,13 @@ public class AdsView {
 				@Override
 				public void onClick(View v) {
 					// 当前的position
-					Ads a = list.get(index);
+					Ads a = list.get(index % list.size());
 					if (a != null) {
 						if (a.getVisitType() == 1) { // html
 							Intent intent = new Intent();
 							intent.setClass(context, WebViewActivity_.class);
-							intent.putExtra("title", list.get(index).getTitle());
-							intent.putExtra("url", list.get(index).getUrl());
+							intent.putExtra("title", a.getTitle());
+							intent.putExtra("url", a.getUrl());
 							context.startActivity(intent);
 						}
 					}
@@ -203,12 +211,12 @@ public class AdsView {
 			int newPosition = position;
 			what.getAndSet(newPosition);
 			viewHandler.sendEmptyMessage(newPosition);
-			// Dot index for the page; only this dot gets point_t, all others point_f.
+			// Dot index for the page; only this dot gets the chosen drawable, all others the unchosen.
 			int position1 = newPosition % list.size(); // 当前ViewPager 位于position1 的位置
 			for (int i = 0; i < list.size(); i++) { // 标识顺序的小圆点图标
-				pointPics.get(i).setBackgroundResource(R.drawable.point_t);
+				pointPics.get(i).setBackgroundResource(resPicChoosed);
 				if (position1 != i) {
-					pointPics.get(i).setBackgroundResource(R.drawable.point_f);
+					pointPics.get(i).setBackgroundResource(resPicUnchoosed);
 				}
 			}
 		}
