@@ -64,8 +64,8 @@ public class RotateRingView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		 final int defaultValue = (int) (50 * getContext().getResources().getDisplayMetrics().density);
 		 super.setMeasuredDimension(
-				 MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY ? MeasureSpec.makeMeasureSpec(defaultValue, defaultValue) : widthMeasureSpec,
-				 MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY ? MeasureSpec.makeMeasureSpec(defaultValue, defaultValue) : heightMeasureSpec);
+				 MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY ? defaultValue : MeasureSpec.getSize(widthMeasureSpec),
+				 MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY ? defaultValue : MeasureSpec.getSize(heightMeasureSpec));
 	}
 	
 	@Override

@@ -48,6 +48,9 @@ public abstract class AsyncLoadAdapter<T> extends BaseAdapter
 
 	public void reset()
 	{
+		// A page still loading belongs to the old list: it is cancelled, not added.
+		if (task != null)
+			task.cancel(true);
 		totalCnt = -1;
 		mData.clear();
 		notifyDataSetChanged();

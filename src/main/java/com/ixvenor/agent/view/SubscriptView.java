@@ -53,6 +53,8 @@ public class SubscriptView extends LinearLayout {
 	
 	public void setsize(int viewsize){
 		size = viewsize;
+		// The rebuilt indicators all start unselected; the first is the one a selection resets.
+		preSelImgIndex = 0;
 		InitFocusIndicatorContainer();
 	}
 
@@ -68,15 +70,14 @@ public class SubscriptView extends LinearLayout {
 			if (selIndex >= imgList.size()) {
 				return;
 			}
-			// The previous indicator is reset to the unselected drawable of the new index's entry,
-			// not its own entry.
+			// The previous indicator is reset to the unselected drawable of its own entry.
 			ImageView preSelImg = (ImageView) findViewById(preSelImgIndex);
 			preSelImg.setLayoutParams(localLayoutParams);
 			if (this.getResources().getDrawable(
-					imgList.get(selIndex).focousDrawable) != null)
+					imgList.get(preSelImgIndex).focousDrawable) != null)
 				preSelImg
 						.setImageDrawable(this.getResources().getDrawable(
-								imgList.get(selIndex).focousDrawable));
+								imgList.get(preSelImgIndex).focousDrawable));
 			ImageView curSelImg = (ImageView) findViewById(selIndex);
 			curSelImg.setLayoutParams(localLayoutParams);
 			if (this.getResources().getDrawable(
@@ -106,10 +107,10 @@ public class SubscriptView extends LinearLayout {
 			ImageView preSelImg = (ImageView) findViewById(preSelImgIndex);
 			preSelImg.setLayoutParams(localLayoutParams);
 			if (this.getResources().getDrawable(
-					imgList.get(selIndex).focousDrawable) != null)
+					imgList.get(preSelImgIndex).focousDrawable) != null)
 				preSelImg
 						.setImageDrawable(this.getResources().getDrawable(
-								imgList.get(selIndex).focousDrawable));
+								imgList.get(preSelImgIndex).focousDrawable));
 			ImageView curSelImg = (ImageView) findViewById(selIndex);
 			curSelImg.setLayoutParams(localLayoutParams);
 			if (this.getResources().getDrawable(
