@@ -249,6 +249,22 @@ public class ReleaseTest extends AppTest {
 		}
 	}
 
+	/** The more-filters screen opens before any filter of the form is chosen, showing none chosen. */
+	@Test
+	public void moreFiltersOpenBeforeAnyChoice() throws Exception {
+		releaseEntry().findViewById(R.id.home).performClick();
+		ReleaseActivityBase screen = open(nextStarted());
+		View form = screen.getShowChild().getView();
+		waitFor(() -> ((ViewGroup) form.findViewById(R.id.select).findViewById(R.id.lin)).getChildCount() > 0);
+		form.findViewById(R.id.more).performClick();
+		answer(screen, more -> {
+			ListView list = more.findViewById(R.id.search_list);
+			waitFor(() -> list.getChildCount() > 1);
+			assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.value)).getText().toString());
+			more.findViewById(R.id.search).performClick();
+		});
+	}
+
 	/** J11 二手房, J12 新房 (developer), J13 写字楼 个人 tab, J14 商铺 开发商 tab. */
 	@Test
 	public void eachKindOfReleaseReachesTheServer() throws Exception {

@@ -98,10 +98,10 @@ public class SearchSelectAdaptert extends BaseAdapter {
 				}
 				one.title.setText(bean.title);
 
-				// valueIndex must be a valid index into values. With a null or empty list, a
-				// recycled view keeps its earlier text.
+				// A valueIndex outside values (nothing chosen yet) shows no text. With a null or
+				// empty list, a recycled view keeps its earlier text.
 				if (Judge.ListNotNull(bean.values)) {
-					one.value.setText(bean.values.get(bean.valueIndex).msg);
+					one.value.setText(bean.getSelectValue());
 				}
 
 				one.value.setOnClickListener(new View.OnClickListener() {
