@@ -37,10 +37,10 @@ public class GetMyReleaseHouseReader extends ReaderBase {
 		p += Judge.StringNotNull(housetype) ? "&HouseType=" + housetype : "";
 		p += Judge.StringNotNull(BeginPrice) ? "&BeginPrice=" + BeginPrice : "";
 		p += Judge.StringNotNull(EndPrice) ? "&EndPrice=" + EndPrice : "";
-		p += Judge.StringNotNull(Province) ? "&Province=" + Province : "";
-		p += Judge.StringNotNull(City) ? "&City=" + City : "";
-		p += Judge.StringNotNull(District) ? "&District=" + District : "";
-		p += Judge.StringNotNull(Street) ? "&Street=" + Street : "";
+		p += Judge.StringNotNull(Province) ? "&Province=" + URLEncoder.encode(Province) : "";
+		p += Judge.StringNotNull(City) ? "&City=" + URLEncoder.encode(City) : "";
+		p += Judge.StringNotNull(District) ? "&District=" + URLEncoder.encode(District) : "";
+		p += Judge.StringNotNull(Street) ? "&Street=" + URLEncoder.encode(Street) : "";
 		p += Judge.StringNotNull(offset) ? "&offset=" + offset : "";
 		init(p);
 	}
