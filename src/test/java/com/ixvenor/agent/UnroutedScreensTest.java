@@ -170,10 +170,10 @@ public class UnroutedScreensTest extends AppTest {
 		int before = server.answered().size();
 		list.getChildAt(0).findViewById(R.id.delete).performClick();
 		waitFor(() -> server.answered().subList(before, server.answered().size()).stream().anyMatch(c -> c.endsWith("/Resource")));
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		assertEquals("删除成功", lastToast());
+		waitFor(() -> "删除成功".equals(lastToast()));
 		assertTrue(server.houseIds("13800000002").isEmpty());
-		assertTrue("the deleted row is gone", list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.delete) == null);
+		// the deleted row goes once the reload after the delete comes back empty
+		waitFor(() -> list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.delete) == null);
 	}
 
 	/** The second-hand search keeps its own categories once the rental one has stored its own. */
