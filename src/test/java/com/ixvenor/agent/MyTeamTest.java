@@ -40,15 +40,6 @@ public class MyTeamTest extends AppTest {
 		((ViewGroup) a.findViewById(R.id.title).findViewById(R.id.layout)).getChildAt(2 * i).performClick();
 	}
 
-	/**
-	 * A later login screen also logs in by itself (remember me) besides the button, so it starts the
-	 * home screen twice; the spare start is dropped.
-	 */
-	private static void drain() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
-	}
-
 	/** The stars a rating view fills when it draws. */
 	private static int filledStars(View stars) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
@@ -117,9 +108,8 @@ public class MyTeamTest extends AppTest {
 		assertEquals(View.GONE, login("13800000002", "123456").findViewById(R.id.my_teams).getVisibility());
 
 		server.setUserType("13800000003", 8);
-		MainActivity_ leader = login("13800000003", "123456");
+		MainActivity_ leader = AccountTest.relogin("13800000003");
 		assertEquals(View.VISIBLE, leader.findViewById(R.id.my_teams).getVisibility());
-		drain();
 		leader.findViewById(R.id.my_teams).performClick();
 		ListingsTest.cover(leader);
 		MyTeamsActivity_ team = open(nextStarted());
@@ -128,9 +118,8 @@ public class MyTeamTest extends AppTest {
 		assertEquals("张伟", ((TextView) members.getChildAt(members.getHeaderViewsCount()).findViewById(R.id.name)).getText().toString());
 
 		server.setAccountStatus("13800000001", 1);
-		MainActivity_ pending = login("13800000001", "123456");
+		MainActivity_ pending = AccountTest.relogin("13800000001");
 		assertEquals(View.VISIBLE, pending.findViewById(R.id.my_teams).getVisibility());
-		drain();
 		for (int button : new int[] { R.id.my_teams, R.id.sell }) {
 			pending.findViewById(button).performClick();
 			assertEquals("您的权限不足，不能使用该功能，如有疑问，请联系客服", lastToast());
