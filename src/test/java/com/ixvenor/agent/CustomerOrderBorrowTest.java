@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +33,6 @@ import com.ixvenor.agent.dialog.SimpleImageDialog;
 import com.ixvenor.agent.reader.ClientInfo;
 import com.baidu.android.pushservice.PushMessageReceiver;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -180,8 +176,8 @@ public class CustomerOrderBorrowTest extends AppTest {
 		ShadowActivity chosen = shadowOf(chooser);
 		shadowOf(form).receiveResult(pick, chosen.getResultCode(), chosen.getResultIntent());
 		assertEquals("业主", text(form, R.id.user_name));
-		pickPictures(form, R.id.content1, picture("a"), picture("b"));
-		pickPictures(form, R.id.content4, picture("c"));
+		ReleaseTest.pick(form, form.findViewById(R.id.content1).findViewById(R.id.first), ReleaseTest.picture("a.jpg"), ReleaseTest.picture("b.jpg"));
+		ReleaseTest.pick(form, form.findViewById(R.id.content4).findViewById(R.id.first), ReleaseTest.picture("c.jpg"));
 		fill(form, R.id.user_id_card, "420106199002023456", R.id.money, "50", R.id.time, "12", R.id.name, "光谷青年城",
 				R.id.shi, "3", R.id.ting, "2", R.id.wei, "1", R.id.room_num, "12", R.id.ceng_ting, "30", R.id.area, "89");
 		form.findViewById(R.id.location).performClick();
@@ -381,29 +377,6 @@ public class CustomerOrderBorrowTest extends AppTest {
 			in = nextStarted();
 		} while (!in.getComponent().getClassName().equals(c.getName()));
 		return in;
-	}
-
-	/** Picks pictures from the album for one of the form's galleries. */
-	private static void pickPictures(Activity form, int gallery, File... files) throws Exception {
-		form.findViewById(gallery).findViewById(R.id.first).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.xiangce).performClick();
-		Intent album = nextStarted();
-		ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-		for (int i = 1; i < files.length; i++) {
-			clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-		}
-		Intent data = new Intent();
-		data.setClipData(clip);
-		shadowOf(form).receiveResult(album, Activity.RESULT_OK, data);
-	}
-
-	/** A picture file in the album (decoded by Robolectric's bitmap stand-in). */
-	private static File picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(name.getBytes("UTF-8"));
-		}
-		return f;
 	}
 
 	/** The push service delivers the server's message for a call. */
