@@ -15,6 +15,7 @@ import com.ixvenor.agent.R;
 import com.ixvenor.agent.adapter.BankAdapter;
 import com.ixvenor.agent.manager.AbstractWebLoadManager;
 import com.ixvenor.agent.manager.BankCardManager;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class BindBankActivity extends AnnotationsActivityBase implements
 				getUserInfo().rewardAccount = bank_number;
 				getUserInfo().rewardAccountBank = allName;
 				getUserInfo().bankName = bankName;
-				setResult(10022);
+				setResult(QuestCode.BindBank_Success);
 				finish();
 			}
 

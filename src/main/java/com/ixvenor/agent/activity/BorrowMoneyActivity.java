@@ -20,6 +20,7 @@ import com.ixvenor.agent.fragment.SelectImgGalleryFragment;
 import com.ixvenor.agent.fragment.SelectImgGalleryFragment_;
 import com.ixvenor.agent.reader.BorrowMoneyReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -85,7 +86,7 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 		// onActivityResult under request 10034 with result 10031.
 		Intent in = new Intent(this, MyCustomerActivity_.class);
 		in.putExtra("isToSelect", true);
-		startActivityForResult(in, 10034);
+		startActivityForResult(in, QuestCode.Release_To_Select_Customer);
 	}
 
 	SelectImgGalleryFragment gallery_fangyuan, gallery_tudi, gallery_fangchan,
@@ -117,7 +118,7 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 		Intent in = new Intent(this, BindBankActivity_.class);
 		// When the bind screen returns result 10022, the account display is refreshed from the
 		// cached user info.
-		startActivityForResult(in, 10021);
+		startActivityForResult(in, QuestCode.BorrowMoney_To_BindBank);
 	}
 
 	@Click
@@ -364,8 +365,8 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 10034
-				&& resultCode == 10031
+		if (requestCode == QuestCode.Release_To_Select_Customer
+				&& resultCode == QuestCode.Select_Customer_Succsess
 				&& data != null) {
 			MyCustomerBean c = (MyCustomerBean) data
 					.getSerializableExtra("customer");
@@ -378,8 +379,8 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 			}
 		}
 
-		if (requestCode == 10021
-				&& resultCode == 10022) {
+		if (requestCode == QuestCode.BorrowMoney_To_BindBank
+				&& resultCode == QuestCode.BindBank_Success) {
 
 			user = getUserInfo();
 			if (Judge.StringNotNull(user.rewardAccount)) {

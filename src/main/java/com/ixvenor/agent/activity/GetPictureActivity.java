@@ -17,6 +17,7 @@ import com.jalronor.utils.Judge;
 import com.jalronor.utils.Utils;
 import com.ixvenor.agent.AnnotationsActivityBase;
 import com.ixvenor.agent.R;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,8 +85,8 @@ public class GetPictureActivity extends AnnotationsActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10002 is the album request started in getImageFromAlbum. It is accepted only when the
         // picker answers with 10005 and a non-empty "path" list.
-        if (requestCode == 10002) {
-            if (data != null && resultCode == 10005) {
+        if (requestCode == QuestCode.GetPic_To_Image) {
+            if (data != null && resultCode == QuestCode.GetPic_Succsess) {
                 ArrayList<String> image = data.getStringArrayListExtra("path");
                 if (Judge.ListNotNull(image)) {
                     getBitmap(image, "1");
@@ -93,7 +94,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
             }
             return;
         }
-        if (requestCode == 10003) {
+        if (requestCode == QuestCode.GetPic_To_Cameia) {
             // -1 is Activity.RESULT_OK. The camera sends no path back; the photo lives at the uri
             // prepared in afterView, so that path is forwarded.
             if (resultCode == -1 && uri != null && Judge.StringNotNull(uri.getPath())) {
@@ -119,7 +120,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
         } else {
             i.putStringArrayListExtra("imgPaths", (ArrayList<String>) image);
         }
-        setResult(10005, i);
+        setResult(QuestCode.GetPic_Succsess, i);
         finish();
     }
 
@@ -163,7 +164,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
         if (bitmapByte != null && bitmapByte.length > 0) {
             Intent i = new Intent();
             i.putExtra("tag", tag);
-            setResult(10005, i);
+            setResult(QuestCode.GetPic_Succsess, i);
             Bitmap b = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
             i.putExtra("Bitmap", b);
         }
@@ -176,7 +177,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
         // to the picker.
         intent.putExtra("maxSize", getIntent().getIntExtra("maxSize", 1));
         intent.putStringArrayListExtra("path", getIntent().getStringArrayListExtra("path"));
-        startActivityForResult(intent, 10002);
+        startActivityForResult(intent, QuestCode.GetPic_To_Image);
     }
 
     protected void getImageFromCamera() {
@@ -186,7 +187,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
             getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            startActivityForResult(getImageByCamera, 10003);
+            startActivityForResult(getImageByCamera, QuestCode.GetPic_To_Cameia);
         } else {
             Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
         }

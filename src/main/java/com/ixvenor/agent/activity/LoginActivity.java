@@ -20,6 +20,7 @@ import com.ixvenor.agent.bean.UserInfo;
 import com.ixvenor.agent.reader.GetUserInfoReader;
 import com.ixvenor.agent.reader.LoginReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -84,13 +85,13 @@ public class LoginActivity extends AnnotationsActivityBase {
 	@Click
 	public void registerClicked() {
 		Intent in = new Intent(this, RegisterActivityNew_.class);
-		startActivityForResult(in, 10016);
+		startActivityForResult(in, QuestCode.Login_To_Register);
 	}
 
 	@Click
 	public void forgetClicked() {
 		Intent in = new Intent(this, ForgetPwdStep_1Activity_.class);
-		startActivityForResult(in, 10017);
+		startActivityForResult(in, QuestCode.Login_To_Forget);
 	}
 
 	@Click
@@ -148,8 +149,8 @@ public class LoginActivity extends AnnotationsActivityBase {
 
 		// 10016 and 10017 are the register and forgot-password requests started above. Either one
 		// returning 10014 with a non-empty name and pwd logs in with those values.
-		if (requestCode == 10016) {
-			if (resultCode == 10014) {
+		if (requestCode == QuestCode.Login_To_Register) {
+			if (resultCode == QuestCode.Login_Succsess) {
 
 				if (data != null) {
 					isFromRegister = true;
@@ -160,8 +161,8 @@ public class LoginActivity extends AnnotationsActivityBase {
 					}
 				}
 			}
-		} else if (requestCode == 10017) {
-			if (resultCode == 10014) {
+		} else if (requestCode == QuestCode.Login_To_Forget) {
+			if (resultCode == QuestCode.Login_Succsess) {
 				if (data != null) {
 					String name = data.getStringExtra("name");
 					String pwd = data.getStringExtra("pwd");
@@ -177,7 +178,7 @@ public class LoginActivity extends AnnotationsActivityBase {
 	/**
 	 * Default result sent by finish(); changed to 10014 only after a login that fetched user info.
 	 */
-	int ResultCode = 10035;
+	int ResultCode = QuestCode.Login_Cancel;
 
 	@Override
 	public void finish() {
@@ -312,7 +313,7 @@ public class LoginActivity extends AnnotationsActivityBase {
 				} else {
 					// Callers that did not come from start or setting get 10014 back instead of
 					// MainActivity being opened.
-					ResultCode = 10014;
+					ResultCode = QuestCode.Login_Succsess;
 				}
 				finish();
 			} else {

@@ -33,6 +33,7 @@ import com.ixvenor.agent.reader.ClientInfo;
 import com.ixvenor.agent.reader.GetAdsReader;
 import com.ixvenor.agent.reader.GetUserInfoReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.view.AdsView;
 
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class MainActivity extends AnnotationsActivityBase {
 	public void sellClicked() {
 		if (userInfo == null) {
 			Intent in = new Intent(this, LoginActivity_.class);
-			startActivityForResult(in, 10025);
+			startActivityForResult(in, QuestCode.Main_Search_To_Login);
 			toast("请先登录");
 			return;
 		}
@@ -109,14 +110,14 @@ public class MainActivity extends AnnotationsActivityBase {
 	@Click
 	public void userClicked() {
 		Intent in = new Intent(this, PersonCenterActivity_.class);
-		startActivityForResult(in, 10036);
+		startActivityForResult(in, QuestCode.Main_To_PersonCenter);
 	}
 
 	@Click
 	public void releaseClicked() {
 		if (userInfo == null) {
 			Intent in = new Intent(this, LoginActivity_.class);
-			startActivityForResult(in, 10029);
+			startActivityForResult(in, QuestCode.Main_Release_To_Login);
 			toast("请先登录");
 			return;
 		}
@@ -131,7 +132,7 @@ public class MainActivity extends AnnotationsActivityBase {
 	public void borrowClicked() {
 		if (userInfo == null) {
 			Intent in = new Intent(this, LoginActivity_.class);
-			startActivityForResult(in, 10027);
+			startActivityForResult(in, QuestCode.Main_Borrow_To_Login);
 			toast("请先登录");
 			return;
 		}
@@ -376,23 +377,23 @@ public class MainActivity extends AnnotationsActivityBase {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 10014) {
+		if (resultCode == QuestCode.Login_Succsess) {
 
 			userInfo = getUserInfo();
 
-			if (requestCode == 10027)
+			if (requestCode == QuestCode.Main_Borrow_To_Login)
 				borrowClicked();
-			else if (requestCode == 10029)
+			else if (requestCode == QuestCode.Main_Release_To_Login)
 				releaseClicked();
 		}
 
 		// From the person center (10036), result 10035 closes the app and 10040 reopens login
 		// marked as coming from settings. Both set canFinish first so finish() skips the offline
 		// request.
-		if (requestCode == 10036 && resultCode == 10035) {
+		if (requestCode == QuestCode.Main_To_PersonCenter && resultCode == QuestCode.Login_Cancel) {
 			canFinish = true;
 			finish();
-		} else if (requestCode == 10036 && resultCode == 10040) {
+		} else if (requestCode == QuestCode.Main_To_PersonCenter && resultCode == QuestCode.Exit) {
 			canFinish = true;
 			Intent in = new Intent(this, LoginActivity_.class);
 			in.putExtra("isFromSetting", true);

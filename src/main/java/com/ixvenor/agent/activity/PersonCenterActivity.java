@@ -15,6 +15,7 @@ import com.ixvenor.agent.bean.PersonCenterItem;
 import com.ixvenor.agent.bean.UserInfo;
 import com.ixvenor.agent.reader.GetUserInfoReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.view.CircleImageView;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class PersonCenterActivity extends AnnotationsActivityBase {
 						Intent in=new Intent(PersonCenterActivity.this,SettingActivity_.class);
 						// Request code 10039 is matched in onActivityResult. A 10040 result from
 						// settings closes this screen too.
-						startActivityForResult(in, 10039);
+						startActivityForResult(in, QuestCode.PersonCenter_To_Setting);
 					}
 				});
 	}
@@ -68,7 +69,7 @@ public class PersonCenterActivity extends AnnotationsActivityBase {
 		l.add(new PersonCenterItem("自助服务",
 				R.drawable.activity_person_center_zzfw,
 				new Intent(PersonCenterActivity.this,
-						MyIntegrationActivity_.class), -1, 10007));
+						MyIntegrationActivity_.class), -1, QuestCode.PersonCenter_To_Selfservice));
 		// userInfo must be set first; initListView is called only from doSuccess, after the
 		// assignment.
 		String rewardAccount=userInfo.rewardAccount;
@@ -110,14 +111,14 @@ public class PersonCenterActivity extends AnnotationsActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results 10035 and 10040 are passed on to this activity's caller before finishing; other
 		// codes only reach super.
-		if(requestCode==10015){
-			if (resultCode==10035) {
-				setResult(10035);
+		if(requestCode==QuestCode.PersonCenter_To_Login){
+			if (resultCode==QuestCode.Login_Cancel) {
+				setResult(QuestCode.Login_Cancel);
 				finish();
 			}
-		}else if(requestCode==10039){
-			if (resultCode==10040) {
-				setResult(10040);
+		}else if(requestCode==QuestCode.PersonCenter_To_Setting){
+			if (resultCode==QuestCode.Exit) {
+				setResult(QuestCode.Exit);
 				finish();
 			}
 			

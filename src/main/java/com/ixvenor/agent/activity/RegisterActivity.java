@@ -25,6 +25,7 @@ import com.ixvenor.agent.reader.GetValidationReader;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.reader.RegisterVerificationReader;
 import com.ixvenor.agent.receiver.SmsContent;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.utils.Utils;
 
 import java.io.IOException;
@@ -172,7 +173,7 @@ public class RegisterActivity extends AnnotationsActivityBase {
 			in.putExtra("phoneNum", phoneNum);
 			in.putExtra("pwd", pwd);
 			// Request code 10018 is the one onActivityResult checks before forwarding the result.
-			RegisterActivity.this.startActivityForResult(in, 10018);
+			RegisterActivity.this.startActivityForResult(in, QuestCode.Register_To_step2);
 		}
 	}
 
@@ -411,8 +412,8 @@ public class RegisterActivity extends AnnotationsActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// When the information screen reports 10014, its data is passed up unchanged and this
 		// screen closes.
-		if (requestCode == 10018 && resultCode == 10014) {
-			setResult(10014, data);
+		if (requestCode == QuestCode.Register_To_step2 && resultCode == QuestCode.Login_Succsess) {
+			setResult(QuestCode.Login_Succsess, data);
 			finish();
 		}
 

@@ -22,6 +22,7 @@ import com.ixvenor.agent.reader.GetValidationReader;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.reader.RegisterVerificationReader;
 import com.ixvenor.agent.receiver.SmsContent;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.utils.Utils;
 
 import java.io.IOException;
@@ -174,7 +175,7 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 			Intent in = new Intent(RegisterActivityNew.this, LoginActivity_.class);
 			in.putExtra("name", phoneNum);
 			in.putExtra("pwd", pwd);
-			setResult(10014, in);
+			setResult(QuestCode.Login_Succsess, in);
 			finish();
 		}
 

@@ -25,6 +25,7 @@ import com.ixvenor.agent.fragment.RegisterSendIdCardFragment_;
 import com.ixvenor.agent.reader.GetShopsListReader;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.reader.RegisterAgentPerfectReader;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -315,7 +316,7 @@ public class RegisterAgentInformationActivity extends AnnotationsActivityBase {
 				in.putExtra("name", phone);
 				in.putExtra("pwd", password);
 				// Result code 10014 returns the credentials so the caller can log in with them.
-				setResult(10014, in);
+				setResult(QuestCode.Login_Succsess, in);
 				finish();
 			}
 		});

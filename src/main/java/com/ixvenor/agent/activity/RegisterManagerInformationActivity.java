@@ -22,6 +22,7 @@ import com.ixvenor.agent.dialog.PerfectBankInformationDialog;
 import com.ixvenor.agent.fragment.RegisterSendIdCardFragment;
 import com.ixvenor.agent.fragment.RegisterSendIdCardFragment_;
 import com.ixvenor.agent.reader.RegisterManagerPerfectReader;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.view.StoreInformationView;
 
 import java.text.ParseException;
@@ -201,7 +202,7 @@ public class RegisterManagerInformationActivity extends AnnotationsActivityBase 
 				in.putExtra("name", phone);
 				in.putExtra("pwd", password);
 				// Result code 10014 hands the credentials back to the caller.
-				setResult(10014, in);
+				setResult(QuestCode.Login_Succsess, in);
 				finish();
 			}
 		});

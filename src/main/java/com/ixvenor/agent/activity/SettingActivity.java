@@ -20,6 +20,7 @@ import com.ixvenor.agent.manager.UpdateManager;
 import com.ixvenor.agent.reader.AgentOnOffReader;
 import com.ixvenor.agent.reader.CheckVersionReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.utils.Utils;
 
 import java.io.IOException;
@@ -210,7 +211,7 @@ public class SettingActivity extends AnnotationsActivityBase {
 				getPreferences().picName().put("");
 				AppContext.getApp().setUserInfo(null);
 
-				setResult(10040);
+				setResult(QuestCode.Exit);
 				finish();
 
 			} catch (Exception e) {

@@ -14,6 +14,7 @@ import com.jalronor.imageloader.ImageLoader;
 import com.jalronor.utils.Judge;
 import com.ixvenor.agent.AnnotationsActivityBase;
 import com.ixvenor.agent.R;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +48,7 @@ public class ShowImgActivity extends AnnotationsActivityBase {
 		Intent in = new Intent();
 		// Returns the paths left after any deletions, under result 10013.
 		in.putStringArrayListExtra("bitmaps", (ArrayList<String>) bitmaps);
-		setResult(10013, in);
+		setResult(QuestCode.Delete_Img_Succsess, in);
 		finish();
 	}
 
