@@ -95,9 +95,9 @@ public class GetPictureActivity extends AnnotationsActivityBase {
             return;
         }
         if (requestCode == QuestCode.GetPic_To_Cameia) {
-            // -1 is Activity.RESULT_OK. The camera sends no path back; the photo lives at the uri
+            // The camera sends no path back; the photo lives at the uri
             // prepared in afterView, so that path is forwarded.
-            if (resultCode == -1 && uri != null && Judge.StringNotNull(uri.getPath())) {
+            if (resultCode == RESULT_OK && uri != null && Judge.StringNotNull(uri.getPath())) {
                 ArrayList<String> image = new ArrayList<>();
                 image.add(uri.getPath() + "");
                 getBitmap(image, "0");

@@ -23,6 +23,7 @@ import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import org.androidannotations.annotations.Click;
@@ -212,7 +213,7 @@ public class LoginActivity extends AnnotationsActivityBase {
 		public void doException(int errorNo) {
 			// Only code 500 is shown as a network failure; every other code is reported as a wrong
 			// user name or password.
-			if (errorNo == 500) {
+			if (errorNo == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 				LoginActivity.this.toast("您的网络不通，暂时无法访问服务器");
 			} else {
 				LoginActivity.this.toast("用户名或者密码错误");

@@ -34,6 +34,7 @@ import com.ixvenor.agent.reader.JsonResponse;
 import com.ixvenor.agent.reader.ReaderBase;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -269,7 +270,7 @@ public class PersonKeyInfoFullActivity extends CustomTitleActivity {
 
 					UIHelper.dismissDialog();
 
-					if (responseCode != 200) {
+					if (responseCode != HttpURLConnection.HTTP_OK) {
 						UIHelper.showToast(PersonKeyInfoFullActivity.this,
 								super.getErrorMsg(responseCode, responseText));
 						// Clearing mJobWin makes the next tap rebuild the dialog and resend the
@@ -484,7 +485,7 @@ public class PersonKeyInfoFullActivity extends CustomTitleActivity {
 
 				UIHelper.dismissDialog();
 
-				if (responseCode != 200) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					UIHelper.showToast(PersonKeyInfoFullActivity.this,
 							super.getErrorMsg(responseCode, responseText));
 					mJobWin = null;

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -71,7 +72,7 @@ public class RegisterActivity extends AnnotationsActivityBase {
 
 	CountDownTime timer;
 
-	String type = "6";
+	String type = agentType;
 	private SmsContent content;
 
 	/**
@@ -209,14 +210,14 @@ public class RegisterActivity extends AnnotationsActivityBase {
 			if (time != null) {
 				time.setText("00");
 			}
-			// 8 is View.GONE, so the countdown view also gives up its layout space.
-			time.setVisibility(8);
+			// GONE also gives up the countdown view's layout space.
+			time.setVisibility(View.GONE);
 		}
 	}
 
 	/**
-	 * Role codes sent as the registration type. The default field value "6" matches agentType, the
-	 * role afterView preselects.
+	 * Role codes sent as the registration type. The type field starts as agentType, the role
+	 * afterView preselects.
 	 */
 	public static final String mannagerType = "8";
 	public static final String agentType = "6";
@@ -349,9 +350,9 @@ public class RegisterActivity extends AnnotationsActivityBase {
 		tips.setText("服务热线:" + getString(R.string.phone_num) + "\n" + "服务时间:  9:00-17:00");
 		jingji.setSelected(true);
 
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the agreement link. setFlags
+		// UNDERLINE_TEXT_FLAG underlines the agreement link. setFlags
 		// replaces the paint's other flags.
-		xieyi.getPaint().setFlags(8);
+		xieyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// 创建短信变化的内容观察者对象
 		content = new SmsContent(new Handler(), new String[] { "_id", "address", "read", "body" },
 				" address like ?  and read=?", new String[] { "1069%", "0" }, "_id desc", this);
@@ -374,7 +375,7 @@ public class RegisterActivity extends AnnotationsActivityBase {
 					code.setText(Utils.getDynamicPasss(smsBody));
 				}
 				// API 14 以下需要手动关闭游标
-				if (cursor != null && Build.VERSION.SDK_INT < 14) {
+				if (cursor != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			}

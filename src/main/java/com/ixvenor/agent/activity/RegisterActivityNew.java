@@ -3,6 +3,7 @@ package com.ixvenor.agent.activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -232,7 +233,7 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 
 	@Override
 	protected void afterView() {
-		xieyi.getPaint().setFlags(8);
+		xieyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -278,7 +279,7 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 					code.setText(Utils.getDynamicPasss(smsBody));
 				}
 				// API 14 以下需要手动关闭游标
-				if (cursor != null && Build.VERSION.SDK_INT < 14) {
+				if (cursor != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 			}

@@ -110,13 +110,13 @@ public class RegisterManagerInformationActivity extends AnnotationsActivityBase 
 	}
 
 	/**
-	 * Builds a full-width divider 1 px high. The -1 is MATCH_PARENT, and the 10 px top and bottom
+	 * Builds a full-width divider 1 px high. The 10 px top and bottom
 	 * margins are in pixels.
 	 */
 	public View getLine(){
 		FrameLayout f = new FrameLayout(this);
 		f.setBackgroundColor(0xffe5e5e5);
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1,1);
+		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
 		l.setMargins(0,10,0,10);
 		f.setLayoutParams(l);
 		return f;

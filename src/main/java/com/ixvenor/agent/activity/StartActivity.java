@@ -215,8 +215,8 @@ public class StartActivity extends AnnotationsActivityBase{
                 super.onLoadingComplete(imageUri, view, loadedImage);
                 FileOutputStream fos = null;
                 try {
-                    // Mode 0 is private and replaces any earlier launcher.png.
-                    fos = getApplication().openFileOutput("launcher.png",0);
+                    // Private mode replaces any earlier launcher.png.
+                    fos = getApplication().openFileOutput("launcher.png",Context.MODE_PRIVATE);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     loadedImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
                     // 下面是把byteArrayOutputStream写入输出流中
