@@ -357,9 +357,8 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 	}
 
 	public void sendMsg(Map<String, String> data, Map<String, List<Bitmap>> imgs) {
-		BorrowMoney re = new BorrowMoney(data, imgs);
 		// The user name is the only parameter and is read as params[0] in doReader.
-		re.execute(user.userName);
+		new BorrowMoney(data, imgs).execute(user.userName);
 	}
 
 	@Override

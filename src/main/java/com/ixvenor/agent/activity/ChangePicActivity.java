@@ -82,9 +82,8 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 					// Some pickers return no Uri, only a bitmap in the "data" extra. Inserting it
 					// into MediaStore gives the crop activity a Uri it can read.
 					Bitmap btmap = (Bitmap) data.getExtras().get("data");
-					Uri uri2 = Uri.parse(MediaStore.Images.Media.insertImage(
-							getContentResolver(), btmap, null, null));
-					clipPicture(uri2);
+					clipPicture(Uri.parse(MediaStore.Images.Media.insertImage(
+							getContentResolver(), btmap, null, null)));
 				}
 
 			}

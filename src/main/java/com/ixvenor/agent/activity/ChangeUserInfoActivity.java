@@ -80,9 +80,8 @@ public class ChangeUserInfoActivity extends AnnotationsActivityBase {
 			try {
 				// A lowercase x is turned into X before validation. Only the validator's false
 				// result stops submission; a ParseException is logged and the form goes on.
-				boolean validate = idCard.IDCardValidate(true_idcardS
-						.replace("x", "X"));
-				if (!validate) {
+				if (!idCard.IDCardValidate(true_idcardS
+						.replace("x", "X"))) {
 					toast("" + idCard.getErrString());
 					return;
 				}

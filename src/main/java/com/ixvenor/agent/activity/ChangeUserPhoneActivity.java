@@ -85,8 +85,7 @@ public class ChangeUserPhoneActivity extends AnnotationsActivityBase {
         } else if (phoneNum.length() != 11) {
             toast("请输入正确的手机号码");
         } else {
-            ChangeBank re = new ChangeBank();
-            re.execute(phoneNum.trim(), passWorld.trim());
+            new ChangeBank().execute(phoneNum.trim(), passWorld.trim());
         }
     }
 

@@ -70,8 +70,7 @@ public class ChangeUserTeamsActivity extends AnnotationsActivityBase {
             if (!Judge.StringNotNull(shops.getText() + "", shopId)) {
                 toast("请选择新加入小组");
             } else {
-                SendMsg re = new SendMsg();
-                re.execute(shopId);
+                new SendMsg().execute(shopId);
             }
         } else {
             toast("请选择新加入小组");
@@ -87,8 +86,7 @@ public class ChangeUserTeamsActivity extends AnnotationsActivityBase {
             dialog.setOnChooseEndListener(new ShopsListDialog.OnChooseEndListener() {
                 @Override
                 public void LoadingMore() {
-                        getShops re = new getShops();
-                        re.execute();
+                        new getShops().execute();
                 }
 
                 @Override

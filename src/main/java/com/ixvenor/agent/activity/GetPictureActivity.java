@@ -165,8 +165,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
             Intent i = new Intent();
             i.putExtra("tag", tag);
             setResult(QuestCode.GetPic_Succsess, i);
-            Bitmap b = BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
-            i.putExtra("Bitmap", b);
+            i.putExtra("Bitmap", BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length));
         }
         finish();
     }

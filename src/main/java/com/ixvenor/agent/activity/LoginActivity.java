@@ -127,8 +127,7 @@ public class LoginActivity extends AnnotationsActivityBase {
 	}
 
 	public void login(String name, String pwd) {
-		Login re = new Login();
-		re.execute(name, pwd);
+		new Login().execute(name, pwd);
 	}
 
 	public void autoLogin() {
@@ -136,8 +135,7 @@ public class LoginActivity extends AnnotationsActivityBase {
 			// With auto-login off, the saved token is overwritten, so an earlier one is not
 			// reused.
 			if (getPreferences().isAutoLogin().get()) {
-				GetInfo re = new GetInfo();
-				re.execute();
+				new GetInfo().execute();
 			} else {
 				getPreferences().token().put("");
 			}
@@ -264,8 +262,7 @@ public class LoginActivity extends AnnotationsActivityBase {
 								getPreferences().isAutoLogin().put(true);
 							}
 						}
-						GetInfo re = new GetInfo();
-						re.execute();
+						new GetInfo().execute();
 					} catch (Exception e) {
 						e.printStackTrace();
 						LoginActivity.this.toast("登录异常,请稍后再试");

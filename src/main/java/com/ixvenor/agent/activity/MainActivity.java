@@ -330,8 +330,7 @@ public class MainActivity extends AnnotationsActivityBase {
 	public void autoLogin() {
 		if (getPreferences() != null) {
 			if (getPreferences().isAutoLogin().get()) {
-				GetInfo re = new GetInfo();
-				re.execute();
+				new GetInfo().execute();
 			} else
 				getPreferences().token().put("");
 		}
@@ -367,8 +366,7 @@ public class MainActivity extends AnnotationsActivityBase {
 	}
 
 	public void loadAd() {
-		GetAds re = new GetAds();
-		re.execute();
+		new GetAds().execute();
 	}
 
 	/**
@@ -422,8 +420,7 @@ public class MainActivity extends AnnotationsActivityBase {
 				AppContext.getApp().setMainActivity(null);
 			super.finish();
 		} else {
-			Exit re = new Exit();
-			re.execute();
+			new Exit().execute();
 		}
 	}
 

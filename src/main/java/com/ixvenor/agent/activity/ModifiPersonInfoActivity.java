@@ -130,8 +130,7 @@ public class ModifiPersonInfoActivity extends AnnotationsActivityBase {
 	 * and shows the failure toast.
 	 */
 	private void getJob(){
-		ConnectionTast tast = new ConnectionTast(this);
-		tast.excute(new GetCategoryReader(URLEncoder.encode("职业")), new ReaderCallBack() {
+		new ConnectionTast(this).excute(new GetCategoryReader(URLEncoder.encode("职业")), new ReaderCallBack() {
 			@Override
 			public void doSuccess(ReaderBase reader) {
 				try {
@@ -139,8 +138,7 @@ public class ModifiPersonInfoActivity extends AnnotationsActivityBase {
 					JSONArray mJSONArray = jsonArray.optJSONObject(0).optJSONArray("Items");
 					ArrayList<String> list = new ArrayList<String>();
 					for(int i=0;i<mJSONArray.length();i++){
-						String st = mJSONArray.optString(i);
-						list.add(st);
+						list.add(mJSONArray.optString(i));
 					}
 					showPopwindow(job, list);
 				} catch (Exception e) {

@@ -64,8 +64,7 @@ public class MyHouseActivity extends TabViewActivity<MyHouseFragment> {
 		new GetCategory().execute();
 		receiver = new HouseManagerBrocastReceiver();
 		// Senders must broadcast exactly this action; onReceive compares against the same string.
-		IntentFilter f=new IntentFilter("com.ixvenor.agent.HouseManagerBrocastReceiver");
-		registerReceiver(receiver, f);
+		registerReceiver(receiver, new IntentFilter("com.ixvenor.agent.HouseManagerBrocastReceiver"));
 	}
 	@Override
 	protected void onDestroy() {

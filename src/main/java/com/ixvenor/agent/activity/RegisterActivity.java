@@ -383,14 +383,12 @@ public class RegisterActivity extends AnnotationsActivityBase {
 	}
 
 	public void register(String phoneNum, String code, String pwd, String type) {
-		RegisterVerification re = new RegisterVerification();
 		// The argument order must match the indexes read in RegisterVerification.doReader.
-		re.execute(phoneNum, code, type, pwd);
+		new RegisterVerification().execute(phoneNum, code, type, pwd);
 	}
 
 	public void getCode(String phoneNum) {
-		GetCode re = new GetCode();
-		re.execute(phoneNum);
+		new GetCode().execute(phoneNum);
 	}
 
 	public void startTime() {

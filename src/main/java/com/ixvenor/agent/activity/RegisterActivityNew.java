@@ -122,9 +122,8 @@ public class RegisterActivityNew extends AnnotationsActivityBase {
 	}
 
 	public void register(String phoneNum, String code, String pwd, String type, String xm) {
-		RegisterVerification re = new RegisterVerification();
 		// Order: phone, code, gender, password, name. doReader reads the same indexes.
-		re.execute(phoneNum, code, type, pwd, xm);
+		new RegisterVerification().execute(phoneNum, code, type, pwd, xm);
 	}
 
 	@Click

@@ -102,8 +102,7 @@ public class RegisterAgentInformationActivity extends AnnotationsActivityBase {
 				public void LoadingMore() {
 					// Requests the next page starting at the current offset. The results are
 					// appended in doSuccess.
-					getShops re = new getShops();
-					re.execute();
+					new getShops().execute();
 				}
 
 				@Override
@@ -200,8 +199,7 @@ public class RegisterAgentInformationActivity extends AnnotationsActivityBase {
 		shopsList = new SearchSelectItemBean("小组列表");
 		fragment = new RegisterSendIdCardFragment_();
 
-		getShops re = new getShops();
-		re.execute();
+		new getShops().execute();
 
 		replace(R.id.content, fragment);
 
@@ -306,8 +304,7 @@ public class RegisterAgentInformationActivity extends AnnotationsActivityBase {
 			toast(error);
 			return;
 		}
-		RegisterAgentPerfectReader re = new RegisterAgentPerfectReader(data, file);
-		new ConnectionTast(this).excute(re, new ReaderCallBack() {
+		new ConnectionTast(this).excute(new RegisterAgentPerfectReader(data, file), new ReaderCallBack() {
 			@Override
 			public void doSuccess(ReaderBase reader) {
 				toast("欢迎注册小房东经纪人，您的信息正在审核中，请耐心等待～");

@@ -192,8 +192,7 @@ public class RegisterManagerInformationActivity extends AnnotationsActivityBase 
 			return;
 		}
 
-		RegisterManagerPerfectReader re = new RegisterManagerPerfectReader(data, file);
-		new ConnectionTast(this).excute(re, new ReaderCallBack() {
+		new ConnectionTast(this).excute(new RegisterManagerPerfectReader(data, file), new ReaderCallBack() {
 
 			@Override
 			public void doSuccess(ReaderBase reader) {

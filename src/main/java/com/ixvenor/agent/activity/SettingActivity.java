@@ -54,8 +54,7 @@ public class SettingActivity extends AnnotationsActivityBase {
 	@Override
 	protected void afterView() {
 		title.init("设置", true);
-		GetManifest g = new GetManifest(this);
-		g.GetVersion();
+		new GetManifest(this).GetVersion();
 
 		String s = "当前版本：v";
 		s += ClientInfo.VERSION;
@@ -156,8 +155,7 @@ public class SettingActivity extends AnnotationsActivityBase {
 
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Exit re = new Exit();
-						re.execute();
+						new Exit().execute();
 
 					}
 				}).setNegativeButton("取消", null).create().show();

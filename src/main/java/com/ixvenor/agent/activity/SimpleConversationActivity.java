@@ -68,11 +68,10 @@ public class SimpleConversationActivity extends AnnotationsActivityBase {
     }
 
     public void sendSuggest(String phone,String email,String msg){
-        SendSuggest re = new SendSuggest();
         // The arguments go in as msg, email, phone, the reverse of this method's parameter order,
         // because doReader hands params[0..2] to SuggestReader in that order. Reordering either
         // side swaps the fields sent.
-        re.execute(msg,email,phone);
+        new SendSuggest().execute(msg,email,phone);
     }
 
     class SendSuggest  extends ReaderTast {

@@ -100,8 +100,7 @@ public class StartActivity extends AnnotationsActivityBase{
     @Override
     protected void afterView() {
 
-        GetManifest gg = new GetManifest(this);
-        gg.GetVersion();
+        new GetManifest(this).GetVersion();
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         ClientInfo.DEVICE_ID = tm.getDeviceId();
@@ -110,8 +109,7 @@ public class StartActivity extends AnnotationsActivityBase{
         // CheckVersionTask, so a changed picture appears on the next launch.
         loadLauncherPic();
 
-        CheckVersionTask task = new CheckVersionTask();
-        task.execute("");
+        new CheckVersionTask().execute("");
 
         //一进来就保存
         AppContext.getApp().setMyPreferrece(pref);
@@ -169,8 +167,7 @@ public class StartActivity extends AnnotationsActivityBase{
                         }
                     }
                 });
-                AlertDialog ad = builder.create();
-                ad.show();
+                builder.create().show();
             } else {
                 pref.hasNewVersion().put(false);
                 postToHome();
