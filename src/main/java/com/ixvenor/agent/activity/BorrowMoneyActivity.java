@@ -201,11 +201,11 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 		for (String[] g : galleries) {
 			List<String> paths = fragments.get(g[0]).getPaths();
 			if (Judge.ListNotNull(paths)) {
-				List<Bitmap> l = new ArrayList<Bitmap>();
+				List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 				for (String path : paths) {
-					l.add(BitmapFactory.decodeFile(path));
+					bitmaps.add(BitmapFactory.decodeFile(path));
 				}
-				imgs.put(g[1], l);
+				imgs.put(g[1], bitmaps);
 			}
 		}
 		sendMsg(data, imgs);
@@ -367,13 +367,13 @@ public class BorrowMoneyActivity extends AnnotationsActivityBase {
 		if (requestCode == QuestCode.Release_To_Select_Customer
 				&& resultCode == QuestCode.Select_Customer_Succsess
 				&& data != null) {
-			MyCustomerBean c = (MyCustomerBean) data
+			MyCustomerBean customer = (MyCustomerBean) data
 					.getSerializableExtra("customer");
-			if (c != null) {
-				user_name.setText(c.getName());
-				contact.setText(c.getMobile());
-				if (Judge.StringNotNull(c.getIdentityNO())) {
-					user_id_card.setText(c.getIdentityNO());
+			if (customer != null) {
+				user_name.setText(customer.getName());
+				contact.setText(customer.getMobile());
+				if (Judge.StringNotNull(customer.getIdentityNO())) {
+					user_id_card.setText(customer.getIdentityNO());
 				}
 			}
 		}

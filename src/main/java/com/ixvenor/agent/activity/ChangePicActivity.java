@@ -137,9 +137,9 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 					return;
 				}
 				// The name is fixed, so every upload goes out as "user_pic.jpg".
-				time = "user_pic";
+				picName = "user_pic";
 
-				upLoadPic(bitmapByte, time + ".jpg");
+				upLoadPic(bitmapByte, picName + ".jpg");
 			}
 		}
 	}
@@ -149,15 +149,15 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 	 * returns null if the cursor is null, empty or throws.
 	 */
 	private byte[] getBitmapFromUri(Uri uri) {
-		byte[] bitmapToString = null;
+		byte[] imageBytes = null;
 		try {
 			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null) {
 				try {
 					cursor.moveToFirst();
 					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					String strRingPath = cursor.getString(index);
-					bitmapToString = BitmapUtil.decodeBitmap(strRingPath);
+					String imagePath = cursor.getString(index);
+					imageBytes = BitmapUtil.decodeBitmap(imagePath);
 				} finally {
 					cursor.close();
 				}
@@ -166,7 +166,7 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 			e.printStackTrace();
 		}
 
-		return bitmapToString;
+		return imageBytes;
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 		startActivityForResult(intent, REQUEST_CODE_CLIP_PICTURE);
 	}
 
-	private String time;
+	private String picName;
 	private File file;
 	private byte[] bitmapByte;
 
@@ -196,7 +196,7 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 	private FileOutputStream outStream;
 
 	/**
-	 * Writes the bytes to xiaofund/<time>.jpg under external storage. It returns true only when
+	 * Writes the bytes to xiaofund/<picName>.jpg under external storage. It returns true only when
 	 * the write completes; IO errors give false.
 	 */
 	public boolean saveImage(byte[] bt) {
@@ -208,14 +208,14 @@ public class ChangePicActivity extends AnnotationsActivityBase implements
 			if (!file_pic.exists()) {
 				file_pic.mkdirs();
 			}
-			File file = new File(file_pic, time + ".jpg");
+			File file = new File(file_pic, picName + ".jpg");
 			if (file.exists()) {
 				file.delete();
 			}
 			FileOutputStream fos = outStream = new FileOutputStream(file);
 			// The name is stored before the write, so it stays recorded even if the write then
 			// fails.
-			getPreferences().picName().put(time);
+			getPreferences().picName().put(picName);
 			fos.write(bt);
 			fos.flush();
 			fos.close();

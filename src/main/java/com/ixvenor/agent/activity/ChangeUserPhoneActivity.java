@@ -73,19 +73,19 @@ public class ChangeUserPhoneActivity extends AnnotationsActivityBase {
     @Click
     public void nextClicked() {
         String phoneNum = "";
-        String passWorld = "";
+        String codeNum = "";
         try {
             phoneNum = phone.getText() + "";
-            passWorld = code.getText() + "";
+            codeNum = code.getText() + "";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!Judge.StringNotNull(phoneNum, passWorld)) {
+        if (!Judge.StringNotNull(phoneNum, codeNum)) {
             toast("请填写须填信息");
         } else if (phoneNum.length() != 11) {
             toast("请输入正确的手机号码");
         } else {
-            new ChangeBank().execute(phoneNum.trim(), passWorld.trim());
+            new ChangePhone().execute(phoneNum.trim(), codeNum.trim());
         }
     }
 
@@ -112,7 +112,7 @@ public class ChangeUserPhoneActivity extends AnnotationsActivityBase {
         }
     }
 
-    class ChangeBank extends ReaderTast {
+    class ChangePhone extends ReaderTast {
         /**
          * Holds the new number sent to the server, so doSuccess can store it as the login name.
          */

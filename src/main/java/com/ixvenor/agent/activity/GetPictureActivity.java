@@ -203,9 +203,9 @@ public class GetPictureActivity extends AnnotationsActivityBase {
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                String strRingPath = cursor.getString(1);
+                String imagePath = cursor.getString(1);
                 cursor.close();
-                bs = BitmapUtil.decodeBitmap(strRingPath);
+                bs = BitmapUtil.decodeBitmap(imagePath);
             } else {
                 String s = uri.getPath();
                 if (Judge.StringNotNull(s)) {

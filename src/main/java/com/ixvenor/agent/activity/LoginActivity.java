@@ -239,13 +239,13 @@ public class LoginActivity extends AnnotationsActivityBase {
 		public void doComplete(ReaderBase reader) {
 			LoginActivity.this.dismissDialog();
 			if (reader != null) {
-				String string = reader.originData;
-				if (!TextUtils.isEmpty(string)) {
+				String originData = reader.originData;
+				if (!TextUtils.isEmpty(originData)) {
 					try {
 
 						Gson gson = new Gson();
 
-						OperationResult result = gson.fromJson(string, new TypeToken<OperationResult>() {
+						OperationResult result = gson.fromJson(originData, new TypeToken<OperationResult>() {
 						}.getType());
 
 						if (getPreferences() != null) {

@@ -473,7 +473,7 @@ public class MainActivity extends AnnotationsActivityBase {
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean is = false;
+		boolean result = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			long time = Calendar.getInstance().getTime().getTime();
@@ -484,8 +484,8 @@ public class MainActivity extends AnnotationsActivityBase {
 				lasttime = time;
 			}
 		} else
-			is = super.dispatchKeyEvent(event);
-		return is;
+			result = super.dispatchKeyEvent(event);
+		return result;
 	}
 
 	@Override

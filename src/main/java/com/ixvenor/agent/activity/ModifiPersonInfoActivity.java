@@ -242,8 +242,8 @@ public class ModifiPersonInfoActivity extends AnnotationsActivityBase {
 				map.put("JobCity", areaJob.getCityName());
 				map.put("JobDistrict", areaJob.getDistrictName());
 				map.put("JobStreet", areaJob.getStreetName());
-				String addList = areaJob.getCityName()+areaJob.getDistrictName()+areaJob.getStreetName();
-				if(Judge.StringNotNull(addList.trim())){
+				String jobAddress = areaJob.getCityName()+areaJob.getDistrictName()+areaJob.getStreetName();
+				if(Judge.StringNotNull(jobAddress.trim())){
 					map.put("JobProvince", areaJob.getProvinceName());
 				}
 			}
@@ -291,12 +291,12 @@ public class ModifiPersonInfoActivity extends AnnotationsActivityBase {
 		public ReaderBase doReader(String... params)
 				throws SocketTimeoutException, IOException, Exception {
 			
-			String u = "0"; 
+			String online = "0"; 
 			if(getUserInfo()!=null){
-				u = getUserInfo().isOnline;
+				online = getUserInfo().isOnline;
 			}
 			
-			return new GetUserInfoReader(u);
+			return new GetUserInfoReader(online);
 		}
 
 		@Override

@@ -76,9 +76,9 @@ public class MyIntegrationActivity extends AnnotationsActivityBase implements
 	}
 
 	private void loadPic(){
-		String pic_time=getPreferences().picName().get();
+		String picName=getPreferences().picName().get();
 		// An empty picName means no picture has been saved, and the image view is left as it is.
-		if(!"".equals(pic_time)){
+		if(!"".equals(picName)){
 			try {
 				File file = new File(
 						Environment.getExternalStorageDirectory()

@@ -60,13 +60,13 @@ public class PersonCenterActivity extends AnnotationsActivityBase {
 	public void initListView() {
 		adapter = new PersonCenterAdapter(this);
 		list.setAdapter(adapter);
-		List<PersonCenterItem> l = new ArrayList<PersonCenterItem>();
-		l.add(new PersonCenterItem("我申请买入的房源",
+		List<PersonCenterItem> items = new ArrayList<PersonCenterItem>();
+		items.add(new PersonCenterItem("我申请买入的房源",
 				R.drawable.activity_person_center_wdfy,
 				new Intent(PersonCenterActivity.this, MyHouseActivity_.class)));
-		l.add(new PersonCenterItem("我的消息", R.drawable.activity_person_center_wdxx,
+		items.add(new PersonCenterItem("我的消息", R.drawable.activity_person_center_wdxx,
 				new Intent(PersonCenterActivity.this, MyMsgActivity_.class)));
-		l.add(new PersonCenterItem("自助服务",
+		items.add(new PersonCenterItem("自助服务",
 				R.drawable.activity_person_center_zzfw,
 				new Intent(PersonCenterActivity.this,
 						MyIntegrationActivity_.class), -1, QuestCode.PersonCenter_To_Selfservice));
@@ -80,18 +80,18 @@ public class PersonCenterActivity extends AnnotationsActivityBase {
 		// The personal info entry opens PersonInfoActivity only when all five fields pass
 		// StringNotNull; otherwise it opens the page for filling them in.
 		if(Judge.StringNotNull(rewardAccount,bankName,idCard,trueName,rewardAccountBank)){
-	l.add(new PersonCenterItem("个人资料", R.drawable.activity_person_center_grzl,
+	items.add(new PersonCenterItem("个人资料", R.drawable.activity_person_center_grzl,
 				new Intent(PersonCenterActivity.this, PersonInfoActivity_.class)));
 		}else{
-			l.add(new PersonCenterItem("个人资料", R.drawable.activity_person_center_grzl,
+			items.add(new PersonCenterItem("个人资料", R.drawable.activity_person_center_grzl,
 					new Intent(PersonCenterActivity.this, PersonKeyInfoFullActivity.class)));
 		}
-		l.add(new PersonCenterItem("我的客户", R.drawable.activity_person_center_wdkh,
+		items.add(new PersonCenterItem("我的客户", R.drawable.activity_person_center_wdkh,
 				new Intent(PersonCenterActivity.this,
 						MyCustomerActivity_.class).putExtra("inType", 0)));
 		// The list is rebuilt from scratch on each load, so repeated resumes replace entries
 		// rather than adding duplicates.
-		adapter.notifyDataSetChanged(l);
+		adapter.notifyDataSetChanged(items);
 	}
 
 	@Override

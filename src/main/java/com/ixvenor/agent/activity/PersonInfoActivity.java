@@ -77,11 +77,11 @@ public class PersonInfoActivity extends AnnotationsActivityBase {
 		public ReaderBase doReader(String... params)
 				throws SocketTimeoutException, IOException, Exception {
 			// Sends "0" when no user info is cached; otherwise sends the cached isOnline value.
-			String u = "0";
+			String online = "0";
 			if (PersonInfoActivity.this.getUserInfo() != null) {
-				u = PersonInfoActivity.this.getUserInfo().isOnline;
+				online = PersonInfoActivity.this.getUserInfo().isOnline;
 			}
-			return new GetUserInfoReader(u);
+			return new GetUserInfoReader(online);
 
 		}
 

@@ -381,24 +381,24 @@ public class PersonKeyInfoFullActivity extends CustomTitleActivity {
 		}
 		// The country is always "中国". The work address fields stay null when none is picked and
 		// are sent as "".
-		AreaBean sh = (AreaBean) findViewById(R.id.txtHomeAddress).getTag();
-		if (sh != null) {
+		AreaBean homeArea = (AreaBean) findViewById(R.id.txtHomeAddress).getTag();
+		if (homeArea != null) {
 			mAgentKeyInfo.AddressCountry = "中国";
-			mAgentKeyInfo.AddressCity = sh.getCityName();
-			mAgentKeyInfo.AddressProvince = sh.getProvinceName();
-			mAgentKeyInfo.AddressStreet = sh.getStreetName();
-			mAgentKeyInfo.AddressDistrict = sh.getDistrictName();
+			mAgentKeyInfo.AddressCity = homeArea.getCityName();
+			mAgentKeyInfo.AddressProvince = homeArea.getProvinceName();
+			mAgentKeyInfo.AddressStreet = homeArea.getStreetName();
+			mAgentKeyInfo.AddressDistrict = homeArea.getDistrictName();
 		} else {
 			UIHelper.showToast(this, "请完善家庭住址！");
 			return;
 		}
-		AreaBean gz = (AreaBean) findViewById(R.id.txtWorkAddress).getTag();
-		if (gz != null) {
+		AreaBean workArea = (AreaBean) findViewById(R.id.txtWorkAddress).getTag();
+		if (workArea != null) {
 			mAgentKeyInfo.JobCountry = "中国";
-			mAgentKeyInfo.JobCity = gz.getCityName();
-			mAgentKeyInfo.JobProvince = gz.getProvinceName();
-			mAgentKeyInfo.JobStreet = gz.getStreetName();
-			mAgentKeyInfo.JobDistrict = gz.getDistrictName();
+			mAgentKeyInfo.JobCity = workArea.getCityName();
+			mAgentKeyInfo.JobProvince = workArea.getProvinceName();
+			mAgentKeyInfo.JobStreet = workArea.getStreetName();
+			mAgentKeyInfo.JobDistrict = workArea.getDistrictName();
 		}
 
 		// A photo is required because it is uploaded below as new File(path), which needs a

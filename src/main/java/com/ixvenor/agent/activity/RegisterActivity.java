@@ -294,15 +294,15 @@ public class RegisterActivity extends AnnotationsActivityBase {
 		} else if (is_agree != null && !is_agree.isChecked()) {
 			toast("只有同意用户协议才可以完成注册");
 		} else {
-			String nn = "经纪人";
+			String roleName = "经纪人";
 			if (mannagerType.equals(type)) {
-				nn = "组长";
+				roleName = "组长";
 			}
 			// Registration only starts once the user presses the positive button. The negative
 			// button just closes the dialog.
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.app_name)
-					.setMessage("您现在正在进行注册" + nn + "操作，是否继续")
+					.setMessage("您现在正在进行注册" + roleName + "操作，是否继续")
 					.setPositiveButton("继续", new DialogInterface.OnClickListener() {
 
 						@Override

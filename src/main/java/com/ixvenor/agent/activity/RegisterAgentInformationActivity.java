@@ -151,12 +151,12 @@ public class RegisterAgentInformationActivity extends AnnotationsActivityBase {
 			toast("请输入身份证号");
 			return;
 		}
-		IDCard i = new IDCard();
+		IDCard idCard = new IDCard();
 		try {
 			// A lower-case x check character is upper-cased for validation only. The unmodified id
 			// is what gets submitted.
-			if (!i.IDCardValidate(id.replace("x", "X"))) {
-				toast(i.getErrString() + "");
+			if (!idCard.IDCardValidate(id.replace("x", "X"))) {
+				toast(idCard.getErrString() + "");
 				return;
 			}
 		} catch (ParseException e) {

@@ -114,12 +114,12 @@ public class RegisterManagerInformationActivity extends AnnotationsActivityBase 
 	 * margins are in pixels.
 	 */
 	public View getLine(){
-		FrameLayout f = new FrameLayout(this);
-		f.setBackgroundColor(0xffe5e5e5);
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
-		l.setMargins(0,10,0,10);
-		f.setLayoutParams(l);
-		return f;
+		FrameLayout line = new FrameLayout(this);
+		line.setBackgroundColor(0xffe5e5e5);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
+		params.setMargins(0,10,0,10);
+		line.setLayoutParams(params);
+		return line;
 	}
 	
 	
@@ -136,11 +136,11 @@ public class RegisterManagerInformationActivity extends AnnotationsActivityBase 
 			toast("请输入身份证号");
 			return;
 		}
-		IDCard i = new IDCard();
+		IDCard idCard = new IDCard();
 		try {
 			// A lower-case x is upper-cased for validation only. The original id is submitted.
-			if (!i.IDCardValidate(id.replace("x", "X"))) {
-				toast(i.getErrString() + "");
+			if (!idCard.IDCardValidate(id.replace("x", "X"))) {
+				toast(idCard.getErrString() + "");
 				return;
 			}
 		} catch (ParseException e) {

@@ -60,12 +60,12 @@ public class ShowImgActivity extends AnnotationsActivityBase {
 		bitmaps = getIntent().getStringArrayListExtra("bitmaps");
 
 		if (!Judge.ListNotNull(bitmaps)) {
-			String p = getIntent().getStringExtra("bitmap");
-			if (!Judge.StringNotNull(p)) {
+			String path = getIntent().getStringExtra("bitmap");
+			if (!Judge.StringNotNull(path)) {
 				return;
 			}
 			bitmaps = new ArrayList<String>();
-			bitmaps.add(p);
+			bitmaps.add(path);
 		}
 
 		title.init(titlestr, true, R.drawable.delete, new View.OnClickListener() {
@@ -75,26 +75,26 @@ public class ShowImgActivity extends AnnotationsActivityBase {
 			}
 		});
 		if (Judge.ListNotNull(bitmaps)) {
-			for (String b : bitmaps) {
+			for (String path : bitmaps) {
 				ImageView v = new ImageView(this);
 				ViewGroup.LayoutParams l = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 				v.setLayoutParams(l);
-				File file = new File(b);
+				File file = new File(path);
 				// 40 * 20480 = 819,200 bytes. Larger files load through ImageLoader, and smaller
 				// ones are decoded whole in memory here.
 				if (file.length() > 40 * 20480) {
 					ImageLoader
 							.getInstance(3, ImageLoader.Type.LIFO)
-							.loadImage(b, v);
+							.loadImage(path, v);
 				} else {
 					try {
 						FileInputStream fis = new FileInputStream(file);
 						// available() is used as the file length for a single full read.
-						byte[] bit = new byte[fis.available()];
-						fis.read(bit, 0, bit.length);
-						Bitmap bitmap = BitmapFactory.decodeByteArray(bit, 0,
-								bit.length);
+						byte[] bytes = new byte[fis.available()];
+						fis.read(bytes, 0, bytes.length);
+						Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
+								bytes.length);
 						v.setImageBitmap(bitmap);
 						fis.close();
 					} catch (Exception e) {

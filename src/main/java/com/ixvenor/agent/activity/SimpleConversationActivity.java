@@ -43,9 +43,9 @@ public class SimpleConversationActivity extends AnnotationsActivityBase {
     protected void afterView() {
         title.init("意见反馈",true);
 
-        String s = getUserName();
-        if(Judge.StringNotNull(s)){
-            phone.setText(s);
+        String userName = getUserName();
+        if(Judge.StringNotNull(userName)){
+            phone.setText(userName);
         }
     }
 

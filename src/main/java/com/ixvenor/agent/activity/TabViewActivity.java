@@ -54,11 +54,11 @@ public abstract class TabViewActivity<T extends RefreshLoadMoreListFragmentBase>
                         // Selecting a page loads that tab's data. It restarts instead when
                         // SwitchingRestart is overridden to return true. A wrong index or cast is
                         // only logged.
-                        RefreshLoadMoreListFragmentBase f = (RefreshLoadMoreListFragmentBase) childFragment.get(position).fragment;
+                        RefreshLoadMoreListFragmentBase fragment = (RefreshLoadMoreListFragmentBase) childFragment.get(position).fragment;
                         if(SwitchingRestart()){
-                            f.restart();
+                            fragment.restart();
                         }else {
-                            f.readData();
+                            fragment.readData();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
