@@ -207,8 +207,7 @@ public class GetPictureActivity extends AnnotationsActivityBase {
                 cursor.close();
                 bs = BitmapUtil.decodeBitmap(imagePath);
             } else {
-                String s = uri.getPath();
-                if (Judge.StringNotNull(s)) {
+                if (Judge.StringNotNull(uri.getPath())) {
                     bs = BitmapUtil.decodeBitmap(uri.getPath());
                 } else {
                     bs = BitmapUtil.decodeBitmap(Environment.getExternalStorageDirectory() + "/newpic.jpg");
