@@ -12,6 +12,7 @@ import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.view.LoadMoreListView;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public abstract class SearchResultBaseActivity extends AnnotationsActivityBase {
 					if (customer != null) {
 						in.putExtra("customer", customer);
 					}
-					startActivityForResult(in, 10033);
+					startActivityForResult(in, QuestCode.Search_To_Add_Demand_Customer);
 				}
 			});
 		} else {
@@ -180,7 +181,7 @@ public abstract class SearchResultBaseActivity extends AnnotationsActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result 10031 to request 10033 carries the customer. Every result is still forwarded
 		// to the adapter.
-		if (requestCode == 10033 && resultCode == 10031) {
+		if (requestCode == QuestCode.Search_To_Add_Demand_Customer && resultCode == QuestCode.Select_Customer_Succsess) {
 			if (data != null) {
 				customer = (MyCustomerBean) data
 						.getSerializableExtra("customer");

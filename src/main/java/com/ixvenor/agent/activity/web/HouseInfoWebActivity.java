@@ -21,6 +21,7 @@ import com.ixvenor.agent.bean.UserInfo;
 import com.ixvenor.agent.dialog.ShopsListDialog;
 import com.ixvenor.agent.fragment.WebViewFragment_;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -64,7 +65,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 		// 10032 is the request code the add-customer screen is started with. A 10031 result with
 		// data carries a customer, which is kept so the next add-customer launch is prefilled. All
 		// other results go to the base class.
-		if (requestCode == 10032 && resultCode == 10031 && data != null)
+		if (requestCode == QuestCode.Search_To_Add_Customer && resultCode == QuestCode.Select_Customer_Succsess && data != null)
 		{
 			customer = (MyCustomerBean) data.getSerializableExtra("customer");
 		}
@@ -132,7 +133,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 					}
 					// Started for a result so onActivityResult can capture the customer chosen
 					// there.
-					startActivityForResult(in, 10032);
+					startActivityForResult(in, QuestCode.Search_To_Add_Customer);
 
 					break;
 				}
