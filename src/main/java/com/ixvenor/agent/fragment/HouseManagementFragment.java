@@ -13,6 +13,7 @@ import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.reader.DeleteMyHouseReader;
 import com.ixvenor.agent.reader.GetMyHouseReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.view.LoadMoreListView;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class HouseManagementFragment extends AnnotationsFragmentBase {
 				Intent in = new Intent(getActivity(), ChangeHouseInfoActivity_.class);
 				in.putExtra("type", type);
 				in.putExtra("id", id);
-				startActivityForResult(in, 10037);
+				startActivityForResult(in, QuestCode.Housemanagement_To_Change);
 			}
 		});
 		list.setAdapter(adapter);
@@ -184,7 +185,7 @@ public class HouseManagementFragment extends AnnotationsFragmentBase {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10037 is the request code from onChange. Result 10038 means the edit went through, so
 		// the list reloads.
-		if (requestCode == 10037 && resultCode == 10038) {
+		if (requestCode == QuestCode.Housemanagement_To_Change && resultCode == QuestCode.Change_Succsess) {
 			restart();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -7,6 +7,7 @@ import com.jalronor.reader.base.ReaderBase;
 import com.ixvenor.agent.adapter.MyHouseAdapter;
 import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.reader.GetMyHouseListReader;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class MyHouseFragment extends LoadingMoreListFragment<HouseInfo> {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10037 with result 10038 marks a finished edit and reloads the list from the start.
-		if (requestCode == 10037 && resultCode == 10038) {
+		if (requestCode == QuestCode.Housemanagement_To_Change && resultCode == QuestCode.Change_Succsess) {
 			restart();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

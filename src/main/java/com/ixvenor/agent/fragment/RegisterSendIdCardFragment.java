@@ -8,6 +8,7 @@ import com.jalronor.bean.PhotosBean;
 import com.jalronor.utils.Judge;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.activity.ShowImgActivity_;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class RegisterSendIdCardFragment extends SendIdCardFragment {
 			Intent in = new Intent(getActivity(), ShowImgActivity_.class);
 			in.putExtra("bitmap", gzz_Id.path);
 			in.putExtra("title", "工作照");
-			getActivity().startActivityForResult(in, 10042);
+			getActivity().startActivityForResult(in, QuestCode.Get_IdCard_GZZ_To_Delete_Img);
 		}
 	}
 
@@ -75,7 +76,7 @@ public class RegisterSendIdCardFragment extends SendIdCardFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A 10042 preview returning 10013 with an empty or missing list means the photo was
 		// removed, so the slot is cleared and hidden. Any other result goes to the parent.
-		if (requestCode == 10042 && resultCode == 10013 && data != null) {
+		if (requestCode == QuestCode.Get_IdCard_GZZ_To_Delete_Img && resultCode == QuestCode.Delete_Img_Succsess && data != null) {
 			List<String> temp = data.getStringArrayListExtra("bitmaps");
 			if (!Judge.ListNotNull(temp)) {
 				gzz_Id.bitmap = null;

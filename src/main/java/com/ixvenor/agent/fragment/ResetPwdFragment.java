@@ -11,6 +11,7 @@ import com.ixvenor.agent.AnnotationsFragmentBase;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.reader.ForgetPwdReader;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -120,7 +121,7 @@ public class ResetPwdFragment extends AnnotationsFragmentBase {
 			Intent in = new Intent();
 			in.putExtra("name", name);
 			in.putExtra("pwd", password);
-			getActivity().setResult(10014, in);
+			getActivity().setResult(QuestCode.Login_Succsess, in);
 			getActivity().finish();
 		}
 

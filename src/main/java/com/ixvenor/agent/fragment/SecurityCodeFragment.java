@@ -23,6 +23,7 @@ import com.ixvenor.agent.reader.CheckCodeReader;
 import com.ixvenor.agent.reader.GetValidationReader;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.receiver.SmsContent;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.utils.Utils;
 
 import java.io.IOException;
@@ -227,7 +228,7 @@ public class SecurityCodeFragment extends AnnotationsFragmentBase {
 						in.putExtra("name", phoneNum);
 						in.putExtra("code", code);
 						// Request code 10017 must match the check in onActivityResult.
-						startActivityForResult(in, 10017);
+						startActivityForResult(in, QuestCode.Login_To_Forget);
 
 					} else {
 						toast("验证码错误");
@@ -304,8 +305,8 @@ public class SecurityCodeFragment extends AnnotationsFragmentBase {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Step 2 answered 10014: hand that result and its data up to the host activity and close
 		// it.
-		if (requestCode == 10017 && resultCode == 10014) {
-			getActivity().setResult(10014, data);
+		if (requestCode == QuestCode.Login_To_Forget && resultCode == QuestCode.Login_Succsess) {
+			getActivity().setResult(QuestCode.Login_Succsess, data);
 			getActivity().finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -12,6 +12,7 @@ import com.jalronor.utils.PhotosUtils;
 import com.ixvenor.agent.AnnotationsFragmentBase;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.activity.ShowImgActivity_;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class SendIdCardFragment extends AnnotationsFragmentBase {
             Intent in = new Intent(getActivity(), ShowImgActivity_.class);
             in.putExtra("bitmap", z_M.path);
             in.putExtra("title", z_M.photosBean.title);
-            getActivity().startActivityForResult(in, 10011);
+            getActivity().startActivityForResult(in, QuestCode.Get_IdCard_Z_To_Delete_Img);
         }
     }
 
@@ -78,7 +79,7 @@ public class SendIdCardFragment extends AnnotationsFragmentBase {
             Intent in = new Intent(getActivity(), ShowImgActivity_.class);
             in.putExtra("bitmap", f_M.path);
             in.putExtra("title", f_M.photosBean.title);
-            getActivity().startActivityForResult(in, 10012);
+            getActivity().startActivityForResult(in, QuestCode.Get_IdCard_F_To_Delete_Img);
         }
     }
 
@@ -101,9 +102,9 @@ public class SendIdCardFragment extends AnnotationsFragmentBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 10013 && data != null) {
+        if (resultCode == QuestCode.Delete_Img_Succsess && data != null) {
             List<String> temp = data.getStringArrayListExtra("bitmaps");
-            if (requestCode == 10011) {
+            if (requestCode == QuestCode.Get_IdCard_Z_To_Delete_Img) {
                 z_M.isChange = true;
                 if (!Judge.ListNotNull(temp)) {
                     z_M.photosBean.paths.clear();
@@ -113,7 +114,7 @@ public class SendIdCardFragment extends AnnotationsFragmentBase {
                         img_zm.setVisibility(View.GONE);
                     }
                 }
-            } else if (requestCode == 10012) {
+            } else if (requestCode == QuestCode.Get_IdCard_F_To_Delete_Img) {
                 f_M.isChange = true;
                 if (!Judge.ListNotNull(temp)) {
                     f_M.bitmap = null;

@@ -37,6 +37,7 @@ import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.reader.ReleaseHouseReader;
 import com.ixvenor.agent.service.ReleaseHouseService;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -121,7 +122,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 			in.putExtra("isToSelect", true);
 		}
 		// Request code 10034 must match the customer branch in onActivityResult.
-		startActivityForResult(in, 10034);
+		startActivityForResult(in, QuestCode.Release_To_Select_Customer);
 	}
 	
 	public boolean isChange(){
@@ -575,7 +576,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 							if (isChange()) {
 								// Result code 10038 tells the calling screen that an edit
 								// succeeded.
-								getActivity().setResult(10038);
+								getActivity().setResult(QuestCode.Change_Succsess);
 								toast("修改成功");
 							}else {
 								toast("房源已提交审核");
@@ -786,7 +787,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 		}
 		// The previous "more" selection is passed on, so the screen opens with it. 10000 is
 		// matched in onActivityResult.
-		startActivityForResult(in, 10000);
+		startActivityForResult(in, QuestCode.Search_To_SelectMore);
 	}
 
 	public class EditsInfo{
@@ -838,7 +839,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10034 with 10031 brings back a chosen customer, 10000 with 10001 brings back "more"
 		// filters, and 10023 goes to the editor.
-		if (requestCode == 10034 && resultCode == 10031) {
+		if (requestCode == QuestCode.Release_To_Select_Customer && resultCode == QuestCode.Select_Customer_Succsess) {
 			if (data != null) {
 				MyCustomerBean customerResult = (MyCustomerBean) data.getSerializableExtra("customer");
 				if (customerResult != null) {
@@ -853,15 +854,15 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 			}
 		}
 		
-		if (requestCode == 10000) {
-			if (resultCode == 10001) {
+		if (requestCode == QuestCode.Search_To_SelectMore) {
+			if (resultCode == QuestCode.SelectMore_Succsess) {
 				if (data != null) {
 					moreSelectData = data.getParcelableArrayListExtra("data");
 					isSelectedMore = true;
 				}
 			}
 		}
-		else if(requestCode == 10023 && editor != null){
+		else if(requestCode == QuestCode.Selected_Category && editor != null){
 			editor.onActivityResult(requestCode, resultCode, data);
 		}
 		

@@ -23,6 +23,7 @@ import com.ixvenor.agent.reader.GetCategoryReader;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.reader.SearchTotalHouseReader;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -213,7 +214,7 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 		}
 		// 10000 is the request code onActivityResult matches; SearchSelectMoreFragment answers
 		// with result code 10001.
-		startActivityForResult(in, 10000);
+		startActivityForResult(in, QuestCode.Search_To_SelectMore);
 	}
 
 	public Map<String, String> getData() {
@@ -348,8 +349,8 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10000) {
-			if (resultCode == 10001) {
+		if (requestCode == QuestCode.Search_To_SelectMore) {
+			if (resultCode == QuestCode.SelectMore_Succsess) {
 				if (data != null) {
 					// isSelectedMore is set even when the returned list is empty; the summary text
 					// then keeps its previous value.

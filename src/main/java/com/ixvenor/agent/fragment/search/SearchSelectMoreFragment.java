@@ -10,6 +10,7 @@ import com.jalronor.utils.Judge;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.adapter.SearchSelectAdaptert;
 import com.ixvenor.agent.bean.SearchSelectItemBean;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class SearchSelectMoreFragment extends SearchSelectFragmentBase {
 		Intent in = new Intent();
 		in.putParcelableArrayListExtra("data", (ArrayList<? extends Parcelable>) data);
 		// 10001 is the result code the base onActivityResult accepts for request 10000.
-		getActivity().setResult(10001,in);
+		getActivity().setResult(QuestCode.SelectMore_Succsess,in);
 		getActivity().finish();
 	}
 
