@@ -22,6 +22,8 @@ import com.ixvenor.agent.reader.JsonResponse;
 import com.ixvenor.agent.view.CircleImageView;
 import com.ixvenor.agent.view.MyTitle;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -104,7 +106,7 @@ public class AgentInfoFragment extends FragmentBase {
 					UIHelper.dismissDialog();
 					// On a non-200 code only a toast is shown and the current views keep their
 					// contents.
-					if (responseCode != 200) {
+					if (responseCode != HttpURLConnection.HTTP_OK) {
 						UIHelper.showToast(getActivity(), super.getErrorMsg(responseCode, responseText));
 					} else {
 						JSONObject agentJson = super.getJsonObject(responseText);

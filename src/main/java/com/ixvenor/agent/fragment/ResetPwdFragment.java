@@ -14,6 +14,7 @@ import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import org.androidannotations.annotations.Click;
@@ -103,7 +104,7 @@ public class ResetPwdFragment extends AnnotationsFragmentBase {
 		public void doException(int errorNo) {
 			// Every error number shows the busy message. A 404 shows the user-not-found message
 			// first.
-			if (errorNo == 404) {
+			if (errorNo == HttpURLConnection.HTTP_NOT_FOUND) {
 				toast("用户不存在");
 			}
 			toast("服务器忙，请稍后再试");

@@ -105,7 +105,7 @@ public class SecurityCodeFragment extends AnnotationsFragmentBase {
 					code.setText(Utils.getDynamicPasss(smsBody));
 
 				}
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					cursor.close();
 				}
 
