@@ -171,7 +171,7 @@ public class AgentAuditListFragment extends LoadingMoreListFragment<AgentAuditRe
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_my_teams_2, null);
             }
 
-            final AgentAuditRecord item = (AgentAuditRecord) getItem(position);
+            final AgentAuditRecord item = getItem(position);
             // A null item leaves a recycled row showing whatever it last held.
             if (item != null) {
                 ((TextView) convertView.findViewById(R.id.txt_name)).setText(item.realName);

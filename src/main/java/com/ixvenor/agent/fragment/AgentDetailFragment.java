@@ -223,8 +223,7 @@ public class AgentDetailFragment extends LoadingMoreListFragment<Comment>
 		starView.updateStar(mDetail.rank);
 		comment.setText("评论详情(" + mDetail.totalRecords + ")");
 
-		List<Comment> agentList = ((GetAgentPlDetailReader) reader).getAgentComments();
-		return agentList;
+		return ((GetAgentPlDetailReader) reader).getAgentComments();
 	}
 
 	public void readData(String agentId)

@@ -129,8 +129,7 @@ public class AgentServiceFragment extends LoadingMoreListFragment<AgentPlDetail.
 		starView.updateStar(mDetail.rank);
 		// totalRecords is the server total, not the number of comments loaded so far.
 		comment.setText("评论详情(" + mDetail.totalRecords + ")");
-		List<AgentPlDetail.Comment> agentList = ((GetAgentPlDetailReader) reader).getAgentComments();
-		return agentList;
+		return ((GetAgentPlDetailReader) reader).getAgentComments();
 	}
 
 	public static class AgentPlAdapter extends MyBaseAdapter<AgentPlDetail.Comment> {

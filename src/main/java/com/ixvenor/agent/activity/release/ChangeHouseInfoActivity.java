@@ -30,8 +30,7 @@ public class ChangeHouseInfoActivity extends AnnotationsActivityBase
 	protected void afterView()
 	{
 		type = getIntent().getStringExtra("HouseType");
-		String ss="修改" + HouseUtil.getTitleName(this.type);
-		title.init(ss, true, "查看", new View.OnClickListener()
+		title.init("修改" + HouseUtil.getTitleName(this.type), true, "查看", new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

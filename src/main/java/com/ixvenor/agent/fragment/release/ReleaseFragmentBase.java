@@ -645,8 +645,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 		for(EditorItem e:edits){
 			if (e != null) {
 				if (!putMap(map, e)) {
-					map = null;
-					return map;
+					return null;
 				}
 			}
 		}
