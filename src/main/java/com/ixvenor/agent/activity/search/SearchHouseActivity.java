@@ -148,20 +148,20 @@ public class SearchHouseActivity extends AnnotationsActivityBase {
 	protected void afterView() {
 		title.init("搜索房源", true);
 
-		HtmlTool h1 = new HtmlTool();
+		HtmlTool houseText = new HtmlTool();
 		// Builds "label number unit", with the number in a different colour from the label text.
-		h1.AddColor("#676767", "房源:");
-		h1.AddColor("#1cada2", "888");
-		h1.AddColor("#676767", "条");
+		houseText.AddColor("#676767", "房源:");
+		houseText.AddColor("#1cada2", "888");
+		houseText.AddColor("#676767", "条");
 
-		HtmlTool h2 = new HtmlTool();
-		h2.AddColor("#676767", "经纪人:");
-		h2.AddColor("#1cada2", "1288");
-		h2.AddColor("#676767", "人");
+		HtmlTool manText = new HtmlTool();
+		manText.AddColor("#676767", "经纪人:");
+		manText.AddColor("#1cada2", "1288");
+		manText.AddColor("#676767", "人");
 
-		house.setText(h1.ToSpannedText());
+		house.setText(houseText.ToSpannedText());
 
-		man.setText(h2.ToSpannedText());
+		man.setText(manText.ToSpannedText());
 
 		// The category request runs every time this screen is opened.
 		GetCategory re = new GetCategory();

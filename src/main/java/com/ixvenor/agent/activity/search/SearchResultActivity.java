@@ -29,14 +29,14 @@ public class SearchResultActivity extends SearchResultBaseActivity {
 		type = getIntent().getStringExtra("type");
 		List<HouseInfo> temp = getIntent().getParcelableArrayListExtra(
 				"houseInfo");
-		HouseRequirement b = getIntent().getParcelableExtra("searchKey");
-		if (b != null) {
-			data = b.searchKeys;
+		HouseRequirement requirement = getIntent().getParcelableExtra("searchKey");
+		if (requirement != null) {
+			data = requirement.searchKeys;
 		}
 
 		// The intent's "type" wins. The requirement's type is used only as a fallback.
-		if (!Judge.StringNotNull(type) && b != null) {
-			type = b.getType();
+		if (!Judge.StringNotNull(type) && requirement != null) {
+			type = requirement.getType();
 		}
 
 		// Preloaded results skip the first request. initPager sets lastId so that the next

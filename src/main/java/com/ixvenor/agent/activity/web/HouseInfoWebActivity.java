@@ -34,7 +34,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 {
 
 	
-	private UserInfo u;
+	private UserInfo userInfo;
 	MyCustomerBean customer;
 
 
@@ -44,7 +44,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 		String titlestr = getIntent().getStringExtra("title");
 		// Null when the page is opened without a house: the popup then offers no contact rows.
 		houseInfo = getIntent().getParcelableExtra("houseInfo");
-		u = getUserInfo();
+		userInfo = getUserInfo();
 		// The title is fixed here instead of taken from the "title" extra. That extra is still
 		// forwarded when sharing.
 		title.init("房源详情", true, R.drawable.detailf, new View.OnClickListener()
@@ -99,22 +99,22 @@ public class HouseInfoWebActivity extends WebViewActivity
 				{
 				case R.id.tv1:
 				{
-					Intent in2 = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
+					Intent in = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
 					// 1 业主 2 置业顾问
-					in2.putExtra("type", 1);
-					in2.putExtra("name", houseInfo.sellersName);
-					in2.putExtra("num", houseInfo.sellersMobile);
-					startActivity(in2);
+					in.putExtra("type", 1);
+					in.putExtra("name", houseInfo.sellersName);
+					in.putExtra("num", houseInfo.sellersMobile);
+					startActivity(in);
 				}
 					break;
 				case R.id.tv2:
 				{
-					Intent in1 = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
+					Intent in = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
 					// 1 业主 2 置业顾问
-					in1.putExtra("type", 2);
-					in1.putExtra("name", houseInfo.showingsName);
-					in1.putExtra("num", houseInfo.showingsMobile);
-					startActivity(in1);
+					in.putExtra("type", 2);
+					in.putExtra("name", houseInfo.showingsName);
+					in.putExtra("num", houseInfo.showingsMobile);
+					startActivity(in);
 				}
 					break;
 				case R.id.tv3:
