@@ -111,14 +111,14 @@ public class SelectTextFragment extends AnnotationsFragmentBase {
 	public void readDate(JSONObject j) {
 		if (j != null && Judge.MapNotNull(selectMap)) {
 			Set<TextView> keys = selectMap.keySet();
-			for (TextView o : keys) {
-				SearchSelectItemBean item = selectMap.get(o);
-				if (o != null && item != null) {
+			for (TextView view : keys) {
+				SearchSelectItemBean item = selectMap.get(view);
+				if (view != null && item != null) {
 					try {
 						// A key missing from j throws JSONException, which is caught, and that
 						// field keeps its old text.
 						String value = j.getString(item.key);
-						o.setText(value);
+						view.setText(value);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

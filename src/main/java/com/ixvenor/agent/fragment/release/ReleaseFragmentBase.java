@@ -323,15 +323,15 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 				e1.printStackTrace();
 			}
 			
-			for(EditorItem s:edits){
-				EditText text = s.editor;
+			for(EditorItem item:edits){
+				EditText text = item.editor;
 				if (text != null) {
 					try {
-						String s1 = readerData.data.getString(s.key);
+						String value = readerData.data.getString(item.key);
 						// Values that read back as the text "null" are skipped, so the field stays
 						// empty.
-						if (Judge.StringNotNull(s1) && !"null".equals(s1)) {
-							text.setText(s1);
+						if (Judge.StringNotNull(value) && !"null".equals(value)) {
+							text.setText(value);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -472,17 +472,17 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 	public List<SearchSelectItemBean> loadData(List<Category> c) {
 		List<SearchSelectItemBean> categories = new ArrayList<SearchSelectItemBean>();
 		SearchSelectItemBean item;
-		for(Category a:c){
+		for(Category category:c){
 			// A "Subway" category becomes an empty type "3" item that initInfo fills later. Price
 			// and HouseAge categories are left out.
-			if ("Subway".equals(a.key)) {
+			if ("Subway".equals(category.key)) {
 				SearchSelectItemBean subway = new SearchSelectItemBean("地铁");
 				subway.type = "3";
 				categories.add(subway);
 				continue;
 			}
-			if (a != null && !"Price".equals(a.key) && !"HouseAge".equals(a.key)) {
-				item = addData(a);
+			if (category != null && !"Price".equals(category.key) && !"HouseAge".equals(category.key)) {
+				item = addData(category);
 					categories.add(item);
 			}
 		}

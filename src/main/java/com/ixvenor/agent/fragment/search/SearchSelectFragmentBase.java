@@ -76,9 +76,9 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 				if (Judge.ListNotNull(c)) {
 					List<SearchSelectItemBean> l = new ArrayList<SearchSelectItemBean>();
 					for (Category ca : c) {
-						SearchSelectItemBean tt = addData(ca);
-						if (tt != null)
-							l.add(tt);
+						SearchSelectItemBean item = addData(ca);
+						if (item != null)
+							l.add(item);
 					}
 					// Null items from addData are dropped before 不限 is put first in each category.
 					initCategory(sortOutCategorys(l));
@@ -275,9 +275,9 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 				if (!hasCache) {
 					List<SearchSelectItemBean> l = new ArrayList<SearchSelectItemBean>();
 					for (Category ca : c) {
-						SearchSelectItemBean tt = addData(ca);
-						if (tt != null)
-							l.add(tt);
+						SearchSelectItemBean item = addData(ca);
+						if (item != null)
+							l.add(item);
 					}
 					initCategory(sortOutCategorys(l));
 				}
