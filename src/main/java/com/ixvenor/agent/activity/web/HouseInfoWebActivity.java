@@ -21,6 +21,7 @@ import com.ixvenor.agent.bean.UserInfo;
 import com.ixvenor.agent.dialog.ShopsListDialog;
 import com.ixvenor.agent.fragment.WebViewFragment_;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -33,7 +34,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 {
 
 	
-	private UserInfo u;
+	private UserInfo userInfo;
 	MyCustomerBean customer;
 
 
@@ -43,7 +44,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 		String titlestr = getIntent().getStringExtra("title");
 		// Null when the page is opened without a house: the popup then offers no contact rows.
 		houseInfo = getIntent().getParcelableExtra("houseInfo");
-		u = getUserInfo();
+		userInfo = getUserInfo();
 		// The title is fixed here instead of taken from the "title" extra. That extra is still
 		// forwarded when sharing.
 		title.init("房源详情", true, R.drawable.detailf, new View.OnClickListener()
@@ -64,7 +65,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 		// 10032 is the request code the add-customer screen is started with. A 10031 result with
 		// data carries a customer, which is kept so the next add-customer launch is prefilled. All
 		// other results go to the base class.
-		if (requestCode == 10032 && resultCode == 10031 && data != null)
+		if (requestCode == QuestCode.Search_To_Add_Customer && resultCode == QuestCode.Select_Customer_Succsess && data != null)
 		{
 			customer = (MyCustomerBean) data.getSerializableExtra("customer");
 		}
@@ -98,22 +99,22 @@ public class HouseInfoWebActivity extends WebViewActivity
 				{
 				case R.id.tv1:
 				{
-					Intent in2 = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
+					Intent in = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
 					// 1 业主 2 置业顾问
-					in2.putExtra("type", 1);
-					in2.putExtra("name", houseInfo.sellersName);
-					in2.putExtra("num", houseInfo.sellersMobile);
-					startActivity(in2);
+					in.putExtra("type", 1);
+					in.putExtra("name", houseInfo.sellersName);
+					in.putExtra("num", houseInfo.sellersMobile);
+					startActivity(in);
 				}
 					break;
 				case R.id.tv2:
 				{
-					Intent in1 = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
+					Intent in = new Intent(HouseInfoWebActivity.this, ServicePhoneDialog.class);
 					// 1 业主 2 置业顾问
-					in1.putExtra("type", 2);
-					in1.putExtra("name", houseInfo.showingsName);
-					in1.putExtra("num", houseInfo.showingsMobile);
-					startActivity(in1);
+					in.putExtra("type", 2);
+					in.putExtra("name", houseInfo.showingsName);
+					in.putExtra("num", houseInfo.showingsMobile);
+					startActivity(in);
 				}
 					break;
 				case R.id.tv3:
@@ -132,7 +133,7 @@ public class HouseInfoWebActivity extends WebViewActivity
 					}
 					// Started for a result so onActivityResult can capture the customer chosen
 					// there.
-					startActivityForResult(in, 10032);
+					startActivityForResult(in, QuestCode.Search_To_Add_Customer);
 
 					break;
 				}

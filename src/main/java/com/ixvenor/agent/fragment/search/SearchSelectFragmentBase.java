@@ -23,6 +23,7 @@ import com.ixvenor.agent.reader.GetCategoryReader;
 import com.ixvenor.agent.reader.ReaderTast;
 import com.ixvenor.agent.reader.SearchTotalHouseReader;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -75,9 +76,9 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 				if (Judge.ListNotNull(c)) {
 					List<SearchSelectItemBean> l = new ArrayList<SearchSelectItemBean>();
 					for (Category ca : c) {
-						SearchSelectItemBean tt = addData(ca);
-						if (tt != null)
-							l.add(tt);
+						SearchSelectItemBean item = addData(ca);
+						if (item != null)
+							l.add(item);
 					}
 					// Null items from addData are dropped before 不限 is put first in each category.
 					initCategory(sortOutCategorys(l));
@@ -213,7 +214,7 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 		}
 		// 10000 is the request code onActivityResult matches; SearchSelectMoreFragment answers
 		// with result code 10001.
-		startActivityForResult(in, 10000);
+		startActivityForResult(in, QuestCode.Search_To_SelectMore);
 	}
 
 	public Map<String, String> getData() {
@@ -274,9 +275,9 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 				if (!hasCache) {
 					List<SearchSelectItemBean> l = new ArrayList<SearchSelectItemBean>();
 					for (Category ca : c) {
-						SearchSelectItemBean tt = addData(ca);
-						if (tt != null)
-							l.add(tt);
+						SearchSelectItemBean item = addData(ca);
+						if (item != null)
+							l.add(item);
 					}
 					initCategory(sortOutCategorys(l));
 				}
@@ -348,8 +349,8 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10000) {
-			if (resultCode == 10001) {
+		if (requestCode == QuestCode.Search_To_SelectMore) {
+			if (resultCode == QuestCode.SelectMore_Succsess) {
 				if (data != null) {
 					// isSelectedMore is set even when the returned list is empty; the summary text
 					// then keeps its previous value.
