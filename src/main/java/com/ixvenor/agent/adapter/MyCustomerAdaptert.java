@@ -16,6 +16,7 @@ import com.ixvenor.agent.R;
 import com.ixvenor.agent.activity.CustomerInfoActivity_;
 import com.ixvenor.agent.activity.DevelopersDetailActivity_;
 import com.ixvenor.agent.bean.MyCustomerBean;
+import com.ixvenor.agent.utils.QuestCode;
 import com.ixvenor.agent.view.CircleImageView;
 import com.ixvenor.agent.view.CircleView;
 
@@ -119,7 +120,7 @@ public class MyCustomerAdaptert extends BaseAdapter {
 						intent.putExtra("customer", cmm);
 						// 10031 is the result code MyReleaseHouseAdapter.onActivityResult expects
 						// for request 10032.
-						context.setResult(10031,
+						context.setResult(QuestCode.Select_Customer_Succsess,
 								intent);
 						context.finish();
 					}else if ("开发商".equals(cmm.getGroupName())) {

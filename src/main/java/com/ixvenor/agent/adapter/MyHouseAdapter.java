@@ -19,6 +19,7 @@ import com.ixvenor.agent.activity.release.ChangeHouseInfoActivity_;
 import com.ixvenor.agent.activity.web.WebViewActivity_;
 import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 /**
  * Only the row filling is overridden. Inflation, COLOR and context come from CustomerHouseAdapter.
@@ -72,7 +73,7 @@ public class MyHouseAdapter extends CustomerHouseAdapter {
 					in.putExtra("TOKEN", HouseUtil.getHouseToken(detail.approveStatus));
 					in.putExtra("title",detail.title);
 					in.putExtra("url",detail.detailUrl);
-					startActivityForResult(in, 10037);
+					startActivityForResult(in, QuestCode.Housemanagement_To_Change);
 			}
 			});
 		}else{

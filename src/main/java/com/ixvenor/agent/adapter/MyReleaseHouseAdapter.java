@@ -26,6 +26,7 @@ import com.ixvenor.agent.activity.web.HouseInfoWebActivity_;
 import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 					if(customer != null)
 						in.putExtra("customer",customer);
 					
-					((Activity)context).startActivityForResult(in, 10032);
+					((Activity)context).startActivityForResult(in, QuestCode.Search_To_Add_Customer);
 					return true;
 				}
 			});
@@ -311,8 +312,8 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 	MyCustomerBean customer ;
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode== 10032
-				&& resultCode == 10031
+		if(requestCode== QuestCode.Search_To_Add_Customer
+				&& resultCode == QuestCode.Select_Customer_Succsess
 				&& data != null){
 			customer = (MyCustomerBean) data.getSerializableExtra("customer");
 			return true;

@@ -16,6 +16,7 @@ import com.ixvenor.agent.activity.LoginActivity_;
 import com.ixvenor.agent.bean.PersonCenterItem;
 import com.ixvenor.agent.dialog.ChooseSelfServiceDialog;
 import com.ixvenor.agent.dialog.LoginSafeDialog;
+import com.ixvenor.agent.utils.QuestCode;
 
 /**
  * Rows of the personal-center list. A tap opens the row's intent, but only for a logged-in user.
@@ -69,7 +70,7 @@ public class PersonCenterAdapter extends MyBaseAdapter<PersonCenterItem> {
 							Intent in = new Intent(context,
 									LoginActivity_.class);
 							((Activity) context).startActivityForResult(in,
-									10015);
+									QuestCode.PersonCenter_To_Login);
 						} else {
 							// Type -1 opens the login safety dialog first. Type 1 starts for a
 							// result with the row's own requestCode. Any other type uses a plain
@@ -107,7 +108,7 @@ public class PersonCenterAdapter extends MyBaseAdapter<PersonCenterItem> {
 			loginDialog = new LoginSafeDialog(context, R.style.MyDialog) {
 				@Override
 				public void forResult(int requestCode, boolean isOk) {
-					if (requestCode == 10007) {
+					if (requestCode == QuestCode.PersonCenter_To_Selfservice) {
 						if (isOk) {
 							if (PersonCenterAdapter.this.selfServiceDialog == null) {
 								PersonCenterAdapter.this.selfServiceDialog = new ChooseSelfServiceDialog(
@@ -124,7 +125,7 @@ public class PersonCenterAdapter extends MyBaseAdapter<PersonCenterItem> {
 
 		}
 
-		loginDialog.show(10007);
+		loginDialog.show(QuestCode.PersonCenter_To_Selfservice);
 
 	}
 

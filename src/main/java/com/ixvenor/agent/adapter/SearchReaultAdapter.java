@@ -18,6 +18,7 @@ import com.ixvenor.agent.R;
 import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class SearchReaultAdapter extends BaseAdapter implements
 					if (customer != null) {
 						in.putExtra("customer", customer);
 					}
-					((Activity) context).startActivityForResult(in, 10032);
+					((Activity) context).startActivityForResult(in, QuestCode.Search_To_Add_Customer);
 					return false;
 				}
 			});
@@ -131,7 +132,7 @@ public class SearchReaultAdapter extends BaseAdapter implements
 	 */
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10032 && resultCode == 10031 && data != null) {
+		if (requestCode == QuestCode.Search_To_Add_Customer && resultCode == QuestCode.Select_Customer_Succsess && data != null) {
 			customer = (MyCustomerBean) data
 					.getSerializableExtra("customer");
 			return true;

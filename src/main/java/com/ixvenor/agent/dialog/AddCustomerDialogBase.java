@@ -17,6 +17,7 @@ import com.ixvenor.agent.activity.MyCustomerActivity_;
 import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.reader.ReaderBase;
 import com.ixvenor.agent.reader.ReaderTast;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -63,7 +64,7 @@ public abstract class AddCustomerDialogBase extends AnnotationsActivityBase {
 		Intent in = new Intent(this, MyCustomerActivity_.class);
 		in.putExtra("inType", 2);
 		in.putExtra("isToSelect", true);
-		startActivityForResult(in, 10030);
+		startActivityForResult(in, QuestCode.Add_To_Select_Customer);
 	}
 
 	@Click
@@ -135,14 +136,14 @@ public abstract class AddCustomerDialogBase extends AnnotationsActivityBase {
 		if (customer != null) {
 			Intent in = new Intent();
 			in.putExtra("customer", customer);
-			setResult(10031, in);
+			setResult(QuestCode.Select_Customer_Succsess, in);
 		}
 		super.finish();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10030 && resultCode == 10031) {
+		if (requestCode == QuestCode.Add_To_Select_Customer && resultCode == QuestCode.Select_Customer_Succsess) {
 			if (data != null) {
 				MyCustomerBean c = (MyCustomerBean) data.getSerializableExtra("customer");
 				if (c != null) {

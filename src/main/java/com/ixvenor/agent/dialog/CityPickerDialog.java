@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixvenor.agent.R;
 import com.ixvenor.agent.bean.AreaBean;
 import com.ixvenor.agent.view.CityPicker;
+import com.ixvenor.agent.utils.QuestCode;
 
 public class CityPickerDialog extends Activity {
 
@@ -29,7 +30,7 @@ public class CityPickerDialog extends Activity {
 			Intent intent = new Intent();
 			AreaBean area = citypicker.getAreaBean();
 			intent.putExtra("area", area);
-			this.setResult(10024, intent);
+			this.setResult(QuestCode.Selected_Category_Succsess, intent);
 			finish();
 			break;
 		case R.id.cancel:

@@ -16,6 +16,7 @@ import com.ixvenor.agent.bean.AreaBean;
 import com.ixvenor.agent.bean.SearchSelectItemBean;
 import com.ixvenor.agent.bean.SearchSelectValueBean;
 import com.ixvenor.agent.dialog.CityPickerDialog;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class EditorAddressView extends ItemView implements
 				// result code 10024 and a Serializable "area" extra.
 				Intent in = new Intent(getContext(),
 						CityPickerDialog.class);
-				((Activity) getContext()).startActivityForResult(in, 10023);
+				((Activity) getContext()).startActivityForResult(in, QuestCode.Selected_Category);
 			}
 		});
 	}
@@ -99,7 +100,7 @@ public class EditorAddressView extends ItemView implements
 
 	@Override
 	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10023&&resultCode==10024&&data!=null&&quyu!=null) {
+		if (requestCode == QuestCode.Selected_Category&&resultCode==QuestCode.Selected_Category_Succsess&&data!=null&&quyu!=null) {
 			AreaBean area = (AreaBean) data
 					.getSerializableExtra("area");
 			if (null != area) {
