@@ -2,6 +2,7 @@ package com.ixvenor.agent.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +22,7 @@ public class AreaPickerDialog extends Dialog implements View.OnClickListener {
 	public AreaPickerDialog(Context context) {
 		super(context, android.R.style.Theme_Dialog);
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.setContentView(R.layout.dialog_city_picker);
 		mCityPicker = (CityPicker) findViewById(R.id.citypicker);
 		findViewById(R.id.cancel).setOnClickListener(this);
@@ -34,7 +35,7 @@ public class AreaPickerDialog extends Dialog implements View.OnClickListener {
 	public AreaPickerDialog(Context context, boolean isAddEmpty) {
 		super(context, android.R.style.Theme_Dialog);
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.setContentView(R.layout.dialog_city_picker);
 		mCityPicker = (CityPicker) findViewById(R.id.citypicker);
 		mCityPicker.setAddEmpty(isAddEmpty);

@@ -2,6 +2,7 @@ package com.ixvenor.agent.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +34,7 @@ public class PeriodsPickerDialog extends Dialog implements
 	public PeriodsPickerDialog(Context context) {
 		super(context, android.R.style.Theme_Dialog);
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.setContentView(R.layout.dialog_periods_picker);
 
 		// views

@@ -1,6 +1,7 @@
 package com.ixvenor.agent.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -20,9 +21,9 @@ public class SpinnerDialog extends PopupWindow {
 	public SpinnerDialog(Context context) {
 		super(context);
 		GradientDrawable mBorderDrawable = new GradientDrawable();
-		mBorderDrawable.setColor(0xFFFFFFFF);
+		mBorderDrawable.setColor(Color.WHITE);
 		mBorderDrawable.setShape(GradientDrawable.RECTANGLE);
-		mBorderDrawable.setStroke(1, 0xFF000000);
+		mBorderDrawable.setStroke(1, Color.BLACK);
 		super.setBackgroundDrawable(mBorderDrawable);
 		super.setOutsideTouchable(true);
 		super.setFocusable(true);

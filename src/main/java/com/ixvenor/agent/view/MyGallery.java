@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
@@ -35,10 +36,10 @@ public class MyGallery extends Gallery{
 				// At the last item it steps left instead of right.
 				if (i >= MyGallery.this.getCount() - 1)
 				{
-					MyGallery.this.onKeyDown(21, null);
+					MyGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 					return;
 				}
-				MyGallery.this.onKeyDown(22, null);
+				MyGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 				return;
 			}
 		}
@@ -129,7 +130,7 @@ public class MyGallery extends Gallery{
 	 */
 	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
 	{
-		int i = 21;
+		int i = KeyEvent.KEYCODE_DPAD_LEFT;
 		int j = getSelectedItemPosition();
 		if (isScrollingLeft(paramMotionEvent1, paramMotionEvent2))
 		{
@@ -139,7 +140,7 @@ public class MyGallery extends Gallery{
 			}
 		}
 		else
-			i = 22;
+			i = KeyEvent.KEYCODE_DPAD_RIGHT;
 		onKeyDown(i, null);
 		return false;
 	}

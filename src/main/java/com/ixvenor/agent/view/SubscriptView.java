@@ -24,7 +24,7 @@ public class SubscriptView extends LinearLayout {
 	public int size = 0;
 	private int preSelImgIndex = 0;
 	LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-			-2, -2);
+			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
 	public SubscriptView(Context context) {
 		super(context);
