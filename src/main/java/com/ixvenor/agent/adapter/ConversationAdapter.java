@@ -29,9 +29,7 @@ public class ConversationAdapter extends BaseAdapter
 	public int getCount()
 	{
 		// A null conversation or an empty reply list gives 0 rows.
-		int count =
-				this.mComversation != null && Judge.ListNotNull(mComversation.getReplyList()) ? this.mComversation.getReplyList().size() : 0;
-		return count;
+		return this.mComversation != null && Judge.ListNotNull(mComversation.getReplyList()) ? this.mComversation.getReplyList().size() : 0;
 	}
 
 	@Override

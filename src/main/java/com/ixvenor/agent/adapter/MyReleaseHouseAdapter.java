@@ -73,8 +73,7 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 			item.yongjin = (TextView) convertView.findViewById(R.id.yongjin);
 			item.time = (TextView) convertView.findViewById(R.id.time);
 			item.housePhoto  = (ImageView) convertView.findViewById(R.id.imageView1);
-			// Same colour value as COLOR.
-			item.feature.setBorderStyle(1, 0xFF58C3B9);
+			item.feature.setBorderStyle(1, COLOR);
 				convertView.setTag(item);
 		
 		}else{

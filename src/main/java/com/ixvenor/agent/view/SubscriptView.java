@@ -129,8 +129,7 @@ public class SubscriptView extends LinearLayout {
 			ImageView localImageView = new ImageView(getContext());
 			// The id doubles as the index used by findViewById in the selection methods.
 			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
+			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			localImageView.setLayoutParams(localLayoutParams);
 			// Starts every indicator in its unselected drawable.
 			localImageView.setBackgroundResource(imgList.get(i).focousDrawable);
