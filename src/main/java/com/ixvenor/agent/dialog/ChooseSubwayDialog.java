@@ -107,15 +107,15 @@ public class ChooseSubwayDialog extends DialogBase {
 		}
 	}
 
-	public void show(int lines, int stations) {
+	public void show(int lineIndex, int stationIndex) {
 		super.show();
 		if (line != null)
-			line.setDefault(lines);
+			line.setDefault(lineIndex);
 		if (station != null) {
-			// lines must be a valid index into date. The station list is replaced before the
+			// lineIndex must be a valid index into date. The station list is replaced before the
 			// station default is applied.
-			station.setData(date.get(lines).items);
-			station.setDefault(stations);
+			station.setData(date.get(lineIndex).items);
+			station.setDefault(stationIndex);
 		}
 	};
 
@@ -155,12 +155,12 @@ public class ChooseSubwayDialog extends DialogBase {
 				// Listener errors are caught so the dialog still dismisses.
 				try {
 
-					String l = line.getSelectedText();
-					String s = station.getSelectedText();
-					int i1 = line.getSelected();
-					int i2 = station.getSelected();
+					String lineText = line.getSelectedText();
+					String stationText = station.getSelectedText();
+					int lineIndex = line.getSelected();
+					int stationIndex = station.getSelected();
 					if (onChooseEndLinstener != null)
-						onChooseEndLinstener.onEnd(l, s, i1, i2);
+						onChooseEndLinstener.onEnd(lineText, stationText, lineIndex, stationIndex);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -176,6 +176,6 @@ public class ChooseSubwayDialog extends DialogBase {
 	}
 
 	public interface OnChooseEndLinstener {
-		public void onEnd(String line, String station, int i1, int i2);
+		public void onEnd(String line, String station, int lineIndex, int stationIndex);
 	}
 }

@@ -85,7 +85,7 @@ public class HouseResFilterDialog extends PopupWindow implements View.OnClickLis
 		rootView.findViewById(R.id.btnConfirm).setOnClickListener(this);
 		rootView.findViewById(R.id.btnReset).setOnClickListener(this);
 		
-		TextWatcher l = new TextWatcher() {
+		TextWatcher priceWatcher = new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -112,8 +112,8 @@ public class HouseResFilterDialog extends PopupWindow implements View.OnClickLis
 			}
 		};
 
-		txtPriceBegin.addTextChangedListener(l);
-		txtPriceEnd.addTextChangedListener(l);
+		txtPriceBegin.addTextChangedListener(priceWatcher);
+		txtPriceEnd.addTextChangedListener(priceWatcher);
 	}
 	
 	/**

@@ -112,13 +112,13 @@ public class PeriodsPickerDialog extends Dialog implements
 		try {
 			// Times must be "HH:mm", e.g. "08:30" selects index 8 and index 30. If parsing fails,
 			// the pickers keep their previous positions and the dialog stays open.
-			SimpleDateFormat f = new SimpleDateFormat("HH:mm");
-			Date d1 = f.parse(startTime);
-			startHoursView.setDefault(d1.getHours());
-			startMinutesView.setDefault(d1.getMinutes());
-			Date d2 = f.parse(endTime);
-			endHoursView.setDefault(d2.getHours());
-			endMinutesView.setDefault(d2.getMinutes());
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+			Date startDate = format.parse(startTime);
+			startHoursView.setDefault(startDate.getHours());
+			startMinutesView.setDefault(startDate.getMinutes());
+			Date endDate = format.parse(endTime);
+			endHoursView.setDefault(endDate.getHours());
+			endMinutesView.setDefault(endDate.getMinutes());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

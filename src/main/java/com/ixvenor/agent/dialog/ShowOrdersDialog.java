@@ -127,9 +127,9 @@ public class ShowOrdersDialog extends AnnotationsActivityBase {
 								// "02:05".
 								long minutes = customer.time % 3600 / 60;
 								long seconds = customer.time % 60;
-								String t1 = String.format("%02d", minutes);
-								String t2 = String.format("%02d", seconds);
-								customer.timeText = "剩余时间:" + t1 + ":" + t2;
+								String minutesText = String.format("%02d", minutes);
+								String secondsText = String.format("%02d", seconds);
+								customer.timeText = "剩余时间:" + minutesText + ":" + secondsText;
 							} else {
 								// -14: accepted, -13: call cancelled
 								if (customer.time == -14) {
