@@ -98,15 +98,15 @@ public abstract class AsyncLoadAdapter<T> extends BaseAdapter
 
 	private void onLoadSuccess(int position, int size, ReaderBase reader)
 	{
-		List<T> l = getReaderData(reader);
-		if (l == null)
+		List<T> page = getReaderData(reader);
+		if (page == null)
 		{
-			l = new ArrayList<T>(0);
+			page = new ArrayList<T>(0);
 		}
-		setData(position, l);
+		setData(position, page);
 
 		// Fewer items than requested, including none or a null result, marks the end of the list.
-		if (l.size() < size)
+		if (page.size() < size)
 		{
 			totalCnt = mData.size();
 		}

@@ -38,24 +38,24 @@ public class CustomerBorrowMoneyAdapter extends MyBaseAdapter<BorrowMoney>
 			convertView.setTag(item);
 		}else
 			item = (Item)convertView.getTag();
-		BorrowMoney i = getItem(position);
+		BorrowMoney borrowMoney = getItem(position);
 		// A null item leaves the recycled row showing its previous texts.
-		if(i!=null){
-			item.title.setText(i.villageName);
+		if(borrowMoney!=null){
+			item.title.setText(borrowMoney.villageName);
 			HtmlTool h1 = new HtmlTool();
 			h1.AddColor("#a9a9a9", "状态:");
 			// A gray label followed by the dark value in parentheses, e.g. "状态:(x)".
-			h1.AddColor("#353434", "("+i.status+")");
+			h1.AddColor("#353434", "("+borrowMoney.status+")");
 			item.type.setText(h1.ToSpannedText());
 			
 			
 			HtmlTool h2 = new HtmlTool();
 			h2.AddColor("#a9a9a9", "天数:");
 			// Example: borrowDate 30 shows "30天".
-			h2.AddColor("#353434", i.borrowDate+"天");
+			h2.AddColor("#353434", borrowMoney.borrowDate+"天");
 			item.data.setText(h2.ToSpannedText());
 			
-			item.time.setText(i.createDateTime);
+			item.time.setText(borrowMoney.createDateTime);
 		}
 		return convertView;
 	}

@@ -37,7 +37,7 @@ public class CustomerHouseAdapter extends MyBaseAdapter<HouseInfo>
 	}
 
 	@Override
-	public View getView(int position, View mConvertView, ViewGroup arg2)
+	public View getView(int position, View mConvertView, ViewGroup parent)
 	{
 
 		// No holder is used, so each bind looks the views up again.
@@ -45,10 +45,10 @@ public class CustomerHouseAdapter extends MyBaseAdapter<HouseInfo>
 		{
 			mConvertView = layoutInflater.inflate(R.layout.item_customer_house, null);
 		}
-		HouseInfo j = getItem(position);
-		if (j != null)
+		HouseInfo house = getItem(position);
+		if (house != null)
 		{
-			initViewType(j, mConvertView);
+			initViewType(house, mConvertView);
 		}
 		return mConvertView;
 	}

@@ -84,26 +84,26 @@ public class MyCustomerAdaptert extends BaseAdapter {
 		}
 		// Needs a 'T' and a later ':' in the value. "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd
 		// HH:mm": the part after the last colon is dropped.
-		String data = cmm.getCreateDateTime();
-		String time = data.substring(0, data.indexOf("T")) + "  "
-				+ data.substring(data.indexOf("T") + 1, data.lastIndexOf(":"));
+		String createDateTime = cmm.getCreateDateTime();
+		String time = createDateTime.substring(0, createDateTime.indexOf("T")) + "  "
+				+ createDateTime.substring(createDateTime.indexOf("T") + 1, createDateTime.lastIndexOf(":"));
 		// "未接" rows show distance and call count and are not clickable. All other rows hide both
 		// and get a tap handler.
 		if ("未接".equals(type)) {
 			holder.rl.setVisibility(View.VISIBLE);
 			holder.tv2.setVisibility(View.VISIBLE);
-			String str = cmm.getDistanceAgentLocation();
-			if(str.contains(".")){
-				// str1 includes the dot. More than three decimals are cut to three: "12.34567"
+			String distance = cmm.getDistanceAgentLocation();
+			if(distance.contains(".")){
+				// decimals includes the dot. More than three decimals are cut to three: "12.34567"
 				// shows "12.345公里", while "12.3" shows as it is.
-				String str1 = str.substring(str.lastIndexOf("."), str.length());
-				if(str1.length()>4){
-					holder.tv2.setText(str.substring(0, str.lastIndexOf(".")+4) + "公里");
+				String decimals = distance.substring(distance.lastIndexOf("."), distance.length());
+				if(decimals.length()>4){
+					holder.tv2.setText(distance.substring(0, distance.lastIndexOf(".")+4) + "公里");
 				}else{
-					holder.tv2.setText(str + "公里");
+					holder.tv2.setText(distance + "公里");
 				}
 			}else{
-				holder.tv2.setText(str + "公里");
+				holder.tv2.setText(distance + "公里");
 			}
 			holder.cv.setText(cmm.getCallCount());
 			convertView.setClickable(false);

@@ -44,8 +44,8 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 	int COLOR = 0xFF58C3B9;
 	DecimalFormat decimalFormat = new DecimalFormat("0.##");
 	
-	public MyReleaseHouseAdapter(Context c1) {
-		super(c1);
+	public MyReleaseHouseAdapter(Context context) {
+		super(context);
 	}
 
 	@Override
@@ -250,9 +250,9 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 	public void update(){
 		for (TextView v  : timeText.keySet()) {
 			if(v!=null){
-			HouseInfo s = timeText.get(v);
-			if(s!=null && Judge.StringNotNull(s.leftTimeStr))
-				v.setText(s.leftTimeStr);
+			HouseInfo house = timeText.get(v);
+			if(house!=null && Judge.StringNotNull(house.leftTimeStr))
+				v.setText(house.leftTimeStr);
 			}
 		}
 	}

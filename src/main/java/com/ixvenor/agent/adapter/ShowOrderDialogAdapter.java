@@ -116,11 +116,11 @@ public class ShowOrderDialogAdapter extends MyBaseAdapter<PushCustomer> {
 		bean.time=-14;//隐藏掉这条信息
 		bean.timeText="已接单";
 		notifyDataSetChanged();
-		return deleteData();
+		return hasCallingItems();
 	}
 
 	// 是否还有呼叫中的项
-	public boolean deleteData(){
+	public boolean hasCallingItems(){
 		if(Judge.ListNotNull(date)){
 			for (PushCustomer temp : date) {
 				if(temp!=null && temp.time>0){

@@ -80,9 +80,9 @@ public class ShowOrdersDialog extends AnnotationsActivityBase {
 
 	@Override
 	public void finish() {
-		// Closing is refused with a toast while adapter.deleteData() returns true. Otherwise it
+		// Closing is refused with a toast while adapter.hasCallingItems() returns true. Otherwise it
 		// deregisters from AppContext and stops the timer.
-		if (adapter != null && adapter.deleteData()) {
+		if (adapter != null && adapter.hasCallingItems()) {
 			toast("您还有未接订单！");
 		} else {
 			if (AppContext.getApp() != null) {
