@@ -74,7 +74,7 @@ public class EditorAddressView extends ItemView implements
 	}
 
 	@Override
-	public void update(Object arg0) {
+	public void update(Object result) {
 	}
 
 	@Override

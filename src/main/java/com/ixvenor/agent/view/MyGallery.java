@@ -25,16 +25,16 @@ public class MyGallery extends Gallery{
 	int size ;
 	private final Handler mHandler = new Handler()
 	{
-		public void handleMessage(Message paramAnonymousMessage)
+		public void handleMessage(Message msg)
 		{
-			switch (paramAnonymousMessage.what)
+			switch (msg.what)
 			{
 			default:
 				return;
 			case timerAnimation:
-				int i = MyGallery.this.getSelectedItemPosition();
+				int position = MyGallery.this.getSelectedItemPosition();
 				// At the last item it steps left instead of right.
-				if (i >= MyGallery.this.getCount() - 1)
+				if (position >= MyGallery.this.getCount() - 1)
 				{
 					MyGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 					return;
@@ -55,21 +55,21 @@ public class MyGallery extends Gallery{
 		}
 	};
 
-	public MyGallery(Context paramContext)
+	public MyGallery(Context context)
 	{
-		super(paramContext);
+		super(context);
 		init();
 	}
 
-	public MyGallery(Context paramContext, AttributeSet paramAttributeSet)
+	public MyGallery(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		init();
 	}
 
-	public MyGallery(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public MyGallery(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 		init();
 	}
 	
@@ -117,31 +117,29 @@ public class MyGallery extends Gallery{
 	/**
 	 * True when the finger moved right, that is, the end X is greater than the start X.
 	 */
-	private boolean isScrollingLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2)
 	{
-		float f1 = paramMotionEvent2.getX();
-		float f2 = paramMotionEvent1.getX();
-		return f1 > f2;
+		return e2.getX() > e1.getX();
 	}
 
 	/**
 	 * A fling becomes a single one-item key step, not a free scroll. Returning false does not
 	 * change that step.
 	 */
-	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		int i = KeyEvent.KEYCODE_DPAD_LEFT;
-		int j = getSelectedItemPosition();
-		if (isScrollingLeft(paramMotionEvent1, paramMotionEvent2))
+		int keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
+		int position = getSelectedItemPosition();
+		if (isScrollingLeft(e1, e2))
 		{
-			 if(j==1)
+			 if(position==1)
 			 {
 			     setSelection(size);
 			}
 		}
 		else
-			i = KeyEvent.KEYCODE_DPAD_RIGHT;
-		onKeyDown(i, null);
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+		onKeyDown(keyCode, null);
 		return false;
 	}
 

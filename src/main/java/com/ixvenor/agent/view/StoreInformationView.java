@@ -70,16 +70,16 @@ public class StoreInformationView extends ItemView {
 	}
 	
 	public Map<String,String> getValue(){
-		Map<String,String> k=new HashMap<String,String>();
+		Map<String,String> shopInfo=new HashMap<String,String>();
 		String name=getName();
 		String adress=getAdress();
 		// The map stays empty unless both values pass. When they do, it holds the keys ShopName
 		// and ShopAddress.
 		if(Judge.StringNotNull(name, adress)){
-			k.put("ShopName", name);
-			k.put("ShopAddress", adress);
+			shopInfo.put("ShopName", name);
+			shopInfo.put("ShopAddress", adress);
 			}
-			return k;
+			return shopInfo;
 	}
 	
 }

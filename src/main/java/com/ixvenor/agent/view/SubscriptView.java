@@ -23,7 +23,7 @@ public class SubscriptView extends LinearLayout {
 	public ArrayList<Focusdrawable> imgList = new ArrayList<Focusdrawable>();
 	public int size = 0;
 	private int preSelImgIndex = 0;
-	LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+	LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
 	public SubscriptView(Context context) {
@@ -40,7 +40,7 @@ public class SubscriptView extends LinearLayout {
 	public void init(){
 			LayoutInflater.from(getContext()).inflate(getviewid(), this);
 			// Margins are raw pixels, not dp.
-			localLayoutParams.setMargins(5, 5, 5, 5);
+			indicatorLayoutParams.setMargins(5, 5, 5, 5);
 		}
 	
 	public void setDrawable(ArrayList<Focusdrawable> imglist){
@@ -60,7 +60,7 @@ public class SubscriptView extends LinearLayout {
 
 	public void onItemSelected(AdapterView<?> parent, View view, int selIndex,
 			long id) {
-		if (this.getContext() == null || localLayoutParams == null)
+		if (this.getContext() == null || indicatorLayoutParams == null)
 			return;
 		if(!Judge.ListNotNull(imgList))return;
 		try {
@@ -72,14 +72,14 @@ public class SubscriptView extends LinearLayout {
 			}
 			// The previous indicator is reset to the unselected drawable of its own entry.
 			ImageView preSelImg = (ImageView) findViewById(preSelImgIndex);
-			preSelImg.setLayoutParams(localLayoutParams);
+			preSelImg.setLayoutParams(indicatorLayoutParams);
 			if (this.getResources().getDrawable(
 					imgList.get(preSelImgIndex).focousDrawable) != null)
 				preSelImg
 						.setImageDrawable(this.getResources().getDrawable(
 								imgList.get(preSelImgIndex).focousDrawable));
 			ImageView curSelImg = (ImageView) findViewById(selIndex);
-			curSelImg.setLayoutParams(localLayoutParams);
+			curSelImg.setLayoutParams(indicatorLayoutParams);
 			if (this.getResources().getDrawable(
 					imgList.get(selIndex).selectfocousDrawable) != null)
 				curSelImg
@@ -96,7 +96,7 @@ public class SubscriptView extends LinearLayout {
 	 * Same update as onItemSelected, for callers that have only an index.
 	 */
 	public void onItemScore(int selIndex) {
-		if (this.getContext() == null || localLayoutParams == null)
+		if (this.getContext() == null || indicatorLayoutParams == null)
 			return;
 		if(!Judge.ListNotNull(imgList))return;
 		try {
@@ -105,14 +105,14 @@ public class SubscriptView extends LinearLayout {
 				return;
 			}
 			ImageView preSelImg = (ImageView) findViewById(preSelImgIndex);
-			preSelImg.setLayoutParams(localLayoutParams);
+			preSelImg.setLayoutParams(indicatorLayoutParams);
 			if (this.getResources().getDrawable(
 					imgList.get(preSelImgIndex).focousDrawable) != null)
 				preSelImg
 						.setImageDrawable(this.getResources().getDrawable(
 								imgList.get(preSelImgIndex).focousDrawable));
 			ImageView curSelImg = (ImageView) findViewById(selIndex);
-			curSelImg.setLayoutParams(localLayoutParams);
+			curSelImg.setLayoutParams(indicatorLayoutParams);
 			if (this.getResources().getDrawable(
 					imgList.get(selIndex).selectfocousDrawable) != null)
 				curSelImg
@@ -126,14 +126,14 @@ public class SubscriptView extends LinearLayout {
 	private void InitFocusIndicatorContainer() {
 		removeAllViews();
 		for (int i = 0; i < size; i++) { // 根据FocusImg的多少动态生成FocusIndicator
-			ImageView localImageView = new ImageView(getContext());
+			ImageView indicator = new ImageView(getContext());
 			// The id doubles as the index used by findViewById in the selection methods.
-			localImageView.setId(i);
-			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			localImageView.setLayoutParams(localLayoutParams);
+			indicator.setId(i);
+			indicator.setScaleType(ImageView.ScaleType.FIT_XY);
+			indicator.setLayoutParams(indicatorLayoutParams);
 			// Starts every indicator in its unselected drawable.
-			localImageView.setBackgroundResource(imgList.get(i).focousDrawable);
-			addView(localImageView);
+			indicator.setBackgroundResource(imgList.get(i).focousDrawable);
+			addView(indicator);
 		}
 	}
 	public int getviewid(){
