@@ -26,6 +26,7 @@ import com.ixvenor.agent.activity.web.HouseInfoWebActivity_;
 import com.ixvenor.agent.bean.HouseInfo;
 import com.ixvenor.agent.bean.MyCustomerBean;
 import com.ixvenor.agent.utils.HouseUtil;
+import com.ixvenor.agent.utils.QuestCode;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -43,8 +44,8 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 	int COLOR = 0xFF58C3B9;
 	DecimalFormat decimalFormat = new DecimalFormat("0.##");
 	
-	public MyReleaseHouseAdapter(Context c1) {
-		super(c1);
+	public MyReleaseHouseAdapter(Context context) {
+		super(context);
 	}
 
 	@Override
@@ -72,8 +73,7 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 			item.yongjin = (TextView) convertView.findViewById(R.id.yongjin);
 			item.time = (TextView) convertView.findViewById(R.id.time);
 			item.housePhoto  = (ImageView) convertView.findViewById(R.id.imageView1);
-			// Same colour value as COLOR.
-			item.feature.setBorderStyle(1, 0xFF58C3B9);
+			item.feature.setBorderStyle(1, COLOR);
 				convertView.setTag(item);
 		
 		}else{
@@ -133,7 +133,7 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 					if(customer != null)
 						in.putExtra("customer",customer);
 					
-					((Activity)context).startActivityForResult(in, 10032);
+					((Activity)context).startActivityForResult(in, QuestCode.Search_To_Add_Customer);
 					return true;
 				}
 			});
@@ -250,9 +250,9 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 	public void update(){
 		for (TextView v  : timeText.keySet()) {
 			if(v!=null){
-			HouseInfo s = timeText.get(v);
-			if(s!=null && Judge.StringNotNull(s.leftTimeStr))
-				v.setText(s.leftTimeStr);
+			HouseInfo house = timeText.get(v);
+			if(house!=null && Judge.StringNotNull(house.leftTimeStr))
+				v.setText(house.leftTimeStr);
 			}
 		}
 	}
@@ -311,8 +311,8 @@ public class MyReleaseHouseAdapter extends MyBaseAdapter<HouseInfo> implements P
 	MyCustomerBean customer ;
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode== 10032
-				&& resultCode == 10031
+		if(requestCode== QuestCode.Search_To_Add_Customer
+				&& resultCode == QuestCode.Select_Customer_Succsess
 				&& data != null){
 			customer = (MyCustomerBean) data.getSerializableExtra("customer");
 			return true;

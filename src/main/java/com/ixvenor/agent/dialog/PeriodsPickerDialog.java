@@ -2,6 +2,7 @@ package com.ixvenor.agent.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +34,7 @@ public class PeriodsPickerDialog extends Dialog implements
 	public PeriodsPickerDialog(Context context) {
 		super(context, android.R.style.Theme_Dialog);
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		super.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.setContentView(R.layout.dialog_periods_picker);
 
 		// views
@@ -111,13 +112,13 @@ public class PeriodsPickerDialog extends Dialog implements
 		try {
 			// Times must be "HH:mm", e.g. "08:30" selects index 8 and index 30. If parsing fails,
 			// the pickers keep their previous positions and the dialog stays open.
-			SimpleDateFormat f = new SimpleDateFormat("HH:mm");
-			Date d1 = f.parse(startTime);
-			startHoursView.setDefault(d1.getHours());
-			startMinutesView.setDefault(d1.getMinutes());
-			Date d2 = f.parse(endTime);
-			endHoursView.setDefault(d2.getHours());
-			endMinutesView.setDefault(d2.getMinutes());
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+			Date startDate = format.parse(startTime);
+			startHoursView.setDefault(startDate.getHours());
+			startMinutesView.setDefault(startDate.getMinutes());
+			Date endDate = format.parse(endTime);
+			endHoursView.setDefault(endDate.getHours());
+			endMinutesView.setDefault(endDate.getMinutes());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

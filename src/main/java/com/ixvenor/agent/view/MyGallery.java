@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
@@ -24,21 +25,21 @@ public class MyGallery extends Gallery{
 	int size ;
 	private final Handler mHandler = new Handler()
 	{
-		public void handleMessage(Message paramAnonymousMessage)
+		public void handleMessage(Message msg)
 		{
-			switch (paramAnonymousMessage.what)
+			switch (msg.what)
 			{
 			default:
 				return;
 			case timerAnimation:
-				int i = MyGallery.this.getSelectedItemPosition();
+				int position = MyGallery.this.getSelectedItemPosition();
 				// At the last item it steps left instead of right.
-				if (i >= MyGallery.this.getCount() - 1)
+				if (position >= MyGallery.this.getCount() - 1)
 				{
-					MyGallery.this.onKeyDown(21, null);
+					MyGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 					return;
 				}
-				MyGallery.this.onKeyDown(22, null);
+				MyGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 				return;
 			}
 		}
@@ -54,21 +55,21 @@ public class MyGallery extends Gallery{
 		}
 	};
 
-	public MyGallery(Context paramContext)
+	public MyGallery(Context context)
 	{
-		super(paramContext);
+		super(context);
 		init();
 	}
 
-	public MyGallery(Context paramContext, AttributeSet paramAttributeSet)
+	public MyGallery(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		init();
 	}
 
-	public MyGallery(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public MyGallery(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 		init();
 	}
 	
@@ -116,31 +117,29 @@ public class MyGallery extends Gallery{
 	/**
 	 * True when the finger moved right, that is, the end X is greater than the start X.
 	 */
-	private boolean isScrollingLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2)
+	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2)
 	{
-		float f1 = paramMotionEvent2.getX();
-		float f2 = paramMotionEvent1.getX();
-		return f1 > f2;
+		return e2.getX() > e1.getX();
 	}
 
 	/**
 	 * A fling becomes a single one-item key step, not a free scroll. Returning false does not
 	 * change that step.
 	 */
-	public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
 	{
-		int i = 21;
-		int j = getSelectedItemPosition();
-		if (isScrollingLeft(paramMotionEvent1, paramMotionEvent2))
+		int keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
+		int position = getSelectedItemPosition();
+		if (isScrollingLeft(e1, e2))
 		{
-			 if(j==1)
+			 if(position==1)
 			 {
 			     setSelection(size);
 			}
 		}
 		else
-			i = 22;
-		onKeyDown(i, null);
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+		onKeyDown(keyCode, null);
 		return false;
 	}
 
