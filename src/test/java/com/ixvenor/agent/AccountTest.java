@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J03 log in, J04 register, J05 forgot password, J06 home, J41 log out and exit. */
+/** Log in, register, forgot password, home, log out and exit. */
 public class AccountTest extends AppTest {
 
 	static final String LEADER = "13800000001", AGENT = "13800000002";

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32–J36 customers and pushed orders, J18 borrow money, J19 bank card. */
+/** Customers and pushed orders, borrow money, bank card. */
 public class CustomerOrderBorrowTest extends AppTest {
 
 	static final String ZHANG = "13800000001", LI = "13800000002", WANG = "13800000003", PWD = "123456";

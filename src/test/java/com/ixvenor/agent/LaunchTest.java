@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 start screen and version check, J02 first-run guide. */
+/** Start screen and version check, first-run guide. */
 public class LaunchTest extends AppTest {
 
 	@Test

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J07 my sellable listings, J08 house detail, J09 share; the list filter and countdown rules. */
+/** My sellable listings, house detail, share; the list filter and countdown rules. */
 public class ListingsTest extends AppTest {
 
 	private static final String COUNTDOWN = "\\d+天\\d\\d时\\d\\d分\\d\\d秒";

@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-/** J20 my team (group leader); the user-type and account-status gates on the home screen. */
+/** My team (group leader); the user-type and account-status gates on the home screen. */
 public class MyTeamTest extends AppTest {
 
 	private static String text(Activity a, int id) {

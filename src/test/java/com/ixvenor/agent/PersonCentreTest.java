@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J21–J31, J26, J37–J40, J42: the personal centre and what it leads to, each from the login
+ * The personal centre and what it leads to, each from the login
  * screen and the home screen's user button; then the profile-complete and e-mail rules.
  */
 public class PersonCentreTest extends AppTest {

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10–J17: apply-to-buy releases, the upload pipeline, my applied houses, edit and resubmit. */
+/** Apply-to-buy releases, the upload pipeline, my applied houses, edit and resubmit. */
 public class ReleaseTest extends AppTest {
 
 	static final String AGENT = "13800000002";
@@ -268,7 +268,7 @@ public class ReleaseTest extends AppTest {
 		});
 	}
 
-	/** J11 二手房, J12 新房 (developer), J13 写字楼 个人 tab, J14 商铺 开发商 tab. */
+	/** 二手房, 新房 (developer), 写字楼 个人 tab, 商铺 开发商 tab. */
 	@Test
 	public void eachKindOfReleaseReachesTheServer() throws Exception {
 		server.addCustomer(AGENT, "周建国", "13911112222", "420102198001011231", false);
@@ -319,7 +319,7 @@ public class ReleaseTest extends AppTest {
 				+ server.houseFields(server.houseIds(AGENT).get(3)).get("Station"));
 	}
 
-	/** J15: a failed upload offers retry of its own house; the retried upload refreshes my houses. */
+	/** A failed upload offers retry of its own house; the retried upload refreshes my houses. */
 	@Test
 	public void failedUploadIsRetriedFromItsNotification() throws Exception {
 		server.addCustomer(AGENT, "周建国", "13911112222", "420102198001011231", false);
@@ -351,7 +351,7 @@ public class ReleaseTest extends AppTest {
 		assertEquals(null, notification("断网后重传的房源上传成功"));
 	}
 
-	/** J16: each tab lists the houses the server holds in its status; a row opens its page. */
+	/** Each tab lists the houses the server holds in its status; a row opens its page. */
 	@Test
 	public void myHousesListEachStatusInItsTab() throws Exception {
 		int id = server.houseIds(AGENT).get(0);
@@ -371,7 +371,7 @@ public class ReleaseTest extends AppTest {
 		assertEquals(server.getBaseUrl() + "/mobile/house/detail?id=" + id, nextStarted().getStringExtra("url"));
 	}
 
-	/** J17: a returned house opens its edit form with the sections to redo; resubmitting updates it. */
+	/** A returned house opens its edit form with the sections to redo; resubmitting updates it. */
 	@Test
 	public void returnedHouseIsEditedAndResubmitted() throws Exception {
 		int id = server.houseIds(AGENT).get(0);
@@ -406,7 +406,7 @@ public class ReleaseTest extends AppTest {
 		assertTrue(server.houseFiles(id).toString().matches("\\[ProfilePhotos:new1.jpg:\\d+, ProfilePhotos:new2.jpg:\\d+]"));
 	}
 
-	/** J14b: factory and others open with no form; OK does nothing. */
+	/** Factory and others open with no form; OK does nothing. */
 	@Test
 	public void factoryAndOthersOpenWithoutAForm() throws Exception {
 		ReleaseHouseActivity_ entry = releaseEntry();

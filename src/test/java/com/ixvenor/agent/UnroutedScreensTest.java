@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * The screens nothing in the app starts (spec jobs.md §2): each opens logged in, stays open, shows
+ * The screens nothing in the app starts: each opens logged in, stays open, shows
  * its layout and, where it loads data on opening, its call is answered by the stub server.
  */
 public class UnroutedScreensTest extends AppTest {
