@@ -24,7 +24,7 @@ public class BorrowMoneyReader extends ReaderBase {
 						Bitmap bb = i.get(j); 
 						if (null != bb) {
 							String b64 = Base64.encodeToString(
-									BitmapUtil.Bitmap2Bytes(bb), 0);
+									BitmapUtil.Bitmap2Bytes(bb), Base64.DEFAULT);
 							data.put("HousePhoto["+index+"]", b64);
 							index++;
 						}
@@ -32,7 +32,7 @@ public class BorrowMoneyReader extends ReaderBase {
 				} else {
 					// Other image codes send only their first bitmap.
 					String b64 = Base64.encodeToString(
-							BitmapUtil.Bitmap2Bytes(i.get(0)), 0);
+							BitmapUtil.Bitmap2Bytes(i.get(0)), Base64.DEFAULT);
 					data.put(codeName, b64);
 				}
 			}

@@ -25,7 +25,7 @@ public class ChangeAccountPasswordReader extends ReaderBase {
 				Bitmap b = imgs.get(imgCode);
 				if (null != b) {
 					String base64 = Base64.encodeToString(
-							BitmapUtil.Bitmap2Bytes(b), 0);
+							BitmapUtil.Bitmap2Bytes(b), Base64.DEFAULT);
 					map.put(imgCode, base64);
 				}
 			}
