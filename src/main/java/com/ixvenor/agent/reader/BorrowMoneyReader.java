@@ -15,16 +15,16 @@ public class BorrowMoneyReader extends ReaderBase {
 		super("BorrowMoney/" + userName);
 		try {
 			for (String codeName : imgs.keySet()) {
-				List<Bitmap> i = imgs.get(codeName);
+				List<Bitmap> bitmaps = imgs.get(codeName);
 				if ("HousePhoto".equals(codeName)) {
 					// index counts only non-null photos, so keys stay contiguous: [a, null, b]
 					// gives HousePhoto[0] and HousePhoto[1].
 					int index=0;
-					for (int j = 0; j < i.size(); j++) {
-						Bitmap bb = i.get(j); 
-						if (null != bb) {
+					for (int j = 0; j < bitmaps.size(); j++) {
+						Bitmap bitmap = bitmaps.get(j); 
+						if (null != bitmap) {
 							String b64 = Base64.encodeToString(
-									BitmapUtil.Bitmap2Bytes(bb), Base64.DEFAULT);
+									BitmapUtil.Bitmap2Bytes(bitmap), Base64.DEFAULT);
 							data.put("HousePhoto["+index+"]", b64);
 							index++;
 						}
@@ -32,7 +32,7 @@ public class BorrowMoneyReader extends ReaderBase {
 				} else {
 					// Other image codes send only their first bitmap.
 					String b64 = Base64.encodeToString(
-							BitmapUtil.Bitmap2Bytes(i.get(0)), Base64.DEFAULT);
+							BitmapUtil.Bitmap2Bytes(bitmaps.get(0)), Base64.DEFAULT);
 					data.put(codeName, b64);
 				}
 			}

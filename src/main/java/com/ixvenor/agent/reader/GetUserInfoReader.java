@@ -10,9 +10,9 @@ import com.ixvenor.agent.bean.UserInfo;
 public class GetUserInfoReader extends ReaderBase {
 	public GetUserInfoReader() {
 		super("Agents/");
-		String p = getUserName();
-		if (Judge.StringNotNull(p)) {
-			init(p);
+		String userName = getUserName();
+		if (Judge.StringNotNull(userName)) {
+			init(userName);
 		} else
 			try {
 				UIHelper.showToast(AppContext.getApp().getMainActivity(), "用户信息出现问题，请重新登录");
@@ -24,9 +24,9 @@ public class GetUserInfoReader extends ReaderBase {
 	public  GetUserInfoReader(String isOnline) {
 		super("Agents/");
 		boolean online=isOnline.equals("1")?true:false;
-		String p = getUserName();
-		if (Judge.StringNotNull(p)) {
-			init(p+"?isonline="+online);
+		String userName = getUserName();
+		if (Judge.StringNotNull(userName)) {
+			init(userName+"?isonline="+online);
 		} else
 			try {
 				UIHelper.showToast(AppContext.getApp().getMainActivity(), "用户信息出现问题，请重新登录");

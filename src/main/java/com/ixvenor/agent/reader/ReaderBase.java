@@ -27,7 +27,7 @@ public class ReaderBase extends com.jalronor.reader.base.ReaderBase {
 
 	@Override
 	public String getPostUrl() {
-		return AppContext.isDebug() ? setIp() : API;// 测试用
+		return AppContext.isDebug() ? readIpConfigUrl() : API;// 测试用
 	}
 
 	/** A URL on the backend's fixed host, moved to the host that getPostUrl names. */
@@ -35,19 +35,19 @@ public class ReaderBase extends com.jalronor.reader.base.ReaderBase {
 		return url.replace("http://" + IP + "/", getPostUrl().replace("/api/", "/"));
 	}
 
-	private String setIp() {
+	private String readIpConfigUrl() {
 		File file = new File(Environment.getExternalStorageDirectory(), "ipConfig.txt");
 		if (file.exists()) {
 			try {
 
 				FileReader in = new FileReader(file);
-				char[] b1 = new char[1];
+				char[] buffer = new char[1];
 				int byteread = 0;
 				StringBuffer txt = new StringBuffer();
 				while (byteread != -1) {
-					byteread = in.read(b1);
+					byteread = in.read(buffer);
 					if (byteread != -1) {
-						txt.append(b1);
+						txt.append(buffer);
 					}
 				}
 				in.close();
@@ -94,12 +94,12 @@ public class ReaderBase extends com.jalronor.reader.base.ReaderBase {
 	}
 
 	public String getUserName() {
-		String a = "";
+		String userName = "";
 		try {
-			a = AppContext.getApp().getMyPreferrece().userName().get();
+			userName = AppContext.getApp().getMyPreferrece().userName().get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return a;
+		return userName;
 	}
 }
