@@ -9,8 +9,7 @@ public class AgentExitShopsReader extends ReaderBase {
 
 	public AgentExitShopsReader(String userName,String shopId) {
 		super("Shop/"+userName+"/Exit");
-		String s="?shopId="+shopId;
-		init(s);
+		init("?shopId="+shopId);
 	}
 
 	/**

@@ -5,8 +5,7 @@ public class AgentOnOffReader extends ReaderBase {
 	public AgentOnOffReader(String status) {
 		super("Agents/");
 		// The path becomes Agents/ + getUserName() + /Setting?status= + status.
-		String s=getUserName()+"/Setting?status="+status;
-		init(s);
+		init(getUserName()+"/Setting?status="+status);
 	}
 	
 	@Override

@@ -7,8 +7,7 @@ public class ApplyCountReader extends ReaderBase {
 
 	public ApplyCountReader() {
 		super("Team/");
-		String s = getUserName() + "/LatestApply";
-		init(s);
+		init(getUserName() + "/LatestApply");
 	}
 
 	@Override
@@ -24,13 +23,12 @@ public class ApplyCountReader extends ReaderBase {
 	public int getApplyCount() {
 		// Falls back to 0 when Data is missing or not numeric, or when originData fails to parse
 		// as JSON.
-		int i = 0;
+		int count = 0;
 		try {
-			JSONObject j = new JSONObject(originData);
-			i = j.optInt("Data", 0);
+			count = new JSONObject(originData).optInt("Data", 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return i;
+		return count;
 	}
 }

@@ -5,8 +5,7 @@ public class ChangeUserPhoneReader extends ReaderBase {
 	public ChangeUserPhoneReader(String newAccount, String verifyCode) {
 		super("Agent", "ChangeAccount");
 		// Both values travel in the query string of a PUT.
-		String s = "?newAccount=" + newAccount + "&verifyCode=" + verifyCode;
-		init(s);
+		init("?newAccount=" + newAccount + "&verifyCode=" + verifyCode);
 	}
 
 	/**

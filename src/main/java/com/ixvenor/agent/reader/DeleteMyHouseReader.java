@@ -7,8 +7,7 @@ public class DeleteMyHouseReader extends ReaderBase{
 	public DeleteMyHouseReader(String userName,String houseId,String type) {
 		super("House/"+userName+"/Delete");
 		// houseId and type are passed as query parameters of the DELETE.
-		String s="?id="+houseId+"&type="+type;
-		init(s);
+		init("?id="+houseId+"&type="+type);
 	}
 
 

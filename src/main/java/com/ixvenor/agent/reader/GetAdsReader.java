@@ -12,8 +12,7 @@ public class GetAdsReader extends ReaderBase {
 	public GetAdsReader() {
 		super("Ads/GetAd");
 		// adType is fixed at 2 for every request.
-		String s="?adType=2";
-		init(s);
+		init("?adType=2");
 	}
 
 	/**

@@ -12,8 +12,7 @@ public class GetAgentPlDetailReader extends ReaderBase {
 	public GetAgentPlDetailReader(String id, int offset, int limit) {
 		super("Comment/AgentDetails");
 		// offset and limit are sent as given, with no range check.
-		String s = "?id=" + id + "&offset=" + offset + "&limit=" + limit;
-		init(s);
+		init("?id=" + id + "&offset=" + offset + "&limit=" + limit);
 	}
 
 	/**

@@ -11,8 +11,7 @@ public class GetCustomerBorrowMoneyReader extends ReaderBase {
 	public GetCustomerBorrowMoneyReader(String id, String pageIndex, String pageSize) {
 		super("Customer/" + id + "/BorrowMoneys");
 		// pageIndex and pageSize are strings and go unchanged into the query.
-		String s = "?pageIndex=" + pageIndex + "&pageSize=" + pageSize;
-		init(s);
+		init("?pageIndex=" + pageIndex + "&pageSize=" + pageSize);
 	}
 
 	/**

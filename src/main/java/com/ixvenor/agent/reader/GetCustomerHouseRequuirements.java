@@ -14,8 +14,7 @@ public class GetCustomerHouseRequuirements extends ReaderBase {
 	 */
 	public GetCustomerHouseRequuirements(String customerId, String pageSize, String pageIndex) {
 		super("Customer/" + customerId + "/HouseRequirements");
-		String s = "?pageIndex=" + pageIndex + "&pageSize=" + pageSize;
-		init(s);
+		init("?pageIndex=" + pageIndex + "&pageSize=" + pageSize);
 	}
 
 	/**

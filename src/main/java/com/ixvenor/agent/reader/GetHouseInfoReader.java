@@ -8,8 +8,7 @@ public class GetHouseInfoReader extends ReaderBase {
 	public GetHouseInfoReader(String userName,String id) {
 		// Looks up one house by id under the user's House path.
 		super("House/"+userName);
-		String s="?id="+id;
-		init(s);
+		init("?id="+id);
 	}
 	
 	public void checkNullJsonHandling(){

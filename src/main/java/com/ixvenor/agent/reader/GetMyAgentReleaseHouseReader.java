@@ -9,8 +9,7 @@ import java.util.List;
 public class GetMyAgentReleaseHouseReader extends ReaderBase {
 	public GetMyAgentReleaseHouseReader(String agentId, String lastGetId, String limit) {
 		super("House/" + agentId + "/6/Resource");
-		String p = "?lastGetId=" + lastGetId + "&limit=" + limit;
-		init(p);
+		init("?lastGetId=" + lastGetId + "&limit=" + limit);
 	}
 
 	public List<HouseInfo> getHouseInfo() {

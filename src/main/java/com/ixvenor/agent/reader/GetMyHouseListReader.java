@@ -9,8 +9,7 @@ import java.util.List;
 public class GetMyHouseListReader extends ReaderBase {
 	public GetMyHouseListReader(String type, String lastGetId, String limit) {
 		super("House", type + "/Resource");
-		String p = "?lastGetId=" + lastGetId + "&limit=" + limit;
-		init(p);
+		init("?lastGetId=" + lastGetId + "&limit=" + limit);
 	}
 
 	public List<HouseInfo> getHouseInfo() {

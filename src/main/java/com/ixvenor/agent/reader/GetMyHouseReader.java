@@ -17,8 +17,7 @@ public class GetMyHouseReader extends ReaderBase {
 	 */
 	public GetMyHouseReader(String offset, String limit, String status) {
 		super("House/");
-		String p = getUserName() + "/Resource?offset=" + offset + "&limit=" + limit + "&status=" + status;
-		init(p);
+		init(getUserName() + "/Resource?offset=" + offset + "&limit=" + limit + "&status=" + status);
 	}
 
 	public List<HouseInfo> getHouseInfo() {

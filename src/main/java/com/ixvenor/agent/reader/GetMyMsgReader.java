@@ -9,8 +9,7 @@ import java.util.List;
 public class GetMyMsgReader extends ReaderBase {
 	public GetMyMsgReader(String offset, String limit, String type) {
 		super("Users", "GetMessage");
-		String p = "?offset=" + offset + "&limit=" + limit + "&status=all&messageType=" + type + "&messageCOMType=2";
-		init(p);
+		init("?offset=" + offset + "&limit=" + limit + "&status=all&messageType=" + type + "&messageCOMType=2");
 	}
 
 	@Override

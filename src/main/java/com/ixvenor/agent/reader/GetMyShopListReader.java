@@ -9,8 +9,7 @@ import java.util.List;
 public class GetMyShopListReader extends ReaderBase {
 	public GetMyShopListReader(String offset, String limit) {
 		super("Shop/List");
-		String p = "?userName=" + getUserName() + "&offset=" + offset + "&limit=" + limit;
-		init(p);
+		init("?userName=" + getUserName() + "&offset=" + offset + "&limit=" + limit);
 	}
 
 	public List<SearchSelectValueBean> getShopsList() {

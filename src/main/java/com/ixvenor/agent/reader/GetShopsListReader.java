@@ -14,8 +14,7 @@ public class GetShopsListReader extends ReaderBase {
 
 	public GetShopsListReader(String offset, String limit) {
 		super("Shop/List");
-		String p = "?offset=" + offset + "&limit=" + limit;
-		init(p);
+		init("?offset=" + offset + "&limit=" + limit);
 	}
 
 	public List<SearchSelectValueBean> getShopsList() {

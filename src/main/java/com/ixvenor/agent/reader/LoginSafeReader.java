@@ -8,8 +8,7 @@ import java.net.URLEncoder;
 public class LoginSafeReader extends ReaderBase {
 	public LoginSafeReader(String pwd) {
 		super("Users/");
-		String p = getUserName() + "/Validation?password=" + URLEncoder.encode(pwd);
-		init(p);
+		init(getUserName() + "/Validation?password=" + URLEncoder.encode(pwd));
 	}
 
 	public boolean isOk() {

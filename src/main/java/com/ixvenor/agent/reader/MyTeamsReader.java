@@ -12,8 +12,7 @@ public class MyTeamsReader {
 	public static class GetAgentListReader extends ReaderBase {
 		public GetAgentListReader(int offset, int limit) {
 			super("Team/");
-			String p = getUserName() + "/ListById?offset=" + offset + "&limit=" + limit;
-			init(p);
+			init(getUserName() + "/ListById?offset=" + offset + "&limit=" + limit);
 		}
 
 		public List<Agent> getAgentList() {
@@ -46,8 +45,7 @@ public class MyTeamsReader {
 	public static class GetAgentInfoReader extends ReaderBase {
 		public GetAgentInfoReader(String mAgentId) {
 			super("Users/");
-			String p = mAgentId;
-			init(p);
+			init(mAgentId);
 		}
 
 		public Agent getAgent() {
