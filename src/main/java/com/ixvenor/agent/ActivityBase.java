@@ -22,8 +22,7 @@ public abstract class ActivityBase extends com.jalronor.base.ActivityBase{
 	 */
 	@Override
 	public SharedPreferences getSharedPreferences() {
-		SharedPreferences acontPreferences =  getSharedPreferences("AnnotationsPreference", Context.MODE_PRIVATE);
-		return acontPreferences;
+		return getSharedPreferences("AnnotationsPreference", Context.MODE_PRIVATE);
 	}
 	@Override
 	protected void superInit() {

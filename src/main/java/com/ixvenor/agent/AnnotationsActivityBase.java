@@ -24,8 +24,7 @@ public abstract class AnnotationsActivityBase extends com.jalronor.base.Activity
 	}
 	@Override
 	public SharedPreferences getSharedPreferences() {
-		SharedPreferences acontPreferences =  getSharedPreferences("AnnotationsPreference", Context.MODE_PRIVATE);
-		return acontPreferences;
+		return getSharedPreferences("AnnotationsPreference", Context.MODE_PRIVATE);
 	}
 
 	@Override

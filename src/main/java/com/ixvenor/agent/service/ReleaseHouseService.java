@@ -114,7 +114,7 @@ public class ReleaseHouseService extends IntentService {
 			ReaderBase reader = ReaderBase.JSON_to(json);
 			// The title comes from the request's Title param, or else from the intent's titleName
 			// extra.
-			String temp = (String) reader.getParams().get("Title");
+			String temp = reader.getParams().get("Title");
 			if(!Judge.StringNotNull(temp)){
 				temp = intent.getStringExtra("titleName");
 			}

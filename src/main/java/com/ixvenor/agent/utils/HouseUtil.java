@@ -62,8 +62,7 @@ public class HouseUtil {
 		map.put("256", "商铺");
 		map.put("16", "写字楼");
 		map.put("512", "写字楼");
-		String name = map.get(type);
-		return name;
+		return map.get(type);
 
 	}
 
@@ -79,8 +78,7 @@ public class HouseUtil {
 		map.put("512", "写字楼房源");
 		map.put("32", "商铺房源");
 		map.put("256", "商铺房源");
-		String name = map.get(type);
-		return name;
+		return map.get(type);
 
 	}
 
@@ -96,8 +94,7 @@ public class HouseUtil {
 		map.put("256", shop);
 		map.put("16", office);
 		map.put("512", office);
-		String name = map.get(type);
-		return name;
+		return map.get(type);
 	}
 
 	/*
@@ -114,8 +111,7 @@ public class HouseUtil {
 		map.put("256", shop);
 		map.put("16", "OfficeHouse");
 		map.put("512", "OfficeHouse");
-		String name = map.get(type);
-		return name;
+		return map.get(type);
 	}
 
 	/**
@@ -245,12 +241,10 @@ public class HouseUtil {
 	public static String getHouseToken(String status) {
 		final StringBuilder sb = new StringBuilder();
 		sb.append(status);
-		final String builder = sb.toString();
-		final String valueOf = String.valueOf(HouseToken.CUSTOMER);
 		// The replacements run in sequence over the previous result. If a substituted token value
 		// itself contains a 1, 3 or 4, a later step rewrites those digits, so reordering these
 		// lines changes the output.
-		String s = builder.replace("2", valueOf);
+		String s = sb.toString().replace("2", String.valueOf(HouseToken.CUSTOMER));
 		s = s.replace("1", "" + HouseToken.HOUSEINFO);
 		s = s.replace("3", "" + HouseToken.HOUSEPHOTOS);
 		s = s.replace("4", "" + HouseToken.PAGERWORK);
