@@ -31,15 +31,15 @@ public class GetCustomerHouseRequuirements extends ReaderBase {
 			searchLableList = new Gson().fromJson(data.datas + "", new TypeToken<List<HouseRequirement>>() {
 			}.getType());
 			// A null list from Gson throws here and is caught, so null is returned.
-			for (HouseRequirement j : searchLableList) {
-				if (j != null) {
+			for (HouseRequirement requirement : searchLableList) {
+				if (requirement != null) {
 					try {
 						// Requirements that parse as a string map fill searchKeys; otherwise the
 						// raw text goes to searchStr.
-						j.searchKeys = new Gson().fromJson(j.requirements + "", new TypeToken<HashMap<String, String>>() {
+						requirement.searchKeys = new Gson().fromJson(requirement.requirements + "", new TypeToken<HashMap<String, String>>() {
 						}.getType());
 					} catch (Exception e) {
-						j.searchStr = j.requirements;
+						requirement.searchStr = requirement.requirements;
 					}
 					;
 				}
