@@ -16,8 +16,8 @@ public class MessageManager extends AbstractWebLoadManager<List<MyMsgBean>> {
 
 	public void getMessageList(String username,int offset,int limit) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("offset", new StringBuilder(String.valueOf(offset)).toString());
-		map.put("limit", new StringBuilder(String.valueOf(limit)).toString());
+		map.put("offset", String.valueOf(offset));
+		map.put("limit", String.valueOf(limit));
 		
 		Map<String, String> headMap = new HashMap<String, String>();
 		String token = AppContext.getApp().getMyPreferrece().token().get();

@@ -17,8 +17,8 @@ public class ScoreDetailManager extends AbstractWebLoadManager<List<AccountDetai
 	public void getScoreDetailData(String username,int offset,int limit) {
 		Map<String, String> headMap = new HashMap<String, String>();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("offset", new StringBuilder(String.valueOf(offset)).toString());
-		map.put("limit", new StringBuilder(String.valueOf(limit)).toString());   
+		map.put("offset", String.valueOf(offset));
+		map.put("limit", String.valueOf(limit));   
 		
 		String token = AppContext.getApp().getMyPreferrece().token().get();
 		if (token != null) {
