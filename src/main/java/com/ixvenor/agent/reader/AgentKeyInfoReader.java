@@ -10,24 +10,24 @@ public class AgentKeyInfoReader extends ReaderBase {
 		super("Agents", "ApplyAgentInfo");
 		// Every key is always sent. Null bean values become empty strings, so no key is dropped or
 		// set to null.
-		HashMap<String, String> h=new HashMap<>();
-		h.put("RealName", mAgentKeyInfo.RealName==null?"":mAgentKeyInfo.RealName);
-		h.put("IdentityNo", mAgentKeyInfo.IdentityNo==null?"":mAgentKeyInfo.IdentityNo);
-		h.put("BankCardNumber", mAgentKeyInfo.BankCardNumber==null?"":mAgentKeyInfo.BankCardNumber);
-		h.put("BankCardBankName", mAgentKeyInfo.BankCardBankName==null?"":mAgentKeyInfo.BankCardBankName);
-		h.put("RewardAccountName", mAgentKeyInfo.RewardAccountName==null?"":mAgentKeyInfo.RewardAccountName);
+		HashMap<String, String> params=new HashMap<>();
+		params.put("RealName", mAgentKeyInfo.RealName==null?"":mAgentKeyInfo.RealName);
+		params.put("IdentityNo", mAgentKeyInfo.IdentityNo==null?"":mAgentKeyInfo.IdentityNo);
+		params.put("BankCardNumber", mAgentKeyInfo.BankCardNumber==null?"":mAgentKeyInfo.BankCardNumber);
+		params.put("BankCardBankName", mAgentKeyInfo.BankCardBankName==null?"":mAgentKeyInfo.BankCardBankName);
+		params.put("RewardAccountName", mAgentKeyInfo.RewardAccountName==null?"":mAgentKeyInfo.RewardAccountName);
 		// AddressCountry is always sent empty, while JobCountry comes from the bean.
-		h.put("AddressCountry", "");
-		h.put("AddressProvince", mAgentKeyInfo.AddressProvince==null?"":mAgentKeyInfo.AddressProvince);
-		h.put("AddressCity", mAgentKeyInfo.AddressCity==null?"":mAgentKeyInfo.AddressCity);
-		h.put("AddressDistrict", mAgentKeyInfo.AddressDistrict==null?"":mAgentKeyInfo.AddressDistrict);
-		h.put("AddressStreet", mAgentKeyInfo.AddressStreet==null?"":mAgentKeyInfo.AddressStreet);
-		h.put("JobCountry", mAgentKeyInfo.JobCountry==null?"":mAgentKeyInfo.JobCountry);
-		h.put("JobProvince", mAgentKeyInfo.JobProvince==null?"":mAgentKeyInfo.JobProvince);
-		h.put("JobCity", mAgentKeyInfo.JobCity==null?"":mAgentKeyInfo.JobCity);
-		h.put("JobDistrict", mAgentKeyInfo.JobDistrict==null?"":mAgentKeyInfo.JobDistrict);
-		h.put("JobStreet", mAgentKeyInfo.JobStreet==null?"":mAgentKeyInfo.JobStreet);
-		init(h);
+		params.put("AddressCountry", "");
+		params.put("AddressProvince", mAgentKeyInfo.AddressProvince==null?"":mAgentKeyInfo.AddressProvince);
+		params.put("AddressCity", mAgentKeyInfo.AddressCity==null?"":mAgentKeyInfo.AddressCity);
+		params.put("AddressDistrict", mAgentKeyInfo.AddressDistrict==null?"":mAgentKeyInfo.AddressDistrict);
+		params.put("AddressStreet", mAgentKeyInfo.AddressStreet==null?"":mAgentKeyInfo.AddressStreet);
+		params.put("JobCountry", mAgentKeyInfo.JobCountry==null?"":mAgentKeyInfo.JobCountry);
+		params.put("JobProvince", mAgentKeyInfo.JobProvince==null?"":mAgentKeyInfo.JobProvince);
+		params.put("JobCity", mAgentKeyInfo.JobCity==null?"":mAgentKeyInfo.JobCity);
+		params.put("JobDistrict", mAgentKeyInfo.JobDistrict==null?"":mAgentKeyInfo.JobDistrict);
+		params.put("JobStreet", mAgentKeyInfo.JobStreet==null?"":mAgentKeyInfo.JobStreet);
+		init(params);
 	}
 
 	/**

@@ -31,18 +31,18 @@ public class GetMyReleaseHouseReader extends ReaderBase {
 	public GetMyReleaseHouseReader(String LastUpdateAt, String housetype, String BeginPrice, String EndPrice,
 			String Province, String City, String District, String Street, String limit, String offset) {
 		super("House/GetMyHouseNew");
-		String p = "?username=" + getUserName();
-		p += Judge.StringNotNull(LastUpdateAt) ? "&TimesTamp=" + URLEncoder.encode(LastUpdateAt) : "";
-		p += Judge.StringNotNull(limit) ? "&limit=" + limit : "";
-		p += Judge.StringNotNull(housetype) ? "&HouseType=" + housetype : "";
-		p += Judge.StringNotNull(BeginPrice) ? "&BeginPrice=" + BeginPrice : "";
-		p += Judge.StringNotNull(EndPrice) ? "&EndPrice=" + EndPrice : "";
-		p += Judge.StringNotNull(Province) ? "&Province=" + URLEncoder.encode(Province) : "";
-		p += Judge.StringNotNull(City) ? "&City=" + URLEncoder.encode(City) : "";
-		p += Judge.StringNotNull(District) ? "&District=" + URLEncoder.encode(District) : "";
-		p += Judge.StringNotNull(Street) ? "&Street=" + URLEncoder.encode(Street) : "";
-		p += Judge.StringNotNull(offset) ? "&offset=" + offset : "";
-		init(p);
+		String query = "?username=" + getUserName();
+		query += Judge.StringNotNull(LastUpdateAt) ? "&TimesTamp=" + URLEncoder.encode(LastUpdateAt) : "";
+		query += Judge.StringNotNull(limit) ? "&limit=" + limit : "";
+		query += Judge.StringNotNull(housetype) ? "&HouseType=" + housetype : "";
+		query += Judge.StringNotNull(BeginPrice) ? "&BeginPrice=" + BeginPrice : "";
+		query += Judge.StringNotNull(EndPrice) ? "&EndPrice=" + EndPrice : "";
+		query += Judge.StringNotNull(Province) ? "&Province=" + URLEncoder.encode(Province) : "";
+		query += Judge.StringNotNull(City) ? "&City=" + URLEncoder.encode(City) : "";
+		query += Judge.StringNotNull(District) ? "&District=" + URLEncoder.encode(District) : "";
+		query += Judge.StringNotNull(Street) ? "&Street=" + URLEncoder.encode(Street) : "";
+		query += Judge.StringNotNull(offset) ? "&offset=" + offset : "";
+		init(query);
 	}
 
 	public List<HouseInfo> getHouseInfo() {
