@@ -13,15 +13,15 @@ public class GetMemberReader extends ReaderBase {
 	}
 
 	public List<SearchSelectValueBean> getAgentList() {
-		List<SearchSelectValueBean> t = null;
+		List<SearchSelectValueBean> agents = null;
 		try {
 			System.out.println("" + data.datas);
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
+			agents = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return agents;
 	}
 
 	public int getTotalRecords() {

@@ -35,15 +35,15 @@ public class GetMyCustomerReader extends ReaderBase {
 	}
 
 	public List<MyCustomerBean> getCustomer() {
-		List<MyCustomerBean> t = null;
+		List<MyCustomerBean> customers = null;
 		try {
 			System.out.println(originData);
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<MyCustomerBean>>() {
+			customers = new Gson().fromJson("" + data.datas, new TypeToken<List<MyCustomerBean>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return customers;
 	}
 
 }

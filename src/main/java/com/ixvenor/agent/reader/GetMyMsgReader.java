@@ -18,14 +18,14 @@ public class GetMyMsgReader extends ReaderBase {
 	}
 
 	public List<MyMsgBean> getMsgList() {
-		List<MyMsgBean> t = null;
+		List<MyMsgBean> messages = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<MyMsgBean>>() {
+			messages = new Gson().fromJson("" + data.datas, new TypeToken<List<MyMsgBean>>() {
 			}.getType());
 			System.out.println("" + data.datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return messages;
 	}
 }

@@ -46,13 +46,13 @@ public class GetMyReleaseHouseReader extends ReaderBase {
 	}
 
 	public List<HouseInfo> getHouseInfo() {
-		List<HouseInfo> t = null;
+		List<HouseInfo> houses = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
+			houses = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return houses;
 	}
 }

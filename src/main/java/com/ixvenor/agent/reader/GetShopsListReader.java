@@ -18,13 +18,13 @@ public class GetShopsListReader extends ReaderBase {
 	}
 
 	public List<SearchSelectValueBean> getShopsList() {
-		List<SearchSelectValueBean> t = null;
+		List<SearchSelectValueBean> shops = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
+			shops = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return shops;
 	}
 }

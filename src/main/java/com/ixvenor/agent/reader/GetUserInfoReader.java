@@ -55,17 +55,17 @@ public class GetUserInfoReader extends ReaderBase {
 	}
 
 	public UserInfo getUserInfo() {
-		UserInfo t = null;
+		UserInfo userInfo = null;
 		try {
-			t = new Gson().fromJson("" + data.data, new TypeToken<UserInfo>() {
+			userInfo = new Gson().fromJson("" + data.data, new TypeToken<UserInfo>() {
 			}.getType());
 			if (needSave) {
-				AppContext.getApp().setUserInfo(t);
+				AppContext.getApp().setUserInfo(userInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return userInfo;
 	}
 	@Override
 	public Method getMethod() {

@@ -23,13 +23,13 @@ public class MyIntentHouseReader extends ReaderBase {
 	}
 
 	public List<HouseInfo> getCustomer() {
-		List<HouseInfo> t = null;
+		List<HouseInfo> houses = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
+			houses = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return houses;
 	}
 }

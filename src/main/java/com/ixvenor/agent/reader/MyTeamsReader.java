@@ -16,23 +16,23 @@ public class MyTeamsReader {
 		}
 
 		public List<Agent> getAgentList() {
-			List<Agent> t = null;
+			List<Agent> agents = null;
 			try {
-				t = new Gson().fromJson("" + data.datas, new TypeToken<List<Agent>>() {
+				agents = new Gson().fromJson("" + data.datas, new TypeToken<List<Agent>>() {
 				}.getType());
 			} catch (Exception e) {
 			}
-			return t;
+			return agents;
 		}
 
 		public Group getGroup() {
-			Group t = null;
+			Group group = null;
 			try {
-				t = new Gson().fromJson("" + data.data, new TypeToken<Group>() {
+				group = new Gson().fromJson("" + data.data, new TypeToken<Group>() {
 				}.getType());
 			} catch (Exception e) {
 			}
-			return t;
+			return group;
 		}
 
 		public int getTotalRecords() {
@@ -49,13 +49,13 @@ public class MyTeamsReader {
 		}
 
 		public Agent getAgent() {
-			Agent t = null;
+			Agent agent = null;
 			try {
-				t = new Gson().fromJson("" + data.data, new TypeToken<Agent>() {
+				agent = new Gson().fromJson("" + data.data, new TypeToken<Agent>() {
 				}.getType());
 			} catch (Exception e) {
 			}
-			return t;
+			return agent;
 		}
 	}
 }
