@@ -33,10 +33,10 @@ public abstract class ActivityBase extends com.jalronor.base.ActivityBase{
 		return getUserInfo() != null ? getUserInfo().userName : "";
 	}
 	public UserInfo getUserInfo(){
-		UserInfo i = null;
+		UserInfo userInfo = null;
 		if(AppContext.getApp() != null)
-			i =  AppContext.getApp().getUserInfo();
-		return i;
+			userInfo =  AppContext.getApp().getUserInfo();
+		return userInfo;
 	}
 
 }

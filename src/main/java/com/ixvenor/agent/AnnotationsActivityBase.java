@@ -35,10 +35,10 @@ public abstract class AnnotationsActivityBase extends com.jalronor.base.Activity
 		return getUserInfo() != null ? getUserInfo().userName : "";
 	}
 	public UserInfo getUserInfo(){
-		UserInfo i = null;
+		UserInfo userInfo = null;
 		if(AppContext.getApp() != null)
-			i =  AppContext.getApp().getUserInfo();
-		return i;
+			userInfo =  AppContext.getApp().getUserInfo();
+		return userInfo;
 	}
 	protected abstract void afterView();
 	/**

@@ -26,10 +26,10 @@ public abstract class AnnotationsFragmentBase extends com.jalronor.annotactions.
 		return AppContext.getApp() == null ? new AnnotationsPreference_(getActivity()) : AppContext.getApp().getMyPreferrece();
 	}
 	public UserInfo getUserInfo(){
-		UserInfo i = null;
+		UserInfo userInfo = null;
 		if(AppContext.getApp() != null)
-			i =  AppContext.getApp().getUserInfo();
-		return i;
+			userInfo =  AppContext.getApp().getUserInfo();
+		return userInfo;
 	}
 	public String getUserName(){
 		return getUserInfo() != null ? getUserInfo().userName : "";

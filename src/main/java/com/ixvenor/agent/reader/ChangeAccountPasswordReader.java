@@ -22,10 +22,10 @@ public class ChangeAccountPasswordReader extends ReaderBase {
 		// overwriting any text field with the same name.
 		for (String imgCode : imgs.keySet()) {// 查找图片，并转为base64类型
 			if (Judge.StringNotNull(imgCode)) {
-				Bitmap b = imgs.get(imgCode);
-				if (null != b) {
+				Bitmap bitmap = imgs.get(imgCode);
+				if (null != bitmap) {
 					String base64 = Base64.encodeToString(
-							BitmapUtil.Bitmap2Bytes(b), Base64.DEFAULT);
+							BitmapUtil.Bitmap2Bytes(bitmap), Base64.DEFAULT);
 					map.put(imgCode, base64);
 				}
 			}

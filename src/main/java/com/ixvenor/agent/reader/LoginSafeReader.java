@@ -12,13 +12,13 @@ public class LoginSafeReader extends ReaderBase {
 	}
 
 	public boolean isOk() {
-		boolean b = false;
+		boolean ok = false;
 		try {
-			b = new Gson().fromJson(originData + "", new TypeToken<Boolean>() {
+			ok = new Gson().fromJson(originData + "", new TypeToken<Boolean>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return b;
+		return ok;
 	}
 }
