@@ -24,8 +24,7 @@ public abstract class AnnotationsActivityBase extends com.jalronor.base.Activity
 	}
 	@Override
 	public SharedPreferences getSharedPreferences() {
-		SharedPreferences acontPreferences =  getSharedPreferences("AnnotationsPreference", Context.MODE_PRIVATE);
-		return acontPreferences;
+		return getSharedPreferences("AnnotationsPreference", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -36,10 +35,10 @@ public abstract class AnnotationsActivityBase extends com.jalronor.base.Activity
 		return getUserInfo() != null ? getUserInfo().userName : "";
 	}
 	public UserInfo getUserInfo(){
-		UserInfo i = null;
+		UserInfo userInfo = null;
 		if(AppContext.getApp() != null)
-			i =  AppContext.getApp().getUserInfo();
-		return i;
+			userInfo =  AppContext.getApp().getUserInfo();
+		return userInfo;
 	}
 	protected abstract void afterView();
 	/**

@@ -9,18 +9,17 @@ import java.util.List;
 public class GetMyAgentReleaseHouseReader extends ReaderBase {
 	public GetMyAgentReleaseHouseReader(String agentId, String lastGetId, String limit) {
 		super("House/" + agentId + "/6/Resource");
-		String p = "?lastGetId=" + lastGetId + "&limit=" + limit;
-		init(p);
+		init("?lastGetId=" + lastGetId + "&limit=" + limit);
 	}
 
 	public List<HouseInfo> getHouseInfo() {
-		List<HouseInfo> t = null;
+		List<HouseInfo> houses = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
+			houses = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return houses;
 	}
 }

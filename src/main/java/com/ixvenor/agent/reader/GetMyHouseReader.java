@@ -17,18 +17,17 @@ public class GetMyHouseReader extends ReaderBase {
 	 */
 	public GetMyHouseReader(String offset, String limit, String status) {
 		super("House/");
-		String p = getUserName() + "/Resource?offset=" + offset + "&limit=" + limit + "&status=" + status;
-		init(p);
+		init(getUserName() + "/Resource?offset=" + offset + "&limit=" + limit + "&status=" + status);
 	}
 
 	public List<HouseInfo> getHouseInfo() {
-		List<HouseInfo> t = null;
+		List<HouseInfo> houses = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
+			houses = new Gson().fromJson("" + data.datas, new TypeToken<List<HouseInfo>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return houses;
 	}
 }

@@ -9,8 +9,7 @@ import java.util.List;
 public class GetMyMsgReader extends ReaderBase {
 	public GetMyMsgReader(String offset, String limit, String type) {
 		super("Users", "GetMessage");
-		String p = "?offset=" + offset + "&limit=" + limit + "&status=all&messageType=" + type + "&messageCOMType=2";
-		init(p);
+		init("?offset=" + offset + "&limit=" + limit + "&status=all&messageType=" + type + "&messageCOMType=2");
 	}
 
 	@Override
@@ -19,14 +18,14 @@ public class GetMyMsgReader extends ReaderBase {
 	}
 
 	public List<MyMsgBean> getMsgList() {
-		List<MyMsgBean> t = null;
+		List<MyMsgBean> messages = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<MyMsgBean>>() {
+			messages = new Gson().fromJson("" + data.datas, new TypeToken<List<MyMsgBean>>() {
 			}.getType());
 			System.out.println("" + data.datas);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return messages;
 	}
 }

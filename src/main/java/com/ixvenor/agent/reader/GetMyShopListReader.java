@@ -9,18 +9,17 @@ import java.util.List;
 public class GetMyShopListReader extends ReaderBase {
 	public GetMyShopListReader(String offset, String limit) {
 		super("Shop/List");
-		String p = "?userName=" + getUserName() + "&offset=" + offset + "&limit=" + limit;
-		init(p);
+		init("?userName=" + getUserName() + "&offset=" + offset + "&limit=" + limit);
 	}
 
 	public List<SearchSelectValueBean> getShopsList() {
-		List<SearchSelectValueBean> t = null;
+		List<SearchSelectValueBean> shops = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
+			shops = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return shops;
 	}
 }

@@ -14,18 +14,17 @@ public class GetShopsListReader extends ReaderBase {
 
 	public GetShopsListReader(String offset, String limit) {
 		super("Shop/List");
-		String p = "?offset=" + offset + "&limit=" + limit;
-		init(p);
+		init("?offset=" + offset + "&limit=" + limit);
 	}
 
 	public List<SearchSelectValueBean> getShopsList() {
-		List<SearchSelectValueBean> t = null;
+		List<SearchSelectValueBean> shops = null;
 		try {
-			t = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
+			shops = new Gson().fromJson("" + data.datas, new TypeToken<List<SearchSelectValueBean>>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return shops;
 	}
 }

@@ -8,18 +8,17 @@ import java.net.URLEncoder;
 public class LoginSafeReader extends ReaderBase {
 	public LoginSafeReader(String pwd) {
 		super("Users/");
-		String p = getUserName() + "/Validation?password=" + URLEncoder.encode(pwd);
-		init(p);
+		init(getUserName() + "/Validation?password=" + URLEncoder.encode(pwd));
 	}
 
 	public boolean isOk() {
-		boolean b = false;
+		boolean ok = false;
 		try {
-			b = new Gson().fromJson(originData + "", new TypeToken<Boolean>() {
+			ok = new Gson().fromJson(originData + "", new TypeToken<Boolean>() {
 			}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return b;
+		return ok;
 	}
 }

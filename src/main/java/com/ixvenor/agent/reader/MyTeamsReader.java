@@ -12,28 +12,27 @@ public class MyTeamsReader {
 	public static class GetAgentListReader extends ReaderBase {
 		public GetAgentListReader(int offset, int limit) {
 			super("Team/");
-			String p = getUserName() + "/ListById?offset=" + offset + "&limit=" + limit;
-			init(p);
+			init(getUserName() + "/ListById?offset=" + offset + "&limit=" + limit);
 		}
 
 		public List<Agent> getAgentList() {
-			List<Agent> t = null;
+			List<Agent> agents = null;
 			try {
-				t = new Gson().fromJson("" + data.datas, new TypeToken<List<Agent>>() {
+				agents = new Gson().fromJson("" + data.datas, new TypeToken<List<Agent>>() {
 				}.getType());
 			} catch (Exception e) {
 			}
-			return t;
+			return agents;
 		}
 
 		public Group getGroup() {
-			Group t = null;
+			Group group = null;
 			try {
-				t = new Gson().fromJson("" + data.data, new TypeToken<Group>() {
+				group = new Gson().fromJson("" + data.data, new TypeToken<Group>() {
 				}.getType());
 			} catch (Exception e) {
 			}
-			return t;
+			return group;
 		}
 
 		public int getTotalRecords() {
@@ -46,18 +45,17 @@ public class MyTeamsReader {
 	public static class GetAgentInfoReader extends ReaderBase {
 		public GetAgentInfoReader(String mAgentId) {
 			super("Users/");
-			String p = mAgentId;
-			init(p);
+			init(mAgentId);
 		}
 
 		public Agent getAgent() {
-			Agent t = null;
+			Agent agent = null;
 			try {
-				t = new Gson().fromJson("" + data.data, new TypeToken<Agent>() {
+				agent = new Gson().fromJson("" + data.data, new TypeToken<Agent>() {
 				}.getType());
 			} catch (Exception e) {
 			}
-			return t;
+			return agent;
 		}
 	}
 }
