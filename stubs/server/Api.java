@@ -3,7 +3,7 @@
  * (login, verification codes, registration, passwords, user info, settings, messages, ads,
  * version check, feedback, shops and team, bank and real-name changes, borrow requests,
  * score). Paths are relative to /api; {u} is the login phone. Each handler reads and changes
- * the server's state; replies follow api.md and the app code that parses them.
+ * the server's state; replies follow the app code that parses them.
  */
 package server;
 
@@ -29,7 +29,7 @@ final class Api {
 	}
 
 	void register() {
-		// A. login, codes, registration, passwords
+		// login, codes, registration, passwords
 		s.route("POST", "token", OPEN, this::token);
 		s.route("POST", "Validation", OPEN, this::sendCode);
 		s.route("GET", "Validation", OPEN, this::checkCode);
@@ -40,7 +40,7 @@ final class Api {
 		s.route("PUT", "Users/{u}/Password", SELF, this::changePassword);
 		s.route("GET", "Users/{u}/Validation", SELF, this::checkPassword);
 		s.route("PUT", "Agent/{u}/ChangeAccount", SELF, this::changeAccount);
-		// B. user info and settings
+		// user info and settings
 		s.route("GET", "Users/GetUserById/{id}", TOKEN, this::userById);
 		s.route("GET", "Agents/{u}", SELF, this::userInfo);
 		s.route("PUT", "Agents/{u}/Setting", SELF, this::online);
@@ -49,14 +49,14 @@ final class Api {
 		s.route("POST", "Users/{u}", SELF, this::avatar);
 		s.route("GET", "Agents/{u}/GetSettingOrder", SELF, this::orderSettings);
 		s.route("PUT", "Agent/{u}/SettingOrderTime", SELF, this::setOrderSettings);
-		// F. messages
+		// messages
 		s.route("GET", "Users/{u}/GetMessage", SELF, this::messages);
 		s.route("GET", "Messages/{id}", TOKEN, this::readMessage);
-		// G. ads, version, feedback (feedback is taken with or without a token)
+		// ads, version, feedback (feedback is taken with or without a token)
 		s.route("GET", "Ads/GetAd", OPEN, this::ads);
 		s.route("PUT,GET,POST", "Android", OPEN, this::version);
 		s.route("POST", "Suggest", OPEN, this::suggest);
-		// H. shops and team
+		// shops and team
 		s.route("GET", "Shop/List", OPEN, this::shops);
 		s.route("PUT", "Shop/{u}/Exit", SELF, this::exitShop);
 		s.route("GET", "Team/{u}/ListById", SELF, this::team);
@@ -66,11 +66,11 @@ final class Api {
 		s.route("PUT", "Team/{u}", SELF, this::decideAudit);
 		s.route("DELETE", "Team/{u}", SELF, this::kick);
 		s.route("PUT", "Agents/{u}/ApplyGroupLeader", SELF, r -> applyFor(r, "leader"));
-		// I. bank and real-name changes
+		// bank and real-name changes
 		s.route("POST", "Users/{u}/BankCard", SELF, this::bankCard);
 		s.route("POST", "AgentVersions1_1/{u}/ApplyChangeBankCardInfo", SELF, r -> applyFor(r, "bank"));
 		s.route("POST", "AgentVersions1_1/{u}/ApplyChangeRealAccountInfo", SELF, r -> applyFor(r, "realname"));
-		// J. borrow money, K. score
+		// borrow money, score
 		s.route("POST", "BorrowMoney/{u}", SELF, this::borrow);
 		s.route("GET", "Accounts/{u}", SELF, this::scoreAccount);
 		s.route("GET", "Accounts/{u}/Histories", SELF, this::scoreHistory);
@@ -148,7 +148,7 @@ final class Api {
 				|| b[0] == 'G' && b[1] == 'I');
 	}
 
-	// ------------------------------------------------------------ A. account
+	// ------------------------------------------------------------ account
 
 	private Reply token(Req r) {
 		if (!r.param("grant_type").isEmpty() && !"password".equals(r.param("grant_type"))) {
@@ -285,7 +285,7 @@ final class Api {
 		return Reply.ok(st.userInfo(a, s.base(r)));
 	}
 
-	// ------------------------------------------------------------ B. user info
+	// ------------------------------------------------------------ user info
 
 	private Reply userById(Req r) {
 		Store.Account a = st.account(r.segs[2]);
@@ -430,7 +430,7 @@ final class Api {
 		return Reply.ok(null);
 	}
 
-	// ------------------------------------------------------------ F. messages
+	// ------------------------------------------------------------ messages
 
 	private List<Store.Message> messagesOf(Store.Account a, String type, String status) {
 		List<Store.Message> l = new ArrayList<>();
@@ -463,7 +463,7 @@ final class Api {
 		return Reply.error(404, "消息不存在");
 	}
 
-	// ------------------------------------------------------------ G. ads, version, feedback
+	// ------------------------------------------------------------ ads, version, feedback
 
 	private List<Map<String, Object>> adList(Req r, String adType) {
 		List<Map<String, Object>> l = new ArrayList<>();
@@ -503,7 +503,7 @@ final class Api {
 		return Reply.ok(null);
 	}
 
-	// ------------------------------------------------------------ H. shops and team
+	// ------------------------------------------------------------ shops and team
 
 	private static Map<String, Object> shopItem(Store.Shop sh) {
 		return Reply.map("Id", String.valueOf(sh.id), "Name", sh.name, "Key", String.valueOf(sh.id));
@@ -625,7 +625,7 @@ final class Api {
 		return Reply.ok(null);
 	}
 
-	// ------------------------------------------------------------ I. bank card, J. borrow, K. score
+	// ------------------------------------------------------------ bank card, borrow, score
 
 	private Reply bankCard(Req r) {
 		Store.Account a = r.me;

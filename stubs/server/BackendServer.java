@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend, which cannot be had. It serves the HTTP API the app calls
- * (see shared/spec/api.md), keeps all state in memory, and offers back-office operations
+ * Stand-in for the app's backend, which cannot be had. It serves the HTTP API the app calls,
+ * keeps all state in memory, and offers back-office operations
  * (review houses, read verification codes that an SMS gateway would have sent, push calls,
  * messages, version settings) as public methods for runs and tests.
  *

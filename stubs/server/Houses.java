@@ -31,7 +31,7 @@ final class Houses {
 	}
 
 	void register() {
-		// C. customers and push orders
+		// customers and push orders
 		s.route("GET,POST", "Agent/{u}/Customers", SELF, this::customers);
 		s.route("POST", "Customer/{u}/Add", SELF, this::addCustomer);
 		s.route("POST", "Customer/{u}/AddIntentHouseResource", SELF, this::addIntent);
@@ -41,7 +41,7 @@ final class Houses {
 		s.route("GET,POST", "Customer/{id}/HouseRequirements", TOKEN, this::customerRequirements);
 		s.route("GET,POST", "Customer/{id}/BorrowMoneys", TOKEN, this::customerBorrows);
 		s.route("PUT", "Push/{u}/CallReply", SELF, this::acceptCall);
-		// D. categories, release, lists
+		// categories, release, lists
 		s.route("GET", "basic/category/{key}", OPEN, this::category);
 		s.route("POST", "PublishVersions1_1/{u}/{approach}", SELF, this::release);
 		s.route("GET", "House/GetMyHouseNew", TOKEN, this::onSale);
@@ -49,7 +49,7 @@ final class Houses {
 		s.route("GET", "House/{u}/Resource", SELF, this::myHouses);
 		s.route("GET", "House/{u}/{status}/Resource", TOKEN, this::housesByStatus);
 		s.route("GET", "House/{infoName}", TOKEN, this::houseForm);
-		// E. search, M. share
+		// search, share
 		s.route("GET,POST", "Search/HouseCollection", TOKEN, this::searchText);
 		s.route("GET,POST", "Search/{type}", TOKEN, r -> search(r, r.segs[1]));
 	}
@@ -101,7 +101,7 @@ final class Houses {
 		return new String[] { u.fileName, String.valueOf(u.data.length), st.saveFile(u.fileName, u.data) };
 	}
 
-	// ------------------------------------------------------------ C. customers
+	// ------------------------------------------------------------ customers
 
 	private Reply customers(Req r) {
 		Store.Account a = r.me;
@@ -245,7 +245,7 @@ final class Houses {
 		return Reply.ok(null);
 	}
 
-	// ------------------------------------------------------------ D. categories and houses
+	// ------------------------------------------------------------ categories and houses
 
 	private Reply category(Req r) {
 		List<Map<String, Object>> l = st.categories.get(r.segs[2]);
@@ -410,7 +410,7 @@ final class Houses {
 		return Reply.ok(data);
 	}
 
-	// ------------------------------------------------------------ E. search, M. share
+	// ------------------------------------------------------------ search, share
 
 	private Reply searchText(Req r) {
 		String word = r.text("condition");

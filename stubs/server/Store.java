@@ -85,7 +85,7 @@ final class Store {
 		final int id;
 		String type;
 		int status = 1, agentId, ownerId, views;
-		/** The release form, field by field, as D3 gives it back. */
+		/** The release form, field by field, as the edit screen gets it back. */
 		final Map<String, String> f = new LinkedHashMap<>();
 		final List<String[]> photos = new ArrayList<>(), papers = new ArrayList<>();
 		String idCardHead = "", idCardTail = "", approveComment = "", approveStatus = "";
