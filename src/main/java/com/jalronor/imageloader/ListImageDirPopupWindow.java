@@ -1,5 +1,6 @@
 package com.jalronor.imageloader;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
 		super(contentView, width, height, true);
 		this.mDatas = datas;
 		// A background is what lets touches outside dismiss the window.
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 
 		ListView listDir = (ListView) contentView.findViewById(R.id.id_list_dir);

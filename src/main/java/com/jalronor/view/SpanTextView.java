@@ -2,6 +2,7 @@ package com.jalronor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.SpannableStringBuilder;
@@ -80,7 +81,7 @@ public class SpanTextView extends TextView {
 			canvas.drawRoundRect(rect, pad / 2, pad / 2, paint);
 
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(borderStyle == 1 ? borderColor : 0xFFFFFFFF);
+			paint.setColor(borderStyle == 1 ? borderColor : Color.WHITE);
 			canvas.drawText(text, start, end, x + pad, y, paint);
 
 			paint.setColor(oldColor);

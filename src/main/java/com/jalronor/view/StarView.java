@@ -2,6 +2,7 @@ package com.jalronor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -74,7 +75,7 @@ public class StarView extends View {
 				mPaint.setColor(0xFFFFB400);
 			} else {
 				mPaint.setStyle(Paint.Style.STROKE);
-				mPaint.setColor(0xFFCCCCCC);
+				mPaint.setColor(Color.LTGRAY);
 			}
 			canvas.drawPath(mStar, mPaint);
 		}
