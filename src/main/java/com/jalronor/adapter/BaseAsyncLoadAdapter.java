@@ -106,7 +106,7 @@ public abstract class BaseAsyncLoadAdapter<T> extends BaseAdapter {
 	 * -1 is the framework's ignore type, so footer views are never recycled into data rows.
 	 */
 	public int getItemViewType(int position) {
-		return position < mData.size() ? 0 : -1;
+		return position < mData.size() ? 0 : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	public int getViewTypeCount() {
@@ -118,7 +118,7 @@ public abstract class BaseAsyncLoadAdapter<T> extends BaseAdapter {
 		View view = null;
 		int type = getItemViewType(position);
 
-		if (type == -1) {
+		if (type == IGNORE_ITEM_VIEW_TYPE) {
 			Log.d(TAG, String.format("type=%s, getView(position=%s, convertView=%s, parent=%s)", type, position, convertView, parent));
 
 			if (convertView == null) {
@@ -146,7 +146,7 @@ public abstract class BaseAsyncLoadAdapter<T> extends BaseAdapter {
 			super(context);
 			final int padding = (int) (5 * context.getResources().getDisplayMetrics().density);
 			super.setPadding(padding, padding, padding, padding);
-			super.addView(new RotateRingView(getContext()), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+			super.addView(new RotateRingView(getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
 		}
 
 		@Override
