@@ -81,7 +81,7 @@ public class RotateRingView extends View {
 
 	protected void initialize() {
 		
-		final float SP = getContext().getResources().getDisplayMetrics().density;
+		final float density = getContext().getResources().getDisplayMetrics().density;
 		
 		mViewRect.set(
 				getPaddingLeft(), 
@@ -100,25 +100,25 @@ public class RotateRingView extends View {
 		Canvas c = new Canvas(mBgBitmap);
 		
 		// 背景圆
-		Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mBgPaint.setColor(Color.WHITE);
-		mBgPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		mBgPaint.setShadowLayer(SP * 3, 0, 0, Color.LTGRAY);
+		Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		bgPaint.setColor(Color.WHITE);
+		bgPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		bgPaint.setShadowLayer(density * 3, 0, 0, Color.LTGRAY);
 		// Radius minus 3 dp leaves room for the 3 dp shadow. For a 50 dp square without padding,
 		// radius is 25 dp, the background circle is 22 dp and the ring radius is 10 dp.
-		c.drawCircle(mViewRect.centerX(), mViewRect.centerY(), radius - 3 * SP, mBgPaint);
+		c.drawCircle(mViewRect.centerX(), mViewRect.centerY(), radius - 3 * density, bgPaint);
         
 		// 描边圆弧
 		mRingRect.set(
-				mViewRect.centerX() - (radius - SP * 15), 
-				mViewRect.centerY() - (radius - SP * 15), 
-				mViewRect.centerX() + (radius - SP * 15), 
-				mViewRect.centerY() + (radius - SP * 15));
+				mViewRect.centerX() - (radius - density * 15), 
+				mViewRect.centerY() - (radius - density * 15), 
+				mViewRect.centerX() + (radius - density * 15), 
+				mViewRect.centerY() + (radius - density * 15));
 
 		mPaint.setAntiAlias(true);
 		mPaint.setColor(0xFF333333);
 		mPaint.setStyle(Paint.Style.STROKE);
-		mPaint.setStrokeWidth(SP * 3);
+		mPaint.setStrokeWidth(density * 3);
 	}
 
 	@Override
