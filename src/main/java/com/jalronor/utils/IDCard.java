@@ -57,14 +57,14 @@ public class IDCard {
 		if (id == null || (id.length() != 15 && id.length() != 18)) {
 			return "身份证号码长度应该为15位或18位";
 		}
-		String ai = id.length() == 18 ? id.substring(0, 17) : id.substring(0, 6) + "19" + id.substring(6, 15);
-		if (!ai.matches("\\d{17}")) {
+		String first17 = id.length() == 18 ? id.substring(0, 17) : id.substring(0, 6) + "19" + id.substring(6, 15);
+		if (!first17.matches("\\d{17}")) {
 			return "身份证15位号码都应为数字，18位号码除最后一位外都应为数字";
 		}
 
-		int year = Integer.parseInt(ai.substring(6, 10));
-		int month = Integer.parseInt(ai.substring(10, 12));
-		int day = Integer.parseInt(ai.substring(12, 14));
+		int year = Integer.parseInt(first17.substring(6, 10));
+		int month = Integer.parseInt(first17.substring(10, 12));
+		int day = Integer.parseInt(first17.substring(12, 14));
 		if (month < 1 || month > 12) {
 			return "身份证月份无效";
 		}
@@ -77,14 +77,14 @@ public class IDCard {
 			return "身份证生日不在有效范围";
 		}
 
-		if (!AREA_CODES.contains("," + ai.substring(0, 2) + ",")) {
+		if (!AREA_CODES.contains("," + first17.substring(0, 2) + ",")) {
 			return "身份证地区编码错误";
 		}
 
 		if (id.length() == 18) {
 			int sum = 0;
 			for (int i = 0; i < 17; i++) {
-				sum += (ai.charAt(i) - '0') * WEIGHTS[i];
+				sum += (first17.charAt(i) - '0') * WEIGHTS[i];
 			}
 			if (Character.toUpperCase(id.charAt(17)) != CHECK_CODES.charAt(sum % 11)) {
 				return "身份证无效，不是合法的身份证号码";
