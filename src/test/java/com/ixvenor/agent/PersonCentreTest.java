@@ -164,7 +164,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j21CentreShowsNameAvatarAndRows() throws Exception {
+	public void centreShowsNameAvatarAndRows() throws Exception {
 		Activity pc = centre("13800000001");
 		assertEquals("欢迎回来！张先生", shown(pc, R.id.tv_user));
 		String names = "";
@@ -175,7 +175,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j22NewAvatarIsUploadedAndShown() throws Exception {
+	public void newAvatarIsUploadedAndShown() throws Exception {
 		Activity pc = centre("13800000001");
 		String old = photoUrl("13800000001");
 		click(pc, R.id.circleImageView);
@@ -194,7 +194,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j23ProfileView() throws Exception {
+	public void profileView() throws Exception {
 		Activity pc = centre("13800000001");
 		tap(pc, "个人资料");
 		Activity info = open(nextStarted());
@@ -207,7 +207,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j24ProfileEditSavedOnServer() throws Exception {
+	public void profileEditSavedOnServer() throws Exception {
 		tap(centre("13800000001"), "个人资料");
 		ActivityController<?> infoC = Robolectric.buildActivity(PersonInfoActivity_.class, nextStarted()).setup();
 		Activity info = infoC.get();
@@ -237,7 +237,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j25KeyInfoSentThenRowOpensProfile() throws Exception {
+	public void keyInfoSentThenRowOpensProfile() throws Exception {
 		server.addAccount("13900000009", "123456", "周杰");
 		Activity pc = centre("13900000009");
 		assertEquals(PersonKeyInfoFullActivity.class.getName(), opens(pc, "个人资料"));
@@ -286,7 +286,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j27SelfServiceOnlyAfterPasswordRecheck() throws Exception {
+	public void selfServiceOnlyAfterPasswordRecheck() throws Exception {
 		Activity pc = centre("13800000001");
 		tap(pc, "自助服务");
 		Dialog check = dialog();
@@ -318,7 +318,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j28BankCardChangeRequest() throws Exception {
+	public void bankCardChangeRequest() throws Exception {
 		click(selfService(centre("13800000001")), R.id.bank);
 		Activity b = open(nextStarted());
 		assertEquals("6217000010001234567", shown(b, R.id.old_bank));
@@ -344,7 +344,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j29PhoneChangeWithCodeSentToCurrentPhone() throws Exception {
+	public void phoneChangeWithCodeSentToCurrentPhone() throws Exception {
 		Activity pc = centre("13800000002");
 		selfService(pc).findViewById(R.id.phone).performClick();
 		Activity p = open(nextStarted());
@@ -364,7 +364,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j30RealNameChangeRequest() throws Exception {
+	public void realNameChangeRequest() throws Exception {
 		click(selfService(centre("13800000002")), R.id.info);
 		Activity c = open(nextStarted());
 		assertEquals("李娜", shown(c, R.id.name));
@@ -382,7 +382,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j31PasswordChange() throws Exception {
+	public void passwordChange() throws Exception {
 		Activity pc = centre("13800000003");
 		click(selfService(pc), R.id.xgmm);
 		Activity c = open(nextStarted());
@@ -408,7 +408,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j26MessagesTwoTabsAndOpeningMarksRead() throws Exception {
+	public void messagesTwoTabsAndOpeningMarksRead() throws Exception {
 		int notice = server.addMessage("13800000001", 2, "房源审核通过", "已上架");
 		server.addMessage("13800000001", 1, "客户委托", "王先生委托您");
 		Activity pc = centre("13800000001");
@@ -435,7 +435,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j37SettingsVersionUpdateCheckAndDocuments() throws Exception {
+	public void settingsVersionUpdateCheckAndDocuments() throws Exception {
 		Activity s = settings("13800000001");
 		assertEquals("当前版本：v1.0", shown(s, R.id.bbh));
 		click(s, R.id.jcgx);
@@ -456,7 +456,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j38OrderTakingSettingsReadAndSaved() throws Exception {
+	public void orderTakingSettingsReadAndSaved() throws Exception {
 		click(settings("13800000001"), R.id.jdgl);
 		Activity a = open(nextStarted());
 		waitFor(() -> shown(a, R.id.cb_range).equals("5公里"));
@@ -476,7 +476,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j39HotlineDialogDials() throws Exception {
+	public void hotlineDialogDials() throws Exception {
 		click(settings("13800000001"), R.id.ll_kfrx);
 		Activity d = open(nextStarted());
 		click(d, R.id.call);
@@ -486,7 +486,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j40FeedbackSentAndEmptyRefused() throws Exception {
+	public void feedbackSentAndEmptyRefused() throws Exception {
 		click(settings("13800000001"), R.id.ll_yjfk);
 		Activity f = open(nextStarted());
 		assertEquals("13800000001", shown(f, R.id.phone));
@@ -502,7 +502,7 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
-	public void j42WebScreenLoadsUrlAndAnswersTheAgentBridge() throws Exception {
+	public void webScreenLoadsUrlAndAnswersTheAgentBridge() throws Exception {
 		click(settings("13800000001"), R.id.ll_gywm);
 		Activity w = open(nextStarted());
 		WebView web = w.findViewById(R.id.webview);
