@@ -120,8 +120,7 @@ public abstract class AddCustomerDialogBase extends AnnotationsActivityBase {
 	}
 
 	public void addCustomer() {
-		AddCustomer re = new AddCustomer();
-		re.execute();
+		new AddCustomer().execute();
 	}
 
 	@Override

@@ -91,8 +91,7 @@ public class ChooseSubwayDialog extends DialogBase {
 	public void initDate(String json) {
 		// Loads only while date is empty, so later calls with other json are ignored.
 		if (!Judge.ListNotNull(date)) {
-			GetCategoryReader re = new GetCategoryReader();
-			date = re.getValues(json);
+			date = new GetCategoryReader().getValues(json);
 			// With canAny, index 0 becomes "不限" in the line list and in every station list, so
 			// index 0 means "any" in both pickers.
 			if (canAny && Judge.ListNotNull(date)) {

@@ -64,8 +64,7 @@ public abstract class LoginSafeDialog extends DialogBase {
 			if (!Judge.StringNotNull(s)) {
 				UIHelper.showToast(getContext(), "请输入密码");
 			} else {
-				LoginSafe re = new LoginSafe();
-				re.execute(s);
+				new LoginSafe().execute(s);
 
 			}
 		}

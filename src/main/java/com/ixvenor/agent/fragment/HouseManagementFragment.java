@@ -66,8 +66,7 @@ public class HouseManagementFragment extends AnnotationsFragmentBase {
 
 			@Override
 			public void onDelete(String id, String type) {
-				DeleteHouse re = new DeleteHouse();
-				re.execute(id, type);
+				new DeleteHouse().execute(id, type);
 			}
 
 			@Override
@@ -108,8 +107,7 @@ public class HouseManagementFragment extends AnnotationsFragmentBase {
 	 * more than one page at once.
 	 */
 	public void updata(int limit) {
-		GetHouseList re = new GetHouseList();
-		re.execute(offset + "", limit + "", type);
+		new GetHouseList().execute(offset + "", limit + "", type);
 	}
 
 	public void restart() {

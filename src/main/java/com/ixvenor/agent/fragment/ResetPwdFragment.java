@@ -76,8 +76,7 @@ public class ResetPwdFragment extends AnnotationsFragmentBase {
 		if (!Judge.StringNotNull(name)) {
 			name = getPreferences().userName().get();
 		}
-		ResetPwd re = new ResetPwd();
-		re.execute(name, pwd);
+		new ResetPwd().execute(name, pwd);
 	}
 
 	class ResetPwd extends ReaderTast {

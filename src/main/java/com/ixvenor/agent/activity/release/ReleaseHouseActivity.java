@@ -63,9 +63,8 @@ public class ReleaseHouseActivity extends AnnotationsActivityBase
 			}
 		});
 		// 获取地铁分类并缓存
-		GetCategory re = new GetCategory();
 		// Shows a progress dialog in doStart and dismisses it in doComplete.
-		re.execute();
+		new GetCategory().execute();
 
 	}
 

@@ -108,8 +108,7 @@ public class SearchHouseActivity extends AnnotationsActivityBase {
 		if (!Judge.StringNotNull(ss)) {
 			toast("搜索条件不能为空 ");
 		} else {
-			SearchHouseCollection re = new SearchHouseCollection();
-			re.execute(ss.trim());
+			new SearchHouseCollection().execute(ss.trim());
 		}
 
 	}
@@ -164,8 +163,7 @@ public class SearchHouseActivity extends AnnotationsActivityBase {
 		man.setText(manText.ToSpannedText());
 
 		// The category request runs every time this screen is opened.
-		GetCategory re = new GetCategory();
-		re.execute();
+		new GetCategory().execute();
 
 	}
 

@@ -88,8 +88,7 @@ public abstract class SearchResultBaseActivity extends AnnotationsActivityBase {
 	}
 
 	public void toSearch(String... params) {
-		GetHouseList re = new GetHouseList();
-		re.execute(params);
+		new GetHouseList().execute(params);
 	}
 
 	public boolean isSaveDemand() {

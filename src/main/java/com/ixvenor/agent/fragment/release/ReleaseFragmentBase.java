@@ -296,8 +296,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 		// categories, but GetCategory only refreshes the cache when a cache was already present.
 		if (getcache() != null && Judge.StringNotNull(getcache().get())) {
 			String s = getcache().get();
-			GetCategoryReader re = new GetCategoryReader();
-			List<Category> c = re.getValues(s);
+			List<Category> c = new GetCategoryReader().getValues(s);
 			if (Judge.ListNotNull(c)) {
 				initData(loadData(c));
 			}
@@ -307,8 +306,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 	public void initData(List<SearchSelectItemBean> categorys){
 		//修改房源先获取房源信息，再进行一些初始化
 		if (isChange()) {
-			getHouseInfo re = new getHouseInfo(categorys);
-			re.execute();
+			new getHouseInfo(categorys).execute();
 		}else {
 			initCategory(categorys);
 		}
@@ -390,8 +388,7 @@ public abstract class ReleaseFragmentBase extends AnnotationsFragmentBase{
 	
 	public void readData(){
 		if (!Judge.ListNotNull(selectData)) {
-			GetCategory re = new GetCategory();
-			re.execute();
+			new GetCategory().execute();
 		}
 	}
 	

@@ -71,8 +71,7 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 			// skips fetching because data is no longer empty.
 			if (Judge.StringNotNull(getcache().get())) {
 				String s = getcache().get();
-				GetCategoryReader re = new GetCategoryReader();
-				List<Category> c = re.getValues(s);
+				List<Category> c = new GetCategoryReader().getValues(s);
 				if (Judge.ListNotNull(c)) {
 					List<SearchSelectItemBean> l = new ArrayList<SearchSelectItemBean>();
 					for (Category ca : c) {
@@ -242,8 +241,7 @@ public abstract class SearchSelectFragmentBase extends AnnotationsFragmentBase {
 
 	public void readData() {
 		if (!Judge.ListNotNull(data)) {
-			GetCategory re = new GetCategory();
-			re.execute();
+			new GetCategory().execute();
 		}
 	}
 
